@@ -1,0 +1,5 @@
+package com.cydavio.tibxnrdg.impl;
+
+public interface SplashJumpInterface {
+	public void setSplashJumpIntent();
+}

@@ -1,0 +1,5 @@
+package com.zenvivel.rings;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
