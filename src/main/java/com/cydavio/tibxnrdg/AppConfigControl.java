@@ -2,7 +2,7 @@ package com.cydavio.tibxnrdg;
 
 import android.content.Context;
 
-import com.cydavio.tibxnrdg.Utils.TimeUtil;
+import com.melneza.toolbox.Utils.TimeUtil;
 import com.cydavio.tibxnrdg.xto.GlobalConfigMgr;
 
 /**

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
-import com.cydavio.tibxnrdg.Utils.StringUtil;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.StringUtil;
 
 /**
  * Inflates "yp_toolbox_list" by resource name and adds it as this layout's only child. The styling

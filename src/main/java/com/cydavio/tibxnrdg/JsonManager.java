@@ -3,7 +3,7 @@ package com.cydavio.tibxnrdg;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

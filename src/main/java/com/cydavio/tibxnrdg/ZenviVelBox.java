@@ -24,33 +24,32 @@ import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.f_2;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
-import com.cydavio.tibxnrdg.Task.CompareToolBoxDataTask;
-import com.cydavio.tibxnrdg.Task.RequestAppConfigTask;
-import com.cydavio.tibxnrdg.Task.RequestAppReviewConfig;
-import com.cydavio.tibxnrdg.Task.RequestBannerTask;
-import com.cydavio.tibxnrdg.Task.RequestGlitterTask;
-import com.cydavio.tibxnrdg.Task.RequestdotoolsConfigSwitchTask;
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
-import com.cydavio.tibxnrdg.Utils.DeviceUtil;
-import com.cydavio.tibxnrdg.Utils.ExecutorUtil;
-import com.cydavio.tibxnrdg.Utils.FileHelper;
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.NetworkUtils;
-import com.cydavio.tibxnrdg.Utils.PackageUtils;
-import com.cydavio.tibxnrdg.Utils.SerializableUtils;
-import com.cydavio.tibxnrdg.Utils.TimeUtil;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.dorvitra.sdk.Task.CompareToolBoxDataTask;
+import com.dorvitra.sdk.Task.RequestAppConfigTask;
+import com.dorvitra.sdk.Task.RequestAppReviewConfig;
+import com.dorvitra.sdk.Task.RequestBannerTask;
+import com.dorvitra.sdk.Task.RequestGlitterTask;
+import com.dorvitra.sdk.Task.RequestdotoolsConfigSwitchTask;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
+import com.melneza.toolbox.Utils.DeviceUtil;
+import com.melneza.toolbox.Utils.ExecutorUtil;
+import com.melneza.toolbox.Utils.FileHelper;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.NetworkUtils;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.TimeUtil;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.ProConfigDiyBoxInfoVO;
 import com.cytatro.toolbox.bean.ToolBoxListVO;
 import com.cytatro.toolbox.bean.ToolBoxVO;
-import com.cydavio.tibxnrdg.http.AsyncTask;
+import android.os.AsyncTask;
 import com.cydavio.tibxnrdg.service.UpdateNotifcationReceiver;
 import com.cydavio.tibxnrdg.statistic.StatisticPolicyManager;
 import com.cydavio.tibxnrdg.xto.BannerAdapter;
@@ -320,14 +319,13 @@ public class ZenviVelBox implements BannerAdapter.OnBannerClickDownloadListener 
 	}
 	
 	public static void initImageLoader(Context context) {
-		h config = new j(
-				context).a()
-				.b()
-				.a(new c()).c()
-				.a(com.a.a.b.a.h.LIFO)
-				.d();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.build();
 
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 	
 	private BoxListView view;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cydavio.tibxnrdg.service.YBoxNotificationManager;
 import com.cydavio.tibxnrdg.xto.GlobalConfigMgr;
 import com.cydavio.tibxnrdg.xto.SplashActivity;

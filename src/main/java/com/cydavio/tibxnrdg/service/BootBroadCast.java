@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
-import com.cydavio.tibxnrdg.Utils.ConfigsManager;
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.PackageUtils;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
+import com.melneza.toolbox.Utils.ConfigsManager;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.dorvitra.sdk.download.DownLoadAPKNotifcationService;
 import com.cydavio.tibxnrdg.statistic.StatisticPolicyManager;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;

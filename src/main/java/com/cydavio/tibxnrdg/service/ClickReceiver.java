@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cydavio.tibxnrdg.ZenviVelControl;
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
-import com.cydavio.tibxnrdg.Utils.DeviceUtil;
-import com.cydavio.tibxnrdg.Utils.NetworkUtils;
-import com.cydavio.tibxnrdg.Utils.PackageUtils;
-import com.cydavio.tibxnrdg.Utils.Utils;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
+import com.melneza.toolbox.Utils.DeviceUtil;
+import com.melneza.toolbox.Utils.NetworkUtils;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.Utils;
 import com.dorvitra.sdk.download.DownLoadAPKNotifcationService;
 import com.dorvitra.sdk.download.DownloadService;
 

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.cydavio.tibxnrdg.Utils.LogHelper;
+import com.melneza.toolbox.Utils.LogHelper;
 import com.cydavio.tibxnrdg.statistic.StatisticPolicyManager;
 import com.cydavio.tibxnrdg.xto.GlobalConfigMgr;
 

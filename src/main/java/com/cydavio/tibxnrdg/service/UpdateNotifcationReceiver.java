@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.NetworkUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.NetworkUtils;
 import com.cydavio.tibxnrdg.statistic.StatisticPolicyManager;
 
 public class UpdateNotifcationReceiver extends BroadcastReceiver {

@@ -5,22 +5,22 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
-import com.cydavio.tibxnrdg.Utils.ExecutorUtil;
-import com.cydavio.tibxnrdg.Utils.FileHelper;
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
-import com.cydavio.tibxnrdg.Utils.NetworkUtils;
-import com.cydavio.tibxnrdg.Utils.PackageUtils;
-import com.cydavio.tibxnrdg.Utils.SerializableUtils;
-import com.cydavio.tibxnrdg.Utils.TimeUtil;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.ExecutorUtil;
+import com.melneza.toolbox.Utils.FileHelper;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.NetworkUtils;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.TimeUtil;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.GlitterDataVO;
 import com.cytatro.toolbox.bean.GlitterVO;
 import com.cytatro.toolbox.bean.ToolBoxListVO;
 import com.cytatro.toolbox.bean.ToolBoxVO;
-import com.cydavio.tibxnrdg.http.AsyncTask;
+import android.os.AsyncTask;
 import com.cydavio.tibxnrdg.xto.GlobalConfigMgr;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;
 
@@ -362,7 +362,7 @@ public class SplashManager {
 	 */
 	public void downloadPicture(){
 		// Uses the last chosen entry, or an empty GlitterVO before any splash was shown.
-		f_2.a().a(mGlitterVO.picture);
+		ImageLoader.getInstance().loadImageSync(mGlitterVO.picture);
 	}
 
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.cydavio.tibxnrdg.Utils.CipherUtility;
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.CipherUtility;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.SerializableUtils;
 import com.cytatro.toolbox.bean.StatisticsVO;
 import com.cydavio.tibxnrdg.xto.GlobalConfigMgr;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;

@@ -8,13 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.c.b;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
-import com.cydavio.tibxnrdg.Utils.MarketUtils;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.MarketUtils;
 import com.cydavio.tibxnrdg.statistic.StatisticDatasourceProvider;
 
 import java.util.ArrayList;
@@ -33,10 +32,10 @@ public class BannerAdapter extends PagerAdapter implements StatisticDatasourcePr
 	
 	private ArrayList<View> mListView;
 	
-	private d_2 options;
+	private DisplayImageOptions options;
 	JSONArray mBannerArray;
 	private Context context;
-	private f_2 mImageLoader;
+	private ImageLoader mImageLoader;
 	// 保存每个位置的 open_url
 	private Map<Integer, String> statisticInfos;
 	
@@ -45,8 +44,8 @@ public class BannerAdapter extends PagerAdapter implements StatisticDatasourcePr
 		this.mBannerArray = bannerArray;
 		this.context = context;
 		// The display options are built once and shared by every image load in this adapter.
-		options = new e_2().a().b().c().a(new b()).e();
-		mImageLoader = f_2.a();
+		options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
+		mImageLoader = ImageLoader.getInstance();
 		// One ImageView per banner is created here and never again. instantiateItem and
 		// destroyItem index this list by position, so a later setBannerObj must not pass an array
 		// longer than this one.
@@ -101,7 +100,7 @@ public class BannerAdapter extends PagerAdapter implements StatisticDatasourcePr
 				// the reused ImageView keeps whatever it showed before.
 				if (mBannerArray.getJSONObject(position).optInt("is_open") == 1) {
 					if(isShowImage(mBannerArray.getJSONObject(position).optJSONObject("app_packge"))){
-						mImageLoader.a(mBannerArray.getJSONObject(position).optString("banner"), (ImageView) v, options);
+						mImageLoader.displayImage(mBannerArray.getJSONObject(position).optString("banner"), (ImageView) v, options);
 					}
 				}
 				

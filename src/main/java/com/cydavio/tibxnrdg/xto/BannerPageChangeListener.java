@@ -2,7 +2,7 @@ package com.cydavio.tibxnrdg.xto;
 
 import android.support.v4.view.ViewPager;
 
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
 
 class BannerPageChangeListener
     implements ViewPager.OnPageChangeListener

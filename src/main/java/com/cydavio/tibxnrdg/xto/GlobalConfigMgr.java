@@ -3,7 +3,7 @@ package com.cydavio.tibxnrdg.xto;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cydavio.tibxnrdg.Utils.SharedPreferencesCompat;
+import com.melneza.toolbox.Utils.SharedPreferencesCompat;
 import com.cydavio.tibxnrdg.statistic.StatisticPolicyManager;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
 
 /**
  * Created with the activity, so messages run on the main thread. What 1 refreshes the list, 2

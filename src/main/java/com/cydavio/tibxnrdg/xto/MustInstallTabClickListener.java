@@ -2,7 +2,7 @@ package com.cydavio.tibxnrdg.xto;
 
 import android.view.View;
 
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
 
 class MustInstallTabClickListener
     implements android.view.View.OnClickListener

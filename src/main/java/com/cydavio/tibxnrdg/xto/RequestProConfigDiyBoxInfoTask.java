@@ -3,9 +3,9 @@ package com.cydavio.tibxnrdg.xto;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.cydavio.tibxnrdg.Utils.DeviceUtil;
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.HttpUtils.HttpStatusException;
+import com.melneza.toolbox.Utils.DeviceUtil;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.HttpUtils.HttpStatusException;
 import com.cytatro.toolbox.bean.ProConfigDiyBoxInfoVO;
 
 import java.io.IOException;

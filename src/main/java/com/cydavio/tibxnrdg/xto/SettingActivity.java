@@ -23,28 +23,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c.b;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cydavio.tibxnrdg.ZenviVelControl;
-import com.dorvitra.app.Utils.HttpUtils;
-import com.dorvitra.app.Utils.ImageUtil;
-import com.dorvitra.app.Utils.LayoutResIDUtils;
-import com.dorvitra.app.Utils.PackageUtils;
-import com.dorvitra.app.Utils.SerializableUtils;
-import com.dorvitra.app.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.ImageUtil;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.APP;
 import com.cytatro.toolbox.bean.NotificationAppConfigVO;
-import com.cytatro.toolbox.bean.NotificationAppConfigVO$detail;
-import com.cytatro.toolbox.bean.NotificationAppConfigVO$download;
 import com.cytatro.toolbox.bean.ToolBoxListVO;
 import com.cytatro.toolbox.bean.ToolBoxVO;
-import com.cytatro.toolbox.bean.ToolBoxVO$extInfo2;
-import com.cytatro.toolbox.bean.ToolBoxVO$extInfo3;
 import com.cydavio.tibxnrdg.service.YBoxNotificationManager;
 
 import java.util.ArrayList;
@@ -74,8 +69,8 @@ public class SettingActivity extends FragmentActivity {
 	public ArrayList<ToolBoxVO> mDialogAppList = new ArrayList<ToolBoxVO>();
 	private int defaultImgResId = 0;
 	AppListAdapter mAppListAdapter;
-	f_2 mImageLoader;
-	d_2 options;
+	ImageLoader mImageLoader;
+	DisplayImageOptions options;
 	ZenviVelControl mZenviVelControl;
 	/**
 	 * Set by a tile click before the dialog opens. Both the dialog filter and the saving steps
@@ -124,9 +119,9 @@ public class SettingActivity extends FragmentActivity {
 			mAdapter.notifyDataSetChanged();
 		}
 
-		options = new e_2().a().b().c().a(new b()).e();
-		mImageLoader = f_2.a();
-		mImageLoader.a(h.a(this));
+		options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
+		mImageLoader = ImageLoader.getInstance();
+		mImageLoader.init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	private NotificationAppConfigVO getOrderAppConfig() {
@@ -281,7 +276,7 @@ public class SettingActivity extends FragmentActivity {
 			mAPP.isInstall = false;
 		}
 
-		NotificationAppConfigVO$download mDownload = new NotificationAppConfigVO$download();
+		NotificationAppConfigVO.download mDownload = new NotificationAppConfigVO.download();
 		mDownload.auto = item.downloadAuto;
 		if (item.extInfo3 != null) {
 			// Any nonzero value counts as true. Without extInfo3, doneAlert and marketPackage keep
@@ -293,7 +288,7 @@ public class SettingActivity extends FragmentActivity {
 		mDownload.url = item.downloadUrl;
 		mAPP.download = mDownload;
 
-		NotificationAppConfigVO$detail mdetail = new NotificationAppConfigVO$detail();
+		NotificationAppConfigVO.detail mdetail = new NotificationAppConfigVO.detail();
 		mdetail.open = item.detailOpen;
 		mdetail.url = item.detailUrl;
 		mAPP.detail = mdetail;
@@ -308,11 +303,11 @@ public class SettingActivity extends FragmentActivity {
 	public ToolBoxVO syncAppConfigArrayANDToolSearch(APP mCurWithReplaceAPP) {
 		ToolBoxVO item = new ToolBoxVO();
 		try {
-			ToolBoxVO$extInfo2 mExtinfo2 = new ToolBoxVO$extInfo2();
+			ToolBoxVO.extInfo2 mExtinfo2 = new ToolBoxVO.extInfo2();
 			mExtinfo2.state = 1;
 			mExtinfo2.icon = mCurWithReplaceAPP.icon;
 			item.extInfo2 = mExtinfo2;
-			ToolBoxVO$extInfo3 mExtinfo3 = new ToolBoxVO$extInfo3();
+			ToolBoxVO.extInfo3 mExtinfo3 = new ToolBoxVO.extInfo3();
 			if (mCurWithReplaceAPP.download != null) {
 				mExtinfo3.downloadDoneAlert = mCurWithReplaceAPP.download.doneAlert ? 1 : 0;
 			}
@@ -333,7 +328,7 @@ public class SettingActivity extends FragmentActivity {
 
 	public void syncIconPath(String url) {
 
-		mIconCacheBmp = mImageLoader.a(url);
+		mIconCacheBmp = mImageLoader.loadImageSync(url);
 		if (mIconCacheBmp != null) {
 			ImageUtil.saveCompressBitmapToLocalDir(mIconCacheBmp, ToolBoxUtils.ICONDIR + getNameByUrl(url));
 		}
@@ -392,12 +387,12 @@ public class SettingActivity extends FragmentActivity {
 				holder.install_layout.setVisibility(View.VISIBLE);
 				// Installed and not-installed apps draw into different ImageViews, so both carry
 				// the same click handler below.
-				activity.mImageLoader.a(activity.mOrderApp.get(position).icon, holder.app_icon, activity.options);
+				activity.mImageLoader.displayImage(activity.mOrderApp.get(position).icon, holder.app_icon, activity.options);
 				holder.app_name.setTextColor(Color.parseColor("#ffffff"));
 			} else {
 				holder.install_layout.setVisibility(View.GONE);
 				holder.no_install_layout.setVisibility(View.VISIBLE);
-				activity.mImageLoader.a(activity.mOrderApp.get(position).icon, holder.no_app_icon, activity.options);
+				activity.mImageLoader.displayImage(activity.mOrderApp.get(position).icon, holder.no_app_icon, activity.options);
 				holder.app_name.setTextColor(Color.parseColor("#8A8A8A"));
 			}
 
@@ -485,12 +480,12 @@ public class SettingActivity extends FragmentActivity {
 				holder.install_layout.setVisibility(View.VISIBLE);
 				// Entries reaching this list have extInfo2 set, because the filter only keeps
 				// entries with state 1.
-				activity.mImageLoader.a(activity.mDialogAppList.get(position).extInfo2.icon, holder.app_icon, activity.options);
+				activity.mImageLoader.displayImage(activity.mDialogAppList.get(position).extInfo2.icon, holder.app_icon, activity.options);
 				holder.app_name.setTextColor(Color.parseColor("#ffffff"));
 			} else {
 				holder.install_layout.setVisibility(View.GONE);
 				holder.no_install_layout.setVisibility(View.VISIBLE);
-				activity.mImageLoader.a(activity.mDialogAppList.get(position).extInfo2.icon, holder.no_app_icon, activity.options);
+				activity.mImageLoader.displayImage(activity.mDialogAppList.get(position).extInfo2.icon, holder.no_app_icon, activity.options);
 				holder.app_name.setTextColor(Color.parseColor("#8a8a8a"));
 			}
 
@@ -589,11 +584,11 @@ public class SettingActivity extends FragmentActivity {
 					// de-duplication below keeps their data.
 					for (APP mCurApp : activity.mOrderApp) {
 						ToolBoxVO tmpToolBoxVO = new ToolBoxVO();
-						ToolBoxVO$extInfo2 mExtinfo2 = new ToolBoxVO$extInfo2();
+						ToolBoxVO.extInfo2 mExtinfo2 = new ToolBoxVO.extInfo2();
 						mExtinfo2.state = 1;
 						mExtinfo2.icon = mCurApp.icon;
 						tmpToolBoxVO.extInfo2 = mExtinfo2;
-						ToolBoxVO$extInfo3 mExtinfo3 = new ToolBoxVO$extInfo3();
+						ToolBoxVO.extInfo3 mExtinfo3 = new ToolBoxVO.extInfo3();
 						if (mCurApp.download != null) {
 							mExtinfo3.downloadDoneAlert = mCurApp.download.doneAlert ? 1 : 0;
 						}

@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cydavio.tibxnrdg.Utils.FileHelper;
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.SerializableUtils;
-import com.cydavio.tibxnrdg.Utils.TimeUtil;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.FileHelper;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.TimeUtil;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.GlitterVO;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,7 +1,7 @@
 package com.cydavio.tibxnrdg.xto;
 
-import com.cydavio.tibxnrdg.Utils.SerializableUtils;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.SwitchVO;
 
 public class SwitchControl {

@@ -1,6 +1,6 @@
 package com.cydavio.tibxnrdg.xto;
 
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
 
 /**
  * Tab switch hook for the adapter. It loads the chosen list, refreshes it and logs UV/PV events

@@ -20,19 +20,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c.b;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.h;
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.MarketUtils;
-import com.cydavio.tibxnrdg.Utils.NetworkUtils;
-import com.cydavio.tibxnrdg.Utils.PackageUtils;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.MarketUtils;
+import com.melneza.toolbox.Utils.NetworkUtils;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.NotificationAppConfigVO;
 import com.cytatro.toolbox.bean.ToolBoxListVO;
 import com.dorvitra.sdk.download.DownLoadAPKNotifcationService;
@@ -48,8 +47,8 @@ public class ToolsAdapter extends BaseAdapter {
 	private int feedbackTextColor;
 	private static long lastDownloadClickTime;
 	private ToolsAdapter.ChangeTabCallBack mCallback;
-	d_2 options;
-	private f_2 mUilImageLoader;
+	DisplayImageOptions options;
+	private ImageLoader mUilImageLoader;
 	private String mDownName;
 	private int mDownloadCount;
 	private int mDownloadCurrent;
@@ -143,11 +142,11 @@ public class ToolsAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.mInflater = inflater;
 
-		options = new e_2().a(LayoutResIDUtils.getDrawableResIDByName(mContext, "default_small_app_icon")).a().b().c()
-		.a(new b()).e();
-		mUilImageLoader = f_2.a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(LayoutResIDUtils.getDrawableResIDByName(mContext, "default_small_app_icon")).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+		.displayer(new SimpleBitmapDisplayer()).build();
+		mUilImageLoader = ImageLoader.getInstance();
 		mUilImageLoader
-			.a(h.a(mContext));
+			.init(ImageLoaderConfiguration.createDefault(mContext));
 	}
 	
 	public void setmList(ArrayList<ToolBoxListVO> mList) {
@@ -244,7 +243,7 @@ public class ToolsAdapter extends BaseAdapter {
 			//数据存在
 			holder.layout_1.setVisibility(View.VISIBLE);
 			
-			mUilImageLoader.a(mList.get(position).data.get(0).icon, holder.imageView_1, options);
+			mUilImageLoader.displayImage(mList.get(position).data.get(0).icon, holder.imageView_1, options);
 			if(mList.get(position).data.get(0).extInfo3 !=null && mList.get(position).data.get(0).extInfo3.downloadRecommend == 1){
 				holder.hot_1.setVisibility(View.VISIBLE);
 			}else{
@@ -357,7 +356,7 @@ public class ToolsAdapter extends BaseAdapter {
 				holder.layout_2.setVisibility(View.VISIBLE);
 				holder.layout_3.setVisibility(View.VISIBLE);
 				
-				mUilImageLoader.a(mList.get(position).data.get(1).icon, holder.imageView_2, options);
+				mUilImageLoader.displayImage(mList.get(position).data.get(1).icon, holder.imageView_2, options);
 				if(mList.get(position).data.get(1).extInfo3 !=null &&mList.get(position).data.get(1).extInfo3.downloadRecommend == 1){
 					holder.hot_2.setVisibility(View.VISIBLE);
 				}else{
@@ -367,7 +366,7 @@ public class ToolsAdapter extends BaseAdapter {
 				holder.rank_2.setRating(mList.get(position).data.get(1).rate / 2.0F);
 				holder.newLogo_2.setVisibility(mList.get(position).data.get(1).isUpdate ? View.VISIBLE : View.GONE);
 				
-				mUilImageLoader.a(mList.get(position).data.get(2).icon, holder.imageView_3, options);
+				mUilImageLoader.displayImage(mList.get(position).data.get(2).icon, holder.imageView_3, options);
 				if(mList.get(position).data.get(2).extInfo3 !=null &&mList.get(position).data.get(2).extInfo3.downloadRecommend == 1){
 					holder.hot_3.setVisibility(View.VISIBLE);
 				}else{
@@ -381,7 +380,7 @@ public class ToolsAdapter extends BaseAdapter {
 				holder.layout_2.setVisibility(View.VISIBLE);
 				holder.layout_3.setVisibility(View.INVISIBLE);
 				
-				mUilImageLoader.a(mList.get(position).data.get(0).icon, holder.imageView_1, options);
+				mUilImageLoader.displayImage(mList.get(position).data.get(0).icon, holder.imageView_1, options);
 				if(mList.get(position).data.get(0).extInfo3 !=null &&mList.get(position).data.get(0).extInfo3.downloadRecommend== 1){
 					holder.hot_1.setVisibility(View.VISIBLE);
 				}else{
@@ -390,7 +389,7 @@ public class ToolsAdapter extends BaseAdapter {
 				holder.nameTxt_1.setText(mList.get(position).data.get(0).name);
 				holder.rank_2.setRating(mList.get(position).data.get(1).rate / 2.0F);
 				
-				mUilImageLoader.a(mList.get(position).data.get(1).icon, holder.imageView_2, options);
+				mUilImageLoader.displayImage(mList.get(position).data.get(1).icon, holder.imageView_2, options);
 				if(mList.get(position).data.get(1).extInfo3 !=null &&mList.get(position).data.get(1).extInfo3.downloadRecommend == 1){
 					holder.hot_2.setVisibility(View.VISIBLE);
 				}else{

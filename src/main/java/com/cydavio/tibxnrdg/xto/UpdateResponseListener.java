@@ -1,6 +1,6 @@
 package com.cydavio.tibxnrdg.xto;
 
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 

@@ -1,6 +1,6 @@
 package com.cydavio.tibxnrdg.xto;
 
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 
 /**
  * 清除apk缓存文件

@@ -3,8 +3,8 @@ package com.cydavio.tibxnrdg.xto;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
 import com.cytatro.toolbox.bean.ToolBoxListVO;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cydavio.tibxnrdg.Utils.HttpUtils;
-import com.cydavio.tibxnrdg.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
 import com.cytatro.toolbox.bean.ToolBoxListVO;
 
 import java.util.ArrayList;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.dorvitra.sdk.ZenviVelBox;
-import com.dorvitra.sdk.Utils.HttpUtils;
-import com.dorvitra.sdk.Utils.LogHelper;
-import com.dorvitra.sdk.Utils.PackageUtils;
-import com.dorvitra.sdk.Utils.SerializableUtils;
+import com.cydavio.tibxnrdg.ZenviVelBox;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
 import com.cytatro.toolbox.bean.ToolBoxListVO;
 import com.cytatro.toolbox.bean.ToolBoxVO;
-import com.dorvitra.sdk.http.AsyncTask;
+import android.os.AsyncTask;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;
 
 /**

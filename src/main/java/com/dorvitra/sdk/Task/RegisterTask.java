@@ -6,9 +6,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.dorvitra.sdk.Utils.DeviceUtil;
-import com.dorvitra.sdk.Utils.HttpUtils;
-import com.dorvitra.sdk.Utils.LogHelper;
+import com.melneza.toolbox.Utils.DeviceUtil;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LogHelper;
 import com.cytatro.toolbox.bean.RegistVO;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;
 

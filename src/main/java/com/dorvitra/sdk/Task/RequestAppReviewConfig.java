@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.dorvitra.sdk.Utils.HttpUtils;
-import com.dorvitra.sdk.Utils.LayoutResIDUtils;
-import com.dorvitra.sdk.Utils.MarketUtils;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.MarketUtils;
 import com.cydavio.tibxnrdg.xto.GlobalConfigMgr;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;
 

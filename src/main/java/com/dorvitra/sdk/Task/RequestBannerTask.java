@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dorvitra.sdk.Utils.HttpUtils;
-import com.dorvitra.sdk.Utils.SerializableUtils;
-import com.dorvitra.sdk.http.AsyncTask;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
+import android.os.AsyncTask;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;
 
 import java.util.ArrayList;

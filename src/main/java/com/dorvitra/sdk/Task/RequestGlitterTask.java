@@ -2,9 +2,9 @@ package com.dorvitra.sdk.Task;
 
 import android.content.Context;
 
-import com.dorvitra.sdk.Utils.HttpUtils;
-import com.dorvitra.sdk.Utils.LogHelper;
-import com.dorvitra.sdk.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cydavio.tibxnrdg.xto.GlobalConfigMgr;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;
 

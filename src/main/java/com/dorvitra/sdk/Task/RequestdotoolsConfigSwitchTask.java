@@ -3,11 +3,11 @@ package com.dorvitra.sdk.Task;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.dorvitra.sdk.Utils.ConfigsManager;
-import com.dorvitra.sdk.Utils.HttpUtils;
-import com.dorvitra.sdk.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.ConfigsManager;
+import com.melneza.toolbox.Utils.HttpUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.ZenvivelConfigSwitchVO;
-import com.dorvitra.sdk.http.AsyncTask;
+import android.os.AsyncTask;
 import com.cydavio.tibxnrdg.xto.YBOXConstants;
 
 import org.json.JSONObject;

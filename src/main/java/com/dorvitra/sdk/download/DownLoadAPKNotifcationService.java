@@ -15,16 +15,16 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
-import com.cydavio.tibxnrdg.Utils.DeviceUtil;
-import com.cydavio.tibxnrdg.Utils.LayoutResIDUtils;
-import com.cydavio.tibxnrdg.Utils.LogHelper;
-import com.cydavio.tibxnrdg.Utils.PackageUtils;
-import com.cydavio.tibxnrdg.Utils.ToolBoxUtils;
-import com.cydavio.tibxnrdg.http.AjaxCallBack;
-import com.cydavio.tibxnrdg.http.AsyncTask;
-import com.cydavio.tibxnrdg.http.FinalHttp;
-import com.cydavio.tibxnrdg.http.HttpHandler;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
+import com.melneza.toolbox.Utils.DeviceUtil;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
+import net.tsz.afinal.http.AjaxCallBack;
+import android.os.AsyncTask;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.HttpHandler;
 import com.cydavio.tibxnrdg.service.YBoxNotificationManager;
 import com.umeng.analytics.MobclickAgent;
 

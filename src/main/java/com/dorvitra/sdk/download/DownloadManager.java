@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dorvitra.sdk.Task.YBOXStatisticsTask;
-import com.dorvitra.sdk.Utils.LayoutResIDUtils;
-import com.dorvitra.sdk.Utils.LogHelper;
-import com.dorvitra.sdk.Utils.NetworkUtils;
-import com.dorvitra.sdk.Utils.PackageUtils;
-import com.dorvitra.sdk.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.LayoutResIDUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.NetworkUtils;
+import com.melneza.toolbox.Utils.PackageUtils;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.ToolBoxVO;
-import com.dorvitra.sdk.http.AjaxCallBack;
-import com.dorvitra.sdk.http.AsyncTask.Status;
-import com.dorvitra.sdk.http.FinalHttp;
-import com.dorvitra.sdk.http.HttpHandler;
+import net.tsz.afinal.http.AjaxCallBack;
+import android.os.AsyncTask.Status;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.HttpHandler;
 
 import java.io.File;
 import java.util.HashMap;

@@ -4,13 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.dorvitra.sdk.Utils.LogHelper;
-import com.dorvitra.sdk.Utils.MD5;
-import com.dorvitra.sdk.Utils.ToolBoxUtils;
+import com.melneza.toolbox.Utils.LogHelper;
+import com.melneza.toolbox.Utils.MD5;
+import com.melneza.toolbox.Utils.ToolBoxUtils;
 import com.cytatro.toolbox.bean.ToolBoxVO;
-import com.dorvitra.sdk.http.AsyncTask.Status;
-import com.dorvitra.sdk.http.FinalHttp;
-import com.dorvitra.sdk.http.HttpHandler;
+import android.os.AsyncTask.Status;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.HttpHandler;
 
 import java.io.File;
 import java.util.ArrayList;

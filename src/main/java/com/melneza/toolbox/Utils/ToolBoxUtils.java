@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cydavio.tibxnrdg.ZenviVelControl;
-import com.cydavio.tibxnrdg.Task.YBOXStatisticsTask;
+import com.dorvitra.sdk.Task.YBOXStatisticsTask;
 import com.cytatro.toolbox.bean.APP;
 import com.cytatro.toolbox.bean.GlitterDataVO;
 import com.cytatro.toolbox.bean.GlitterVO;

@@ -1,0 +1,49 @@
+package com.melneza.toolbox.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class FileHelper {
+
+	/**
+	 * Downloads url into dir + fileName, on the calling thread. A file already there is kept.
+	 * Returns whether the file is there afterwards.
+	 */
+	public static boolean downFile(String url, String dir, String fileName) {
+		File file = new File(dir, fileName);
+		if (file.exists()) {
+			return true;
+		}
+		file.getParentFile().mkdirs();
+		File tmp = new File(dir, fileName + ".tmp");
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15 * 1000);
+			conn.setReadTimeout(15 * 1000);
+			if (conn.getResponseCode() / 100 != 2) {
+				return false;
+			}
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(tmp);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			return tmp.renameTo(file);
+		} catch (Exception e) {
+			tmp.delete();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}
