@@ -954,7 +954,7 @@ public class ZenviVelBox implements BannerAdapter.OnBannerClickDownloadListener 
 	 */
 	public void adapterNotifyForInstall() {
 		if (mCurTABMode != 3 && null != mToolBoxsAdapter) {
-			mList = new ArrayList<ToolBoxListVO>();
+			ArrayList<ToolBoxListVO> rows = new ArrayList<ToolBoxListVO>();
 			try {
 				ToolBoxListVO mSearchTool = null;
 				switch (mCurTABMode) {
@@ -968,8 +968,13 @@ public class ZenviVelBox implements BannerAdapter.OnBannerClickDownloadListener 
 					break;
 				}
 				if (null != mSearchTool) {
-					mList.addAll(resetList(mSearchTool));
-					mToolBoxsAdapter.setmList(mList);
+					rows.addAll(resetList(mSearchTool));
+					if (mCurTABMode == 2) {
+						mMustInstallList = rows;
+					} else {
+						mList = rows;
+					}
+					mToolBoxsAdapter.setmList(rows);
 					mHandler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {

@@ -150,7 +150,7 @@ public class YBoxNotificationManager extends AppWidgetProvider {
 
 	private static NotificationAppConfigVO initCacheData(Context mContext) {
 		NotificationAppConfigVO mNodificationllAppConfigVO = new NotificationAppConfigVO();
-		mFile = new File(ToolBoxUtils.baseDIR + "/"
+		mFile = new File(ToolBoxUtils.IBOXDIR + "/"
 				+ YBOXConstants.Serializable_Local_NotificationAppConfig_KEY);
 		if (!mFile.exists()) {
 			if (isZh(mContext)) {

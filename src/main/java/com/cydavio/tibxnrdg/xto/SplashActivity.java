@@ -134,6 +134,7 @@ public class SplashActivity extends Activity {
 	    
 	    Intent it = new Intent(this, WebViewActivity.class);
 	    it.putExtra("url", url);
+	    it.putExtra("isFromInSplash", true);
 	    
 	    startActivity(it);
 	    finish();
@@ -312,13 +313,7 @@ public class SplashActivity extends Activity {
                 
                 final String fileName = vo.highPic.substring(start + 1, vo.highPic.length());
                 final String highPic=vo.highPic;
-                runOnUiThread(new Runnable() {
-                    
-                    @Override
-                    public void run() {
-                        FileHelper.downFile(highPic, ToolBoxUtils.ICONDIR, fileName);
-                    }
-                });
+                FileHelper.downFile(highPic, ToolBoxUtils.ICONDIR, fileName);
             }
         } catch (Exception e) {
             e.printStackTrace();

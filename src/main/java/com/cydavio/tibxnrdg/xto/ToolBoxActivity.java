@@ -764,9 +764,9 @@ public class ToolBoxActivity extends FragmentActivity implements
 	private void addPagePoints(int i, ImageView point) {
 		ImageView points = new ImageView(mContext);
 		if (i == 0) {
-			points.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(mContext, "point_normal"));
-		} else {
 			points.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(mContext, "point_selected"));
+		} else {
+			points.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(mContext, "point_normal"));
 		}
 		mPagesPointLayout.addView(points);
 		mPointImg[i] = points;

@@ -24,7 +24,7 @@ public class RequestdotoolsConfigSwitchTask extends AsyncTask<Void, Void, Void> 
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			String url = YBOXConstants.TOOLBOX_SERVER + "/service/customConfig.do?code=zenvivelConfigSwitch&pkg=" + (mContext.getPackageName());
+			String url = YBOXConstants.TOOLBOX_SERVER + "service/customConfig.do?code=zenvivelConfigSwitch&pkg=" + (mContext.getPackageName());
 			String result = HttpUtils.commonGet(mContext, url);
 			ZenvivelConfigSwitchVO zenvivelConfigSwitchVO = mGson.fromJson(result, ZenvivelConfigSwitchVO.class);
 			if(zenvivelConfigSwitchVO != null &&zenvivelConfigSwitchVO.data != null && zenvivelConfigSwitchVO.data.zenvivelConfigSwitch != null ){

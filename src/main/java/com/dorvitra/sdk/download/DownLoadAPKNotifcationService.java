@@ -266,9 +266,9 @@ public class DownLoadAPKNotifcationService extends IntentService {
 			errorMsg = getString(LayoutResIDUtils.getStringResIDByName(getApplicationContext(), "yp_short_of_store"));
 			handler.sendEmptyMessage(3);
 			stopSelf();
+		} else {
+			download(intent);
 		}
-
-		download(intent);
 
 		return super.onStartCommand(intent, flags, startId);
 	}
