@@ -258,7 +258,7 @@ public class AppCollectionVideo extends Activity {
         @Override
         public void handleMessage(Message msg) {
             // The caller must set deleteIndex before sending this message.
-            LingGanData.deletCollectionList(deleteIndex);
+            LingGanData.deleteCollectionList(deleteIndex);
             apapter.notifyDataSetChanged();
         }
     };

@@ -360,7 +360,7 @@ public class AppFriendList extends Activity {
 			
 			// Removes the row chosen in the swipe menu; delectIndex is set before the dialog
 			// opens, and msg.what is ignored here.
-			LingGanData.deletFriendList(delectIndex);
+			LingGanData.deleteFriendList(delectIndex);
 			apapter.notifyDataSetChanged();
 		}
 

@@ -1,7 +1,5 @@
 package com.zenvivel.rings;
 
-import android.app.Application;
-
 import com.zenvivel.rings.config.ScreenConfig;
 import com.zenvivel.rings.work.StartupTasks;
 import com.cydavio.tibxnrdg.MarketControl;
@@ -9,7 +7,7 @@ import com.cydavio.tibxnrdg.MarketControl;
 /**
  * Startup center
  */
-public class DTRingApp extends Application {
+public class DTRingApp extends UILApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();

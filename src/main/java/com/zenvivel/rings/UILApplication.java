@@ -5,9 +5,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -31,6 +34,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
@@ -42,13 +47,25 @@ import java.io.FileReader;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class UILApplication extends Application {
 	public static UILApplication instance = null;
-	public DisplayImageOptions options;
+	public static DisplayImageOptions options;
 	public int widthPixels;
 	public int heightPixels;
-	public float density = 2f;
+	public static float density = 2f;
+	/** Whether a network is connected, kept up to date from the connectivity broadcasts. */
+	public static boolean httpstate = true;
+	public static Context context;
+	public static IWXAPI wxApi;
+	public static int currentCategory;
+	public static String cacheKey = "";
+
+	public static UILApplication getInstance() {
+		return instance;
+	}
+
 	private OnUploadSucceedListener onUploadSucceedListener = null;
 	private int from = 2;
 	public void setOnUploadSucceedListener(OnUploadSucceedListener listener) {
@@ -72,6 +89,7 @@ public class UILApplication extends Application {
 	public final String APP_ID = "YOUR_MIPUSH_APP_ID";
 	public final String APP_KEY = "YOUR_MIPUSH_APP_KEY";
 	public final String TAG = "com.zenvivel.rings";
+	public final String WX_APP_ID = "YOUR_WX_APP_ID";
     @Override
     public void onTerminate() {
     	System.out.println("UIL termniate");
@@ -123,6 +141,16 @@ public class UILApplication extends Application {
 		// This must be set before the service is started below, because that code reaches the
 		// context through the static instance.
 		instance = this;
+		context = getApplicationContext();
+		httpstate = new NetConnectUtil().isMobileConnected(this);
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				httpstate = new NetConnectUtil().isMobileConnected(c);
+			}
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
+		wxApi.registerApp(WX_APP_ID);
 		// This must be built before initImageLoader runs, because it becomes the loader's default
 		// display options.
 		options = new DisplayImageOptions.Builder()
@@ -227,7 +255,7 @@ public class UILApplication extends Application {
     * @param id
     * 事件ID
     */
-   public void onEvent(String id) {
+   public static void onEvent(String id) {
    	MobclickAgent.onEvent(instance.getApplicationContext(), id);
    }
 
@@ -238,11 +266,11 @@ public class UILApplication extends Application {
     * @param map
     * 添加额外记录
     */
-   public void onEvent(String id, HashMap<String, String> map) {
+   public static void onEvent(String id, Map<String, String> map) {
    	MobclickAgent.onEvent(instance.getApplicationContext(), id, map);
    }
    
-   public void onEventVideo(String videoname) {	   
+   public static void onEventVideo(String videoname) {	   
 	   HashMap<String, String> map = new HashMap<String, String>();
        map.put("视频名称",videoname);
        MobclickAgent.onEvent(instance.getApplicationContext(), "1014", map);

@@ -221,7 +221,7 @@ public class ContactListVideoAdapter extends BaseAdapter {
 			// Resets recycled rows that carried a header for an earlier position.
 			holder.line1.setVisibility(View.GONE);
 		}
-		String setVideoName = LingGanData.getVideoNameByFriendName(name);
+		String setVideoName = LingGanData.getSetVideo(name);
 		if (setVideoName != null && setVideoName.length() > 0) {
 			holder.flagSet.setVisibility(View.VISIBLE);
 			holder.comingVideo.setText(setVideoName);

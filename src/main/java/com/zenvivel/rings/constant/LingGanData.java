@@ -20,9 +20,12 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.zenvivel.i.HttpReceiver;
+import com.zenvivel.i.entity.NewVideo;
 import com.zenvivel.i.entity.Result;
 import com.zenvivel.i.entity.SingData;
 import com.zenvivel.i.entity.category_info.CategoryInfoResult;
+import com.zenvivel.i.entity.init_list.InitListResult;
+import com.zenvivel.i.entity.init_list.Item;
 import com.zenvivel.i.entity.login.LoginResult;
 import com.zenvivel.i.entity.search_download.SearchDownLoadResult;
 import com.zenvivel.i.entity.soft_version.GetSoftVersionResult;
@@ -873,6 +876,8 @@ public class LingGanData {
 			loadBanner();
 			loadRecommandList();
 			initIndexTableGroup();
+			loadNewVideo();
+			loadSelectMenu();
 			LoadFindFinish = true;
 		} catch (Exception e) {
 			LoadFindFinish = true;
@@ -882,6 +887,55 @@ public class LingGanData {
 	}
 
 	public static int onLoadSetId = -1;
+
+	/** The ids of the server's new videos, shown with a "new" mark; null once the user has seen them. */
+	public static List<NewVideo> NewVideoId = null;
+
+	public static boolean isNewVideo(VideoInfos video) {
+		if (NewVideoId != null) {
+			for (NewVideo newVideo : NewVideoId) {
+				if (newVideo.getNewid() == video.getId()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void loadNewVideo() {
+		NewVideoId = HttpReceiver.getInstance().getNewVideoList().getData();
+	}
+
+	/** The search filter menus: 0 types, 1 singers, 2 areas; each starts with "全部" (id 0, no filter). */
+	public static class SelectMenuItem {
+		public String[] menu = { "全部" };
+		public int[] id = { 0 };
+	}
+
+	public static SelectMenuItem[] SelectMenu = { new SelectMenuItem(), new SelectMenuItem(), new SelectMenuItem() };
+
+	private static void loadSelectMenu() {
+		InitListResult result = HttpReceiver.getInstance().getInitList();
+		if (result.getResult() == 1 && result.getData() != null) {
+			SelectMenu[0] = menuOf(result.getData().getType());
+			SelectMenu[1] = menuOf(result.getData().getClasses());
+			SelectMenu[2] = menuOf(result.getData().getArea());
+		}
+	}
+
+	private static SelectMenuItem menuOf(List<? extends Item> items) {
+		SelectMenuItem menu = new SelectMenuItem();
+		if (items != null) {
+			menu.menu = new String[items.size() + 1];
+			menu.id = new int[items.size() + 1];
+			menu.menu[0] = "全部";
+			for (int i = 0; i < items.size(); i++) {
+				menu.menu[i + 1] = items.get(i).getTitle();
+				menu.id[i + 1] = items.get(i).getId();
+			}
+		}
+		return menu;
+	}
 
 	public static SearchDownLoadResult getSearchDownload(int index) {
 		TableGroup tableGroup = LingGanData.indexTableGroupList.get(index);

@@ -1,11 +1,18 @@
 package com.zenvivel.rings.constant;
 
+import com.zenvivel.rings.entity.VideoInfos;
+
+import java.util.LinkedList;
+
 /**
  * Integer codes sent as handler messages and used as screen identifiers. Each value must stay
  * distinct from every other code the same handler checks. The final fields are mixed with mutable
  * statics.
  */
 public class Mode {
+    // 专栏搜索、精选搜索的结果
+    public static LinkedList<VideoInfos> ColumnCon = new LinkedList<VideoInfos>();
+    public static LinkedList<VideoInfos> SelectCon = new LinkedList<VideoInfos>();
     // 主页主识别码
     public static final int MainActivity = 0;
     // 主题

@@ -1,7 +1,9 @@
 package com.zenvivel.rings.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.IBinder;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -38,8 +40,13 @@ public class PhoneHandler {
 
     public void endCall() {
         try {
+            // ITelephony has no endCall since Android 9 (API 28); TelecomManager hangs up there.
+            if (Build.VERSION.SDK_INT >= 28) {
+                ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+                return;
+            }
             if (telephony != null) {
-                telephony.endCall();
+                telephony.getClass().getMethod("endCall").invoke(telephony);
                 return;
             } else {
                 Log.e("bobowa", "endCall().telephony is null!");
@@ -71,7 +78,7 @@ public class PhoneHandler {
             iTelephony = (ITelephony) getITelephonyMethod
                     .invoke(mTelephonyManager);
             // 挂断电话
-            iTelephony.endCall();
+            iTelephony.getClass().getMethod("endCall").invoke(iTelephony);
         } catch (Exception e) {
             e.printStackTrace();
         }

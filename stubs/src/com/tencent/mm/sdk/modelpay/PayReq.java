@@ -1,0 +1,20 @@
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/** Stand-in for the old WeChat SDK's pay request (see com.tencent.mm.sdk.openapi.WXAPIFactory). */
+public class PayReq extends BaseReq {
+    public static final int TYPE = 5;
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+}
