@@ -3,6 +3,7 @@ package net.tsz.afinal.http;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,8 +12,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for afinal's request task (see net.tsz.afinal.FinalHttp): one download, run in the
- * background, its progress handed to the AjaxCallBack on the main thread.
+ * Stand-in for afinal's request task (see net.tsz.afinal.FinalHttp): one download (or, with no
+ * target file, one GET of a text), run in the background, its progress handed to the AjaxCallBack
+ * on the main thread.
  */
 public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 	private static final int START = 1, LOADING = 2;
@@ -23,12 +25,21 @@ public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 	private final boolean isResume;
 	private final AjaxCallBack<T> callBack;
 	private volatile boolean isStop;
+	private int timeout = 15 * 1000;
+	private int retryCount;
 
 	public HttpHandler(String url, File target, boolean isResume, AjaxCallBack<T> callBack) {
 		this.url = url;
 		this.target = target;
 		this.isResume = isResume;
 		this.callBack = callBack;
+	}
+
+	/** Sets the time-out (ms) and how often a request failed on I/O is tried again. */
+	public HttpHandler<T> configure(int timeout, int retryCount) {
+		this.timeout = timeout;
+		this.retryCount = retryCount;
+		return this;
 	}
 
 	/** Stops the request; the callback then gets onFailure with errorNo 0. */
@@ -43,18 +54,29 @@ public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		publishProgress(START);
+		Object result = request();
+		for (int i = 0; i < retryCount && result instanceof IOException && !isStop; i++) {
+			result = request();
+		}
+		return result;
+	}
+
+	private Object request() {
 		HttpURLConnection conn = null;
 		try {
 			long have = isResume && target.exists() ? target.length() : 0;
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15 * 1000);
-			conn.setReadTimeout(15 * 1000);
+			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(timeout);
 			if (have > 0) {
 				conn.setRequestProperty("Range", "bytes=" + have + "-");
 			}
 			int status = conn.getResponseCode();
 			if (status / 100 != 2) {
 				return new HttpStatus(status, conn.getResponseMessage());
+			}
+			if (target == null) {
+				return readText(conn.getInputStream());
 			}
 			if (status != HttpURLConnection.HTTP_PARTIAL) {
 				have = 0;
@@ -87,6 +109,19 @@ public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	private static String readText(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
 		}
 	}
 

@@ -46,4 +46,18 @@ public class FileHelper {
 			}
 		}
 	}
+
+	/** Deletes every file under dir, subfolders included; dir itself stays. */
+	public static void clearFolderFiles(File dir) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				clearFolderFiles(file);
+			}
+			file.delete();
+		}
+	}
 }

@@ -30,6 +30,16 @@ public class SerializableUtils {
 		}
 	}
 
+	/** The private store's object named name in folder dir (the app's files folder). */
+	public static Object readSerializableFile(String dir, String name) {
+		try (ObjectInputStream in = new ObjectInputStream(
+				new FileInputStream(new File(dir, name)))) {
+			return in.readObject();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static void inputSerializableFile(Object obj, String name,
 			Context context) {
 		try (ObjectOutputStream out = new ObjectOutputStream(

@@ -19,7 +19,7 @@ import com.zenvivel.rings.config.AppConfig;
 import com.zenvivel.rings.bean.RingBean;
 import com.zenvivel.rings.util.RingFileUtil;
 import com.zenvivel.rings.util.RingStorage;
-import com.market.control.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

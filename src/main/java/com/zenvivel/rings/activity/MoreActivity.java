@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.config.AppConfig;
-import com.market.control.Utils.FileHelper;
-import com.market.control.Utils.NetworkUtils;
+import com.melneza.toolbox.Utils.FileHelper;
+import com.melneza.toolbox.Utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;

@@ -20,8 +20,8 @@ import com.zenvivel.rings.R;
 import com.zenvivel.rings.adapter.LinkManAdapter;
 import com.zenvivel.rings.bean.LinkMan;
 import com.zenvivel.rings.work.LinkManLoader;
-import com.market.control.Utils.SerializableUtils;
-import com.market.control.Utils.StringUtil;
+import com.melneza.toolbox.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.StringUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.zenvivel.rings.bean.CategorySerializableBean;
 import com.zenvivel.rings.util.RingHttpLoader;
 import com.zenvivel.rings.views.LoadListener;
 import com.zenvivel.rings.views.XListView;
-import com.market.control.Utils.SerializableUtils;
+import com.melneza.toolbox.Utils.SerializableUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package com.zenvivel.rings.work;
 import android.content.Context;
 import android.os.Environment;
 
+import com.zenvivel.rings.config.AppConfig;
 import com.zenvivel.rings.constant.LingGanData;
 
 import java.io.File;
@@ -17,7 +18,8 @@ public class StartupTasks {
 			return false;
 		}
 		boolean ready = true;
-		for (String dir : new String[] { LingGanData.dataPath, LingGanData.videoSavePath, LingGanData.saveFolder }) {
+		for (String dir : new String[] { LingGanData.dataPath, LingGanData.videoSavePath, LingGanData.saveFolder,
+				AppConfig.cacheDir, AppConfig.ringDir }) {
 			File folder = new File(dir);
 			ready &= folder.isDirectory() || folder.mkdirs();
 		}
