@@ -52,6 +52,7 @@ public final class StubServer {
         STORE.mkdirs();
         // each area's API registers its routes here
         ToolboxApi.register();
+        CatalogApi.register();
         HttpHandler dispatch = StubServer::dispatch;
         for (int port : PORTS) {
             try {
