@@ -51,6 +51,7 @@ public final class StubServer {
         }
         STORE.mkdirs();
         // each area's API registers its routes here
+        RingApi.register();
         HttpHandler dispatch = StubServer::dispatch;
         for (int port : PORTS) {
             try {

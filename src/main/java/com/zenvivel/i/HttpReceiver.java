@@ -52,7 +52,7 @@ public class HttpReceiver {
 
     private static HttpReceiver receiver = null;
     private boolean isDebug = false;
-    private final String DOMAIN = isDebug ? "http://u.ringtones.example:8080/i" : "http://vic.i.ringtones.example:8080/";
+    private final String DOMAIN = isDebug ? "http://u.ringtones.example:8080/i" : "http://vic.i.ringtones.example:8080";
     private final String UPLOAD_DOMAIN = "http://vic.ringtones.example:8080";
     private final String STATIC_DOMAIN = isDebug ? "http://u.ringtones.example:8001/" : "http://vic.i.ringtones.example:80/";
 
@@ -1205,7 +1205,7 @@ public class HttpReceiver {
         String key = "VideoInfo_" + id;
         String result;
         try {
-            result = HttpHelper.postData(DOMAIN + "interface/VideoInfo", data);
+            result = HttpHelper.postData(DOMAIN + "/interface/VideoInfo", data);
             if (result != null && result.length() > 0) {
                 SharedPreferences.Editor editor = datasave.edit();
                 editor.putString(key, result);

@@ -346,8 +346,7 @@ public class LingGanData {
 					.getApplicationContext().getSharedPreferences("linggan",
 							32768);
 			Editor editor = datasave.edit();
-			int ids = mContactsName.indexOfValue(persion);
-			if (ids != -1) {
+			if (inContacts(persion)) {
 				VideoId.put(persion, -10000);
 				VideoName.put(persion, "");
 				VideoPath.put(persion, "");
@@ -399,7 +398,7 @@ public class LingGanData {
 					String contactName = phoneCursor
 							.getString(PHONES_DISPLAY_NAME_INDEX);
 
-					if (mContactsName.indexOfValue(contactName) == -1) {
+					if (!inContacts(contactName)) {
 						mContactsName.put(mContactsName.size(), contactName);
 						phonenumberCon.put(contactName, phoneNumber);
 					}
@@ -443,6 +442,8 @@ public class LingGanData {
 			PackageInfo pi = UILApplication.instance.getPackageManager().getPackageInfo(UILApplication.instance.getPackageName(), 0);
 			versionName = pi.versionName;
 			chanels = appi.metaData.getString("CHANNEL_ID");
+			// read here, not only in load()'s thread, since install(first) is called right after load()
+			first = UILApplication.instance.getSharedPreferences("linggan", 32768).getBoolean("First", true);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}

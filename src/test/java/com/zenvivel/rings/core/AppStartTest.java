@@ -1,0 +1,75 @@
+package com.zenvivel.rings.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.zenvivel.rings.UILApplication;
+import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.entity.TableGroup;
+import com.zenvivel.rings.service.DaemonService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UILApplication.class)
+public class AppStartTest {
+    /** Job 1: the Application comes up, then the start-up of AppLogo fills the data store from the server. */
+    @Test
+    public void startFillsTheDataFromTheServer() throws Exception {
+        Application app = CoreTestSupport.device(true);
+        assertNotNull(MiPushClient.getRegId(app));
+        assertTrue(ImageLoader.getInstance().isInited());
+        Intent daemon = shadowOf(app).getNextStartedService();
+        assertEquals(DaemonService.class.getName(), daemon.getComponent().getClassName());
+        assertEquals(Intent.ACTION_RUN, daemon.getAction());
+        assertTrue(UILApplication.instance.daemonthread.isAlive());
+
+        // AppLogo's start-up on its worker thread
+        LingGanData.version();
+        LingGanData.load();
+        LingGanData.install(LingGanData.first);
+        LingGanData.loadSeverBit();
+        LingGanData.CountServer();
+
+        assertEquals("2.0", LingGanData.softVersionResult.getData().getVersion());
+        assertTrue(LingGanData.haveNewVersion());
+        assertEquals(2, LingGanData.bannerResult.getData().size());
+        assertTrue(LingGanData.isDateOk());
+        List<String> tabs = new ArrayList<>();
+        for (TableGroup group : LingGanData.indexTableGroupList) {
+            tabs.add(group.getName() + ":" + group.getSubjectsBodyCon().size());
+        }
+        assertEquals("[精选:6, 排行榜:8, 搞笑:3, 明星:4, 动漫:2]", tabs.toString());
+        assertEquals(2, LingGanData.getShowList().getSubjectsBodyCon().size());
+        assertEquals("早安闹铃", LingGanData.indexTableGroupList.get(0).getName(0));
+        assertEquals(3, LingGanData.NewVideoId.size());
+        assertEquals("[全部, 男歌手, 女歌手, 组合]", java.util.Arrays.toString(LingGanData.SelectMenu[1].menu));
+
+        CoreTestSupport.await(() -> LingGanData.playerId > 0 && LingGanData.curVideos != null);
+        File calls = new File(StubServer.STORE, "core/calls");
+        CoreTestSupport.await(() -> new File(calls, "count_CountScanSelf.log").isFile());
+        assertTrue(new String(Files.readAllBytes(new File(calls, "Install.log").toPath()), "UTF-8")
+                .contains("860000000000001"));
+        assertTrue(new File(calls, "count_CountEnter.log").isFile());
+        assertFalse(LingGanData.curVideos.isIsnet());
+        CoreTestSupport.await(() -> new File(LingGanData.videoSavePath + "defaultring.mp4").length() > 0);
+    }
+}
