@@ -15,10 +15,11 @@ import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.TableGroup;
 import com.zenvivel.rings.service.DaemonService;
+import com.zenvivel.rings.util.MobileInfoService;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,6 +43,14 @@ public class AppStartTest {
         assertEquals(Intent.ACTION_RUN, daemon.getAction());
         assertTrue(UILApplication.instance.daemonthread.isAlive());
 
+        // a fresh install, whatever earlier tests left in the data store
+        LingGanData.first = true;
+        LingGanData.playerId = 0;
+        LingGanData.curVideos = null;
+        File calls = new File(StubServer.STORE, "core/calls");
+        long installs = new File(calls, "Install.log").length();
+        long scans = new File(calls, "count_CountScanSelf.log").length();
+
         // AppLogo's start-up on its worker thread
         LingGanData.version();
         LingGanData.load();
@@ -61,15 +70,15 @@ public class AppStartTest {
         assertEquals(2, LingGanData.getShowList().getSubjectsBodyCon().size());
         assertEquals("早安闹铃", LingGanData.indexTableGroupList.get(0).getName(0));
         assertEquals(3, LingGanData.NewVideoId.size());
-        assertEquals("[全部, 男歌手, 女歌手, 组合]", java.util.Arrays.toString(LingGanData.SelectMenu[1].menu));
+        assertEquals("[全部, 男歌手, 女歌手, 组合]", Arrays.toString(LingGanData.SelectMenu[1].menu));
 
-        CoreTestSupport.await(() -> LingGanData.playerId > 0 && LingGanData.curVideos != null);
-        File calls = new File(StubServer.STORE, "core/calls");
-        CoreTestSupport.await(() -> new File(calls, "count_CountScanSelf.log").isFile());
-        assertTrue(new String(Files.readAllBytes(new File(calls, "Install.log").toPath()), "UTF-8")
-                .contains("860000000000001"));
+        CoreTestSupport.await(() -> LingGanData.playerId > 0 && LingGanData.curVideos != null
+                && new File(calls, "count_CountScanSelf.log").length() > scans
+                && new File(calls, "Install.log").length() > installs);
         assertTrue(new File(calls, "count_CountEnter.log").isFile());
         assertFalse(LingGanData.curVideos.isIsnet());
-        CoreTestSupport.await(() -> new File(LingGanData.videoSavePath + "defaultring.mp4").length() > 0);
+        CoreTestSupport.await(() -> new File(LingGanData.videoSavePath + "defaultring.mp4").length() > 0
+                && new File(LingGanData.dataPath + "phone_head.txt").isFile());
+        assertEquals("广东 深圳 移动", MobileInfoService.getPhoneInfo("+86 139 0755 1234"));
     }
 }

@@ -16,6 +16,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,11 +44,18 @@ public class ServerLayerTest {
         assertEquals(4, server.getTypeInit().getData().size());
         assertEquals("[1007, 1008]", ids(server.getCategoryAll(2).getData()).toString());
         assertEquals("[1004, 1005]", ids(server.getCategoryInfo(3, 1, 6).getData()).toString());
-        assertEquals(1005, server.getTopSing().getData().get(0).getId());
+        List<SingData> top = server.getTopSing().getData();
+        assertEquals(8, top.size());
+        for (int i = 1; i < top.size(); i++) {
+            assertTrue(top.get(i - 1).getDownloadNum() >= top.get(i).getDownloadNum());
+        }
         assertEquals("[1002, 1008]", ids(server.getSearchDownload(1, 12, 2, 2, 0, 0).getData()).toString());
         assertEquals("[1006, 1007]", ids(server.getSearchDownloadByKey("秀", 0).getData()).toString());
-        Data hot = server.getHotSearch().getData().get(0);
-        assertEquals("秀", hot.getTitle());
+        List<String> hot = new ArrayList<>();
+        for (Data word : server.getHotSearch().getData()) {
+            hot.add(word.getTitle());
+        }
+        assertTrue(hot.containsAll(Arrays.asList("秀", "早安", "来电")));
         assertEquals(2, server.getSpecialTopic().getData().get(0).getSingData().size());
         assertEquals("动漫", server.getInitList().getData().getType().get(2).getTitle());
         assertTrue(server.anonyLogin("860000000000001", "", "ch_main", "1.0").getData().getUserId() > 10000);
