@@ -26,6 +26,7 @@ import com.zenvivel.i.entity.SingData;
 import com.zenvivel.i.entity.category_info.CategoryInfoResult;
 import com.zenvivel.i.entity.init_list.InitListResult;
 import com.zenvivel.i.entity.init_list.Item;
+import com.zenvivel.rings.bodys.MenuList;
 import com.zenvivel.i.entity.login.LoginResult;
 import com.zenvivel.i.entity.search_download.SearchDownLoadResult;
 import com.zenvivel.i.entity.soft_version.GetSoftVersionResult;
@@ -908,12 +909,7 @@ public class LingGanData {
 	}
 
 	/** The search filter menus: 0 types, 1 singers, 2 areas; each starts with "全部" (id 0, no filter). */
-	public static class SelectMenuItem {
-		public String[] menu = { "全部" };
-		public int[] id = { 0 };
-	}
-
-	public static SelectMenuItem[] SelectMenu = { new SelectMenuItem(), new SelectMenuItem(), new SelectMenuItem() };
+	public static MenuList[] SelectMenu = { menuOf(null), menuOf(null), menuOf(null) };
 
 	private static void loadSelectMenu() {
 		InitListResult result = HttpReceiver.getInstance().getInitList();
@@ -924,16 +920,12 @@ public class LingGanData {
 		}
 	}
 
-	private static SelectMenuItem menuOf(List<? extends Item> items) {
-		SelectMenuItem menu = new SelectMenuItem();
-		if (items != null) {
-			menu.menu = new String[items.size() + 1];
-			menu.id = new int[items.size() + 1];
-			menu.menu[0] = "全部";
-			for (int i = 0; i < items.size(); i++) {
-				menu.menu[i + 1] = items.get(i).getTitle();
-				menu.id[i + 1] = items.get(i).getId();
-			}
+	private static MenuList menuOf(List<? extends Item> items) {
+		MenuList menu = new MenuList(items == null ? 1 : items.size() + 1);
+		menu.menu[0] = "全部";
+		for (int i = 1; i < menu.id.length; i++) {
+			menu.menu[i] = items.get(i - 1).getTitle();
+			menu.id[i] = items.get(i - 1).getId();
 		}
 		return menu;
 	}
