@@ -39,6 +39,10 @@ public final class ToolboxTestSupport {
      * must-install switch.
      */
     public static void startApp(Context app) throws Exception {
+        // ConfigsManager keeps the preferences of the first app it saw; each test has a new app
+        Field prefs = ConfigsManager.class.getDeclaredField("sPrefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         startServer();
         MarketControl.checkMarketDelay(app);
         waitFor(() -> notification(app, 0) != null && "新闻".equals(text(notificationView(app, 0), "app_4_name"))

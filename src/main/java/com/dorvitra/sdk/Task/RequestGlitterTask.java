@@ -26,12 +26,13 @@ public class RequestGlitterTask  extends Thread {
 			String url = YBOXConstants.TOOLBOX_SERVER + "service/game/glitter.do";
 			String jsonResult = HttpUtils.commonGet(mContext, url);
 			LogHelper.d("glitter", jsonResult);
+			// the JSON first: a reader that sees the state true also finds its JSON
+			GlobalConfigMgr.setGlitterJson(mContext, jsonResult);
 			if (ToolBoxUtils.checkGlitterState(jsonResult)) {
 				GlobalConfigMgr.setGlitterState(mContext, true);
 			} else {
 				GlobalConfigMgr.setGlitterState(mContext, false);
 			}
-			GlobalConfigMgr.setGlitterJson(mContext, jsonResult);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
