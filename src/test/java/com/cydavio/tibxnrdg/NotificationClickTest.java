@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.cydavio.tibxnrdg.xto.SplashActivity;
 import com.cydavio.tibxnrdg.xto.WebViewActivity;
@@ -19,6 +20,7 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -78,6 +80,8 @@ public class NotificationClickTest {
         tap("app_4_layout");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("browser://nav.example/page/news", page.getStringExtra("url"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView webView = (WebView) web.findViewById(id(app, "webview"));
+        assertEquals("http://nav.example/page/news", shadowOf(webView).getLastLoadedUrl());
     }
 }
