@@ -47,14 +47,6 @@ public class ProgressWheel extends View {
 		invalidate();
 	}
 
-	public String getText() {
-		return text;
-	}
-
-	public int getProgress() {
-		return progress;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float stroke = Math.max(4, Math.min(getWidth(), getHeight()) / 12f);

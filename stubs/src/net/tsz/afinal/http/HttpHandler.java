@@ -36,10 +36,6 @@ public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 		isStop = true;
 	}
 
-	public boolean isStop() {
-		return isStop;
-	}
-
 	@Override
 	protected Object doInBackground(Object... params) {
 		publishProgress(START);

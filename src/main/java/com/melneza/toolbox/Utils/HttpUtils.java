@@ -19,11 +19,9 @@ public class HttpUtils {
 	/** The server answered with a status other than 2xx. */
 	public static class HttpStatusException extends Exception {
 		private static final long serialVersionUID = 1L;
-		public final int status;
 
 		public HttpStatusException(int status, String url) {
 			super("HTTP " + status + " for " + url);
-			this.status = status;
 		}
 	}
 
