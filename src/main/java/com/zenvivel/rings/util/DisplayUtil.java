@@ -10,4 +10,8 @@ public class DisplayUtil {
 	public static int dip2px(Context context, int dp) {
 		return Tool.dip2px(context, dp);
 	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.velrario.app.linggan.UILApplication;
-import com.velrario.app.linggan.util.DisplayUtils;
+import com.zenvivel.rings.UILApplication;
+import com.zenvivel.rings.util.DisplayUtil;
 
 @SuppressLint("ClickableViewAccessibility")
 public class SlidingMenu extends HorizontalScrollView {
@@ -22,7 +22,7 @@ public class SlidingMenu extends HorizontalScrollView {
     private ViewGroup contentView;
     public SlidingMenu(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = DisplayUtil.getScreenWidth(context);
     }
 
     public SlidingMenu(Context context, AttributeSet attrs) {

@@ -18,14 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.core.AppInitializer;
-import com.velrario.app.linggan.dao.CallInfoLoader;
-import com.velrario.app.linggan.dao.SongCache;
-import com.velrario.app.linggan.model.CachedSong;
-import com.velrario.app.linggan.model.CallInfo;
-import com.velrario.app.linggan.util.AudioUtil;
-import com.velrario.app.linggan.util.ContextHolder;
+import com.zenvivel.rings.R;
 
 /**
  * Full-screen call screen. The intent extras carry the call direction, number and card number. The

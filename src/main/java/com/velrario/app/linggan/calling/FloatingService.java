@@ -17,8 +17,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.core.AppInitializer;
+import com.zenvivel.rings.R;
 
 /**
  * Draggable bubble shown over other apps while the call screen is in the background. Tapping it

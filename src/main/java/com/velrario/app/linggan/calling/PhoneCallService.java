@@ -24,12 +24,9 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
-import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.common.AppInitializer;
+import com.velrario.app.linggan.service.rp.RedPacketChecker;
 import com.velrario.app.linggan.service.rp.RedPacketMonitor;
-import com.velrario.app.linggan.util.FileStorage;
-import com.velrario.app.linggan.util.PhoneInfoUtils;
-import com.velrario.app.linggan.util.RedPacketChecker;
+import com.zenvivel.rings.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,13 +208,13 @@ public class PhoneCallService extends InCallService {
         try {
             // If the file is missing or not a number, showChannel stays 0 and the red packet is
             // never shown.
-            showChannel = Integer.parseInt(FileStorage.readText(this, "redchannel.txt"));
+            showChannel = Integer.parseInt(FileStore.read(this, "redchannel.txt"));
         } catch (Exception e) {
             Log.d("calltrace", "Exception" + e);
         }//解析该参数出错
 
-        String date = FileStorage.readText(this, "reddate.txt");//今日存储的开奖日期
-        String nowNumber = FileStorage.readText(this, "rednow.txt");//现在已开奖总数
+        String date = FileStore.read(this, "reddate.txt");//今日存储的开奖日期
+        String nowNumber = FileStore.read(this, "rednow.txt");//现在已开奖总数
 
         long nowtime = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

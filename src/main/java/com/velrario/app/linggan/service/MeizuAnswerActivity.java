@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.d.CallController;
+import com.velrario.app.linggan.calling.CallController;
+import com.zenvivel.rings.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,6 +61,7 @@ public class MeizuAnswerActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(hangupReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class ThemeType1 {
 			contactArea = (TextView) view.findViewById(R.id.tv_phonecoming);
 
 			// 设置号码
-			contactNumber.setText("".equals(contactName) ? "" : phoneNumber);
+			contactNumber.setText("".equals(contactNameStr) ? "" : phoneNumber);
 			// An empty contact lookup falls back to the raw number. If that is empty too, the
 			// check below shows the unknown-number label.
 			contactName.setText("".equals(contactNameStr) ? phoneNumber

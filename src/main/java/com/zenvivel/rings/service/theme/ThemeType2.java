@@ -72,7 +72,7 @@ public class ThemeType2{
 					.findViewById(R.id.tv_phonenumber);
 			contactArea = (TextView) ringingView.findViewById(R.id.tv_phonecoming);
 
-			contactNumber.setText("".equals(contactName) ? "" : phoneNumber);
+			contactNumber.setText("".equals(contactNameStr) ? "" : phoneNumber);
 			contactName.setText("".equals(contactNameStr) ? phoneNumber : contactNameStr);
 
 			// 设置显示内容

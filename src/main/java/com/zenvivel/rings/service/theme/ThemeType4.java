@@ -167,7 +167,7 @@ public class ThemeType4 {
 					.findViewById(R.id.tv_phonenumber);
 			contactArea = (TextView) ringingView
 					.findViewById(R.id.tv_phonecoming);
-			contactNumber.setText(!("".equals(contactName)) ? phoneNumber : "");
+			contactNumber.setText(!("".equals(phoneContact)) ? phoneNumber : "");
 			contactName.setText(!("".equals(phoneContact)) ? phoneContact
 					: phoneNumber);
 			// Falls back to a fixed label when neither a contact name nor a number is available.

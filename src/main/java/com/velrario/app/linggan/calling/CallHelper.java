@@ -1,0 +1,7 @@
+package com.velrario.app.linggan.calling;
+
+/**
+ * Held by CallingActivity, which calls none of its members.
+ */
+public class CallHelper {
+}
