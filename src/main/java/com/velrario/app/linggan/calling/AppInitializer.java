@@ -15,7 +15,7 @@ public class AppInitializer {
 	public static String callTag;
 	/** The talk time of the last call, in ms. */
 	public static long duration;
-	/** When the current call was connected, 0 before. */
+	/** When the current call was connected (SystemClock.elapsedRealtime), 0 before. */
 	static long connectedAt;
 	static boolean speakerOn;
 	public static int floatingX;

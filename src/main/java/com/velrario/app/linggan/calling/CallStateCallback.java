@@ -1,5 +1,6 @@
 package com.velrario.app.linggan.calling;
 
+import android.os.SystemClock;
 import android.telecom.Call;
 
 /**
@@ -18,11 +19,11 @@ public class CallStateCallback extends Call.Callback {
 		if (state == Call.STATE_ACTIVE) {
 			service.isCallConnected = true;
 			if (AppInitializer.connectedAt == 0) {
-				AppInitializer.connectedAt = System.currentTimeMillis();
+				AppInitializer.connectedAt = SystemClock.elapsedRealtime();
 			}
 		} else if (state == Call.STATE_DISCONNECTED) {
 			if (AppInitializer.connectedAt != 0) {
-				AppInitializer.duration = System.currentTimeMillis() - AppInitializer.connectedAt;
+				AppInitializer.duration = SystemClock.elapsedRealtime() - AppInitializer.connectedAt;
 			}
 			AppInitializer.connectedAt = 0;
 			AppInitializer.speakerOn = false;

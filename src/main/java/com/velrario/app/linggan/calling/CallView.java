@@ -3,6 +3,7 @@ package com.velrario.app.linggan.calling;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class CallView implements View.OnClickListener {
 			if (activity.isFinishing()) {
 				return;
 			}
-			long seconds = (System.currentTimeMillis() - AppInitializer.connectedAt) / 1000;
+			long seconds = (SystemClock.elapsedRealtime() - AppInitializer.connectedAt) / 1000;
 			String time = String.format("%02d:%02d", seconds / 60, seconds % 60);
 			timeText.setText(AppInitializer.connectedAt == 0 ? activity.getString(R.string.lgaar_call_dialing) : time);
 			speaker.setSelected(AppInitializer.speakerOn);
