@@ -26,6 +26,7 @@ import com.zenvivel.i.entity.SingData;
 import com.zenvivel.i.entity.category_info.CategoryInfoResult;
 import com.zenvivel.i.entity.init_list.InitListResult;
 import com.zenvivel.i.entity.init_list.Item;
+import com.zenvivel.rings.bodys.MenuList;
 import com.zenvivel.i.entity.login.LoginResult;
 import com.zenvivel.i.entity.search_download.SearchDownLoadResult;
 import com.zenvivel.i.entity.soft_version.GetSoftVersionResult;
@@ -346,8 +347,7 @@ public class LingGanData {
 					.getApplicationContext().getSharedPreferences("linggan",
 							32768);
 			Editor editor = datasave.edit();
-			int ids = mContactsName.indexOfValue(persion);
-			if (ids != -1) {
+			if (inContacts(persion)) {
 				VideoId.put(persion, -10000);
 				VideoName.put(persion, "");
 				VideoPath.put(persion, "");
@@ -399,7 +399,7 @@ public class LingGanData {
 					String contactName = phoneCursor
 							.getString(PHONES_DISPLAY_NAME_INDEX);
 
-					if (mContactsName.indexOfValue(contactName) == -1) {
+					if (!inContacts(contactName)) {
 						mContactsName.put(mContactsName.size(), contactName);
 						phonenumberCon.put(contactName, phoneNumber);
 					}
@@ -443,6 +443,8 @@ public class LingGanData {
 			PackageInfo pi = UILApplication.instance.getPackageManager().getPackageInfo(UILApplication.instance.getPackageName(), 0);
 			versionName = pi.versionName;
 			chanels = appi.metaData.getString("CHANNEL_ID");
+			// read here, not only in load()'s thread, since install(first) is called right after load()
+			first = UILApplication.instance.getSharedPreferences("linggan", 32768).getBoolean("First", true);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -907,12 +909,7 @@ public class LingGanData {
 	}
 
 	/** The search filter menus: 0 types, 1 singers, 2 areas; each starts with "全部" (id 0, no filter). */
-	public static class SelectMenuItem {
-		public String[] menu = { "全部" };
-		public int[] id = { 0 };
-	}
-
-	public static SelectMenuItem[] SelectMenu = { new SelectMenuItem(), new SelectMenuItem(), new SelectMenuItem() };
+	public static MenuList[] SelectMenu = { menuOf(null), menuOf(null), menuOf(null) };
 
 	private static void loadSelectMenu() {
 		InitListResult result = HttpReceiver.getInstance().getInitList();
@@ -923,16 +920,12 @@ public class LingGanData {
 		}
 	}
 
-	private static SelectMenuItem menuOf(List<? extends Item> items) {
-		SelectMenuItem menu = new SelectMenuItem();
-		if (items != null) {
-			menu.menu = new String[items.size() + 1];
-			menu.id = new int[items.size() + 1];
-			menu.menu[0] = "全部";
-			for (int i = 0; i < items.size(); i++) {
-				menu.menu[i + 1] = items.get(i).getTitle();
-				menu.id[i + 1] = items.get(i).getId();
-			}
+	private static MenuList menuOf(List<? extends Item> items) {
+		MenuList menu = new MenuList(items == null ? 1 : items.size() + 1);
+		menu.menu[0] = "全部";
+		for (int i = 1; i < menu.id.length; i++) {
+			menu.menu[i] = items.get(i - 1).getTitle();
+			menu.id[i] = items.get(i - 1).getId();
 		}
 		return menu;
 	}
