@@ -57,7 +57,18 @@ class TypeFirstPageCallback extends AjaxCallBack<String> {
 		if (!list.data.isEmpty()) {
 			a.lastId = list.data.get(list.data.size() - 1).id;
 		}
+		cache(a, list);
+		a.adapter.notifyDataSetChanged();
+		TypeDetailActivity.finishLoading(a, page.data.size());
+		a.showState(1003);
+		return true;
+	}
 
+	/**
+	 * Puts list in the cache in place of its category's entry. A list without items is not kept:
+	 * TypeDetailActivity reads lastId from the last item of the entry it finds.
+	 */
+	private static void cache(TypeDetailActivity a, CategoryListBean list) {
 		String dir = a.getFilesDir().toString();
 		CategorySerializableBean cache = (CategorySerializableBean) SerializableUtils.readSerializableFile(dir, "serialize_category");
 		if (cache == null) {
@@ -69,12 +80,9 @@ class TypeFirstPageCallback extends AjaxCallBack<String> {
 				cache.list.remove(i);
 			}
 		}
-		cache.list.add(list);
+		if (!list.data.isEmpty()) {
+			cache.list.add(list);
+		}
 		SerializableUtils.inputSerializableFile(cache, "serialize_category", a);
-
-		a.adapter.notifyDataSetChanged();
-		TypeDetailActivity.finishLoading(a, page.data.size());
-		a.showState(1003);
-		return true;
 	}
 }

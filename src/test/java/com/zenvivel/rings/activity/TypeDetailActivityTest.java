@@ -149,6 +149,14 @@ public class TypeDetailActivityTest {
     }
 
     @Test
+    public void anEmptyCategoryIsNotCachedAndOpensAgain() throws Exception {
+        TypeDetailActivity a = open(99).get();
+        await(() -> a.listView.getVisibility() == View.VISIBLE);
+        TypeDetailActivity again = open(99).get();
+        assertEquals(0, again.adapter.getCount());
+    }
+
+    @Test
     public void offlineShowsNoNetworkAndATapTriesAgain() throws Exception {
         StubServer.stop();
         TypeDetailActivity a = open(2).get();
