@@ -22,10 +22,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UILApplication.class)
 public class ServerLayerTest {
     private final HttpReceiver server = HttpReceiver.getInstance();
 

@@ -23,12 +23,10 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UILApplication.class)
 public class StoreTest {
     private static VideoInfos video(int id, String name) {
         VideoInfos video = new VideoInfos();
