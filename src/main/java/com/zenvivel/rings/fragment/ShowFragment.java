@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.zenvivel.rings.R;
 
 /**
