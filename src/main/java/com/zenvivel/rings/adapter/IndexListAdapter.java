@@ -40,9 +40,8 @@ public class IndexListAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// Integer division drops any trailing one or two items. For example, 7 videos give 2 rows,
-		// showing items 0 to 5, and item 6 never appears.
-		return list==null?0:list.size()/3;
+		// Rounded up, so a last row with one or two items shows too: 7 videos give 3 rows.
+		return list==null?0:(list.size()+2)/3;
 	}
 
 	@Override
@@ -78,8 +77,7 @@ public class IndexListAdapter extends BaseAdapter{
 			holder = (HolderView) convertView.getTag();
 		}
 		
-		// With getCount at size/3 every slot index is in range. For example, the last row of 6
-		// items is n=1, which reads items 3, 4 and 5.
+		// Each slot is checked against the size, since the last row may be short.
 		if (position*3 < list.size()) {
 			final VideoInfos videoinfo = list.get(position*3);
 			holder.rightText.setText(videoinfo.getVideoName());

@@ -65,10 +65,10 @@ public class IndexRecommandAdapter extends BaseAdapter implements
 		this.bannerAdapter = bannerAdapter;
 		inflater = LayoutInflater.from(fragment.getActivity());
 		if (null != list) {
-			// One banner row plus one row per three items. For example, 6 items gives 6 / 3 + 1 =
-			// 3 rows: the banner and two item rows. An empty list gives 1, the banner only. A null
-			// list leaves size as it was.
-			size = (list.size() / 3) + 1;
+			// One banner row plus one row per three items, rounded up. For example, 7 items gives
+			// 3 + 1 = 4 rows. An empty list gives 1, the banner only. A null list leaves size as it
+			// was.
+			size = (list.size() + 2) / 3 + 1;
 		}
 	}
 

@@ -34,7 +34,7 @@ public class ShowAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return group == null ? 0 : group.getSubjectsBodyCon().size() / 2;
+        return group == null ? 0 : (group.getSubjectsBodyCon().size() + 1) / 2;
     }
 
     @Override

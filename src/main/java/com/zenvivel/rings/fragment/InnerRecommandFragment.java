@@ -175,7 +175,7 @@ public class InnerRecommandFragment extends Fragment implements
         if (tg == null)
             return null;
         switch (tg.getId()) {
-            case 9:// 排行榜
+            case 9: {// 排行榜
                 view = inflater.inflate(R.layout.index_content, container, false);
                 ListView listView = (ListView) view.findViewById(R.id.listview);
                 listView.addHeaderView(inflater.inflate(R.layout.rank_header,
@@ -187,6 +187,7 @@ public class InnerRecommandFragment extends Fragment implements
                 listView.setOnScrollListener(this);
                 adapter.notifyDataSetChanged();
                 break;
+            }
             case 8: {
                 view = (LinearLayout) inflater.inflate(R.layout.index_content,
                         container, false);

@@ -157,7 +157,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 	protected void createHot() {
 		if (hotWordArea != null) {
 			if (hsr.getResult() == 1) {
-				int pos = hsr.getData().size() / 2;
+				int pos = (hsr.getData().size() + 1) / 2;
 				for (int i = 0; i < pos; i ++) {
 					LinearLayout line = (LinearLayout) inflater.inflate(R.layout.v4_hot_line, null);
 					if (i * 2 < hsr.getData().size()) {
