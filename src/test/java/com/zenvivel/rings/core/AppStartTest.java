@@ -25,12 +25,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UILApplication.class)
 public class AppStartTest {
     /** Job 1: the Application comes up, then the start-up of AppLogo fills the data store from the server. */
     @Test

@@ -24,12 +24,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UILApplication.class)
 public class TransferTest {
     /** Job 3: a local video goes up in 512 KB blocks, pauses on mobile data and resumes on Wi-Fi. */
     @Test
