@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -52,7 +53,8 @@ public class AppCamera extends Activity implements View.OnClickListener {
     private String videoFilePath;
     private boolean isSufaceCreated = false;
     private boolean hasOnlyOneCamera = false;
-    private String videoPath = "/sdcard/DCIM/Camera/";
+    // The DCIM folder that AppUploadFromLocal scans, so the take is found there under the same path.
+    private String videoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/";
 
     private MyHandler handler = new MyHandler(this);
 
@@ -212,7 +214,7 @@ public class AppCamera extends Activity implements View.OnClickListener {
             file.mkdirs();
         }
         // getPath drops the trailing slash, so the separator is added back, e.g.
-        // "/sdcard/DCIM/Camera/VID_<currentTimeMillis>.mp4".
+        // "<external storage>/DCIM/Camera/VID_<currentTimeMillis>.mp4".
         videoFilePath = file.getPath() + File.separator + "VID_" + System.currentTimeMillis() + ".mp4";
         mediaRecorder.setOutputFile(videoFilePath);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.zenvivel.rings.bodys.LicenseViewer;
-import com.umeng.b.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the license file named by the "license_path" extra, in portrait with no title bar.
@@ -25,12 +25,12 @@ public class AppLicense extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
     }
 }

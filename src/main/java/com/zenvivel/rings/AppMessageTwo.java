@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenvivel.rings.data.MusicData;
 import com.zenvivel.rings.util.DisplayUtil;
 import com.zenvivel.rings.util.MessageCounter;
-import com.umeng.b.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Message screen with three tabs: zan, comment and sys. Tab index 1..3 maps to pager page 0..2,
@@ -26,7 +26,7 @@ import com.umeng.b.g;
 public class AppMessageTwo extends FragmentActivity implements View.OnClickListener {
 
 	private ViewPager viewPager;
-	private android.support.v4.app.ai pagerAdapter;
+	private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
 
 	private RelativeLayout backLayout;
 
@@ -184,7 +184,7 @@ public class AppMessageTwo extends FragmentActivity implements View.OnClickListe
 	 * When logged out, all badges are hidden. Each tips layout must hold an ImageView at child 0
 	 * and a TextView at child 1, or the casts throw.
 	 */
-	private void updateTipBadges() {
+	void updateTipBadges() {
 		if (!MusicData.user.isLoggedIn()) {
 			sysTipsLayout.setVisibility(View.GONE);
 			commentTipsLayout.setVisibility(View.GONE);
@@ -269,12 +269,12 @@ public class AppMessageTwo extends FragmentActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
-		g.a(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 

@@ -16,7 +16,7 @@ import android.widget.VideoView;
 
 import com.zenvivel.rings.model.VideoInfo;
 import com.zenvivel.rings.util.VideoUtil;
-import com.umeng.b.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class AppMoviePreview extends Activity implements MediaPlayer.OnPreparedL
         if (videoView != null) {
             videoView.pause();
         }
-        g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AppMoviePreview extends Activity implements MediaPlayer.OnPreparedL
         if (videoView != null) {
             videoView.start();
         }
-        g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.zenvivel.rings.data.MusicData;
 import com.zenvivel.rings.model.PayItem;
 import com.zenvivel.rings.pay.PayCallback;
 import com.zenvivel.rings.pay.PayListener;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.umeng.b.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class AppPayActivity extends FragmentActivity implements View.OnClickListener, MusicData.PayResultListener {
     private static final int PAY_DEFAULT_TYPE = 1;
     private ViewPager viewPager;
-    private android.support.v4.app.ai pagerAdapter;
+    private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
 
     PagerSlidingTabStrip tabStrip;
     PayListener payListener;
@@ -162,7 +162,7 @@ public class AppPayActivity extends FragmentActivity implements View.OnClickList
         tabStrip.setTextColor(getResources().getColor(R.color.default_font_color));
         tabStrip.setTextSize(14);
         tabStrip.setSelectedTextColor(getResources().getColor(R.color.selected_font_color));
-        tabStrip.a(initialPos);
+        tabStrip.update(initialPos);
 
         // The strip occupies the pager's page-change slot, so page listeners go through the strip.
         tabStrip.setOnPageChangeListener(new PayPageListener(this));
@@ -331,13 +331,13 @@ public class AppPayActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

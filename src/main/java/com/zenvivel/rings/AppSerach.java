@@ -117,10 +117,9 @@ public class AppSerach extends Activity {
 		spreadIn = AnimationUtils.loadAnimation(this, R.anim.spread_in);
 
 		mInflater= LayoutInflater.from(this);
-		// serachSelectIndex is still its default 0 here, so both arrays take their length from the
-		// first menu's tables.
-		MenuText=new String[LingGanData.SelectMenu[serachSelectIndex].menu.length];
-		MenuTextId=new int [LingGanData.SelectMenu[serachSelectIndex].id.length];	
+		// One chosen option per category, indexed by serachSelectIndex 0..2.
+		MenuText=new String[3];
+		MenuTextId=new int [3];	
 		// An id of 0 means nothing is chosen in that category, and the filter button reads it that
 		// way.
 		for(int i=0;i<MenuTextId.length;i++){
@@ -159,7 +158,7 @@ public class AppSerach extends Activity {
 						msg.what=8;
 						mHandler.sendMessage(msg);
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("搜索自己输入内容",  Mode.ColumnSerachText);
+						map.put("搜索自己输入内容",  texts);
 						UILApplication.onEvent("1002", map);
 					}else{
 						Toast.makeText(AppSerach.this, R.string.no_connected_tips,Toast.LENGTH_LONG).show();
@@ -184,7 +183,7 @@ public class AppSerach extends Activity {
 					msg.what=8;
 					mHandler.sendMessage(msg);
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("搜索自己输入内容",  Mode.ColumnSerachText);
+					map.put("搜索自己输入内容",  texts);
 					UILApplication.onEvent("1002", map);
 				}else{
 					Toast.makeText(AppSerach.this, R.string.no_connected_tips,Toast.LENGTH_LONG).show();
@@ -374,9 +373,9 @@ public class AppSerach extends Activity {
 							msg.what=8;
 							mHandler.sendMessage(msg);
 							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("搜索大家在搜内容",  Mode.ColumnSerachText);
+							map.put("搜索大家在搜内容",  title);
 							UILApplication.onEvent("1002", map);
-							LingGanData.countSearchByHot(Mode.ColumnSerachText);
+							LingGanData.countSearchByHot(title);
 						}
 					});
 					i++;

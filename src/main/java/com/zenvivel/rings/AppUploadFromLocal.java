@@ -233,7 +233,8 @@ public class AppUploadFromLocal extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.upload_license:
-			Intent licenseIntent = new Intent(this, AppUploadLicense.class);
+			Intent licenseIntent = new Intent(this, AppLicense.class);
+			licenseIntent.putExtra("license_path", "file:///android_asset/upload.htm");
 			startActivity(licenseIntent);
 			break;
 		case R.id.form_cancel:

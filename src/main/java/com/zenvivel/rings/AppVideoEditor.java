@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ import android.widget.VideoView;
 
 import com.zenvivel.rings.util.DisplayUtil;
 import com.zenvivel.rings.util.VideoCutter;
-import com.umeng.b.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
@@ -118,7 +119,7 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 		// Each resume schedules MSG_PLAY after 500 ms, which seeks to the left handle and starts
 		// playback.
 		handler.sendEmptyMessageDelayed(MSG_PLAY, 500);
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public void onClick(View v) {
@@ -184,7 +185,7 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 		// Clips shorter than 10 seconds are refused with a toast.
 		if (clipLength >= 10) {
 			File file = new File(moviePath);
-			File outFile = new File("/sdcard/DCIM/Camera/Edit_" + file.getName());
+			File outFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/Edit_" + file.getName());
 			try {
 				VideoCutter.cut(moviePath, values[0], values[1], outFile);
 			} catch (IOException e) {
@@ -355,7 +356,6 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 		// "59999" gives 59. parseInt throws NumberFormatException if no duration is returned.
 		videoDuration = Integer.parseInt(retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-		retriever.release();
 		// Videos of 60 s or more get one thumbnail per 10 s, so 125 s gives 12. Shorter videos
 		// always get 6, spread evenly: 30 s gives one every 5 s.
 		if (videoDuration >= 60) {
@@ -402,6 +402,12 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 							imageView.setImageBitmap(bitmap);
 						}
 					});
+				}
+				// The thumbnails read frames through the retriever, so it is released after them.
+				try {
+					retriever.release();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}).start();

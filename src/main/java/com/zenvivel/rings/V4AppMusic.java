@@ -23,7 +23,7 @@ import com.zenvivel.rings.data.SelectionManager;
 import com.zenvivel.rings.model.MusicCategory;
 import com.zenvivel.rings.model.VideoInfo;
 import com.zenvivel.rings.util.NetworkUtil;
-import com.umeng.b.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -259,12 +259,12 @@ public class V4AppMusic extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.zenvivel.rings.data.SelectionManager;
 import com.zenvivel.rings.model.MusicCategory;
 import com.zenvivel.rings.model.VideoInfo;
 import com.zenvivel.rings.util.NetworkUtil;
-import com.umeng.b.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,12 +101,12 @@ public class V4AppMusicMore extends Activity implements View.OnClickListener,
 
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
