@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the app's start brings up the toolbox notification; the receivers and the service show it again. */
+/** Job 1: the receivers and the service show the toolbox notification again; a market delay holds it back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ToolboxStartTest {
@@ -33,16 +33,6 @@ public class ToolboxStartTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @Test
-    public void appStartShowsTheToolboxNotificationWithTheServersFiveApps() throws Exception {
-        startApp(app);
-        View v = notificationView(app, 0);
-        assertEquals("手电筒 计算器 天气 新闻 网址导航", text(v, "app_1_name") + " " + text(v, "app_2_name") + " "
-                + text(v, "app_3_name") + " " + text(v, "app_4_name") + " " + text(v, "app_5_name"));
-        // none of the 5 is installed: each slot shows its greyed icon
-        assertEquals(View.VISIBLE, v.findViewById(id(app, "no_install_layout_1")).getVisibility());
     }
 
     @Test
