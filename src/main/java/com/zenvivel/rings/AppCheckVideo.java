@@ -102,6 +102,7 @@ public class AppCheckVideo extends Activity {
 		configDB.closeDb();
 		winView = initWindowsView();
 		RelativeLayout root = (RelativeLayout)this.findViewById(R.id.root);
+		root.removeAllViews();
 		root.addView(winView);
 	}
 

@@ -18,7 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.zenvivel.rings.adapter.FriendRingAddListAdapter;
 import com.zenvivel.rings.adapter.FriendRingFrequentApapter;
 import com.zenvivel.rings.bodys.FriendRingFragment;

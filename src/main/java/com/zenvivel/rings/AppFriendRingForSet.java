@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.zenvivel.rings.bodys.FriendRingForSetFragment;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.VideoInfos;

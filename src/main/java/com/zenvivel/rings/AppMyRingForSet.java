@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.astuetz.PagerSlidingTabStrip;
+import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.zenvivel.rings.adapter.MyRingForSetCollectionListApapter;
 import com.zenvivel.rings.adapter.MyRingForSetLocalListApapter;
 import com.zenvivel.rings.adapter.MyRingForSetRecommandListApapter;

@@ -40,7 +40,7 @@ public class AppSetting extends Activity implements OnClickListener {
 		
 		// Fixed cache folder; it is both measured for the size label and emptied by the clear
 		// button.
-		clearfilename = new File("/sdcard/vic/download/category");
+		clearfilename = new File(LingGanData.saveFolder);
 		// 计算缓存大小
 		long filesize;
 		try {

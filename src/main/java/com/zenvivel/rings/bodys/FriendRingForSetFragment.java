@@ -130,7 +130,7 @@ public class FriendRingForSetFragment extends Fragment {
 											VideoDownsNums.setHaveLastSetFriendVideo(recently.getName());
 										}
 									}else{
-										LingGanData.saveFriendList(recently.getName(), op);
+										LingGanData.savePhoneList(recently.getName(), op);
 									}
 									// This runs once per selected row. Message 10000 goes to
 									// AppPreview when its instance exists, otherwise to AppMyRing,
@@ -186,7 +186,7 @@ public class FriendRingForSetFragment extends Fragment {
 										}
 										Mode.ContactListName = bean.getDesplayName();
 									}else{
-										LingGanData.saveFriendList(bean.getDesplayName(), op);
+										LingGanData.savePhoneList(bean.getDesplayName(), op);
 									}
 									if(AppPreview.appPreview != null){
 										AppPreview.appPreview.uIHandler.sendEmptyMessage(10000);

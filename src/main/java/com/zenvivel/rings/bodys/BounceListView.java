@@ -1,4 +1,4 @@
-package com.velrario.app.linggan.bodys;
+package com.zenvivel.rings.bodys;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,4 +1,4 @@
-package com.velrario.app.linggan.bodys;
+package com.zenvivel.rings.bodys;
 
 import android.app.Activity;
 import android.content.Context;
@@ -63,6 +63,19 @@ public class QuickAlphabeticBar extends ImageButton {
 				.findViewById(R.id.fast_position_bg);
 		overlayBg.setVisibility(View.INVISIBLE);
 
+		handler = new Handler();
+	}
+
+	/** What bindViews does, for the screens that call it init. */
+	public void init(Activity activity) {
+		bindViews(activity);
+	}
+
+	/** The same, for a page whose overlay views sit in its own root view. */
+	public void init(View root) {
+		overlayText = (TextView) root.findViewById(R.id.fast_position);
+		overlayBg = (RelativeLayout) root.findViewById(R.id.fast_position_bg);
+		overlayBg.setVisibility(View.INVISIBLE);
 		handler = new Handler();
 	}
 
@@ -159,4 +172,31 @@ public class QuickAlphabeticBar extends ImageButton {
 		}
 	}
 
+	/** Shows the letter overlay while the bar is touched. */
+	static class ShowLetterRunnable implements Runnable {
+		private final QuickAlphabeticBar bar;
+
+		ShowLetterRunnable(QuickAlphabeticBar bar) {
+			this.bar = bar;
+		}
+
+		@Override
+		public void run() {
+			bar.overlayBg.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Hides it when the touch ends. */
+	static class HideLetterRunnable implements Runnable {
+		private final QuickAlphabeticBar bar;
+
+		HideLetterRunnable(QuickAlphabeticBar bar) {
+			this.bar = bar;
+		}
+
+		@Override
+		public void run() {
+			bar.overlayBg.setVisibility(View.INVISIBLE);
+		}
+	}
 }

@@ -1,0 +1,12 @@
+package com.zenvivel.rings.adapter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+/** The help pages' titles in AppProblem's spinner. */
+public class ProblemArrayAdapter extends ArrayAdapter<String> {
+	public ProblemArrayAdapter(Context context, String[] items) {
+		super(context, android.R.layout.simple_spinner_item, items);
+		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	}
+}
