@@ -40,9 +40,8 @@ public class TabelGroupAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// Integer division, so an odd count drops the last video: 5 videos give 2 rows, and index
-		// 4 is never shown.
-		return videoList.size()/2;
+		// Rounded up, so an odd count shows the last video alone: 5 videos give 3 rows.
+		return (videoList.size()+1)/2;
 	}
 
 	@Override
@@ -94,7 +93,7 @@ public class TabelGroupAdapter extends BaseAdapter {
 			}
 			MainActivity.lookContent=MainActivity.lookContent+videoinfo.getId()+",";
 			String bit=videoinfo.getPicurlbig();
-			ImageLoader.getInstance().displayImage(bit,leftgroupvideobit, UILApplication.options);
+			ImageLoader.getInstance().displayImage(bit,leftgroupvideobit, UILApplication.instance.options);
 
 			if(LingGanData.isNewVideo(videoinfo))
 				leftgroupvideobitnews .setVisibility(View.VISIBLE);
@@ -153,8 +152,8 @@ public class TabelGroupAdapter extends BaseAdapter {
 					LingGanData.NewVideoId=null;
 					// While the sliding menu is open, a tap only closes it. No message is sent and
 					// no preview is counted.
-					if(gactiviy.slidingMenu.isOpen()){
-		 				gactiviy.slidingMenu.closeMenu();
+					if(gactiviy.slidingMenu.isMenuShown()){
+		 				gactiviy.slidingMenu.hideMenu();
 		 			}else{
 						// what=18 goes to mHandler with the video as obj. The preview is counted
 						// after the send.
@@ -171,8 +170,8 @@ public class TabelGroupAdapter extends BaseAdapter {
 			leftgroupvideoshebutton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(gactiviy.slidingMenu.isOpen()){
-		 				gactiviy.slidingMenu.closeMenu();
+					if(gactiviy.slidingMenu.isMenuShown()){
+		 				gactiviy.slidingMenu.hideMenu();
 		 			}else{
 						Message msg = new Message();
 						msg.obj=videoinfo;
@@ -202,7 +201,7 @@ public class TabelGroupAdapter extends BaseAdapter {
 			}
 			MainActivity.lookContent=MainActivity.lookContent+rightvideoinfo.getId()+",";
 			String bit=rightvideoinfo.getPicurlbig();
-			ImageLoader.getInstance().displayImage(bit,rightgroupvideobit, UILApplication.options);
+			ImageLoader.getInstance().displayImage(bit,rightgroupvideobit, UILApplication.instance.options);
 			
 			if(LingGanData.isNewVideo(rightvideoinfo))
 				rightgroupvideobitnews .setVisibility(View.VISIBLE);
@@ -248,8 +247,8 @@ public class TabelGroupAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					LingGanData.NewVideoId=null;
-					if(gactiviy.slidingMenu.isOpen()){
-		 				gactiviy.slidingMenu.closeMenu();
+					if(gactiviy.slidingMenu.isMenuShown()){
+		 				gactiviy.slidingMenu.hideMenu();
 		 			}else{
 						Message msg = new Message();
 						msg.obj=rightvideoinfo;
@@ -262,8 +261,8 @@ public class TabelGroupAdapter extends BaseAdapter {
 			rightgroupvideoshebutton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(gactiviy.slidingMenu.isOpen()){
-		 				gactiviy.slidingMenu.closeMenu();
+					if(gactiviy.slidingMenu.isMenuShown()){
+		 				gactiviy.slidingMenu.hideMenu();
 		 			}else{
 						Message msg = new Message();
 						msg.obj=rightvideoinfo;
