@@ -62,8 +62,9 @@ public class TrimUploadTest {
         ScreenDevice.await(() -> upload.getCheckPosition() >= 0);
         ((EditText) upload.findViewById(R.id.form_title)).setText("散步");
         ((EditText) upload.findViewById(R.id.form_author)).setText("小王");
-        ScreenDevice.click(upload, R.id.form_upload);
         File stored = new File(StubServer.STORE, "core/uploads/" + MD5.md5("860000000000003" + clip.getName()) + ".mp4");
+        stored.delete(); // from an earlier run
+        ScreenDevice.click(upload, R.id.form_upload);
         ScreenDevice.await(() -> stored.length() == clip.length());
     }
 
