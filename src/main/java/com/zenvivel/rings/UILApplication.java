@@ -80,6 +80,19 @@ public class UILApplication extends Application {
 		return from;
 	}
 
+	/** Told on the main thread when an upload starts and when it has finished. */
+	public interface UploadListener {
+		void onUploadStart();
+
+		void onUploadFinished();
+	}
+
+	private UploadListener uploadListener;
+
+	public void setUploadListener(UploadListener listener) {
+		uploadListener = listener;
+	}
+
 	public interface OnUploadSucceedListener{
 		public void onSucceed();
 		public void onDiyChange();
@@ -437,11 +450,19 @@ public class UILApplication extends Application {
 					// One notify happens right away, then uploadRunner takes over the per-second
 					// updates.
 					uilApplication.showNotification();uilApplication.handler.post(uilApplication.uploadRunner);
+					if (uilApplication.uploadListener != null) {
+						uilApplication.uploadListener.onUploadStart();
+					}
 					break;
 				case uploadFinish:
 					// The progress notification is removed before the finish notice appears.
 					uilApplication.nm.cancel(uilApplication.proId);
 					uilApplication.showfinish();
+					uilApplication.getSharedPreferences("linggan", MODE_MULTI_PROCESS).edit()
+							.putBoolean("upload_passed", true).commit();
+					if (uilApplication.uploadListener != null) {
+						uilApplication.uploadListener.onUploadFinished();
+					}
 					break;
 				}
 			}

@@ -1,6 +1,7 @@
 package com.zenvivel.rings.constant;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -9,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -35,6 +38,8 @@ import com.zenvivel.i.entity.typeinit.Data;
 import com.zenvivel.i.entity.typeinit.GetCategoryAllResult;
 import com.zenvivel.i.entity.typeinit.GetTypeInitResult;
 import com.zenvivel.rings.UILApplication;
+import com.zenvivel.rings.core.model.UserInfo;
+import com.zenvivel.rings.linggan.base.ActivityCallback;
 import com.zenvivel.rings.db.LgConfigDB;
 import com.zenvivel.rings.db.LgFriendSettingDB;
 import com.zenvivel.rings.entity.DownloadFile;
@@ -50,8 +55,12 @@ import com.zenvivel.rings.util.NetConnectUtil;
 import com.zenvivel.rings.util.Tool;
 import com.zenvivel.rings.util.ZipUtil;
 
+import app.linggan.core.ui.model.LoginUser;
+import rings.shared.app.base.data.AppState;
+
 import java.io.File;
 import java.net.MalformedURLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1766,6 +1775,321 @@ public class LingGanData {
 		LoadFindFinish = false;
 		hasData = false;
 	}
-	
-	
+
+	// ---- the members the linggan screens (com.zenvivel.rings.linggan.*) use ----
+
+	/** Told when setting, saving or deleting a ring is done, or when the ring has no file yet. */
+	public interface RingCallback {
+		void onResult(boolean succeeded);
+
+		void onEmpty();
+	}
+
+	public interface PlayerCallback {
+		void onRefresh();
+	}
+
+	public interface FinishListener {
+		void onFinish();
+	}
+
+	/** Told when the user's favourites or ring list change. */
+	public interface DataListener {
+		void onFavoriteChanged();
+
+		void onListChanged();
+	}
+
+	public interface StateListener {
+		void refreshAction();
+
+		void onActionChanged();
+	}
+
+	public interface LoadListener {
+		void onLoadStart();
+
+		void onLoadEnd();
+
+		void onLoadError();
+
+		void onLoadRefresh();
+	}
+
+	public interface MusicSelectListener {
+		void onMusicSelected(String path);
+	}
+
+	public interface UserRefreshListener {
+		void onUserRefresh();
+	}
+
+	/** Gets the video that loadVideo fetched, or null when it could not be had. */
+	public interface VideoLoadCallback {
+		void onVideoLoaded(VideoInfos video);
+	}
+
+	/** The signed-in user (never null once initUser ran). */
+	public static LoginUser loginUser;
+	public static String userId = "";
+	/** The red-packet settings the home screen fetches. */
+	public static final String RED = "http://vic.i.ringtones.example/linggan/RedConfig";
+	/** Scratch folder of the video editor. */
+	public static final String workDir = downloadFolder + "work/";
+	public static final String cacheDir = downloadFolder + "cache/";
+	/** Photos taken or picked for a head or background picture. */
+	public static final String imageDir = downloadFolder + "image/";
+	public static String headImagePath;
+	public static String photoPath;
+	/** The local video chosen for upload. */
+	public static String localVideoPath;
+	/** The videos the preview screen pages through, and the one it starts at. */
+	public static List<VideoInfos> playVideoList = new LinkedList<VideoInfos>();
+	public static int playVideoPos = 0;
+	public static List<UserInfo> authorInfoList = new LinkedList<UserInfo>();
+	public static List<UserInfo> followList = new LinkedList<UserInfo>();
+	public static List<UserInfo> personData = new LinkedList<UserInfo>();
+	public static LinkedList<VideoInfos> downloadList = new LinkedList<VideoInfos>();
+	public static List<VideoInfos> favoriteList = new LinkedList<VideoInfos>();
+	public static List<VideoInfos> ringList = new LinkedList<VideoInfos>();
+	/** Tabs of the pay screen (its "pos" extra). */
+	public static int payPosition = 0;
+	public static int payPosPrimary = 0;
+	public static int payPosSecondary = 1;
+	public static boolean needRefresh, refreshLocal, refreshFlag, userInfoChanged, closeMessagePage,
+			skipResumeApply, isReturnFromPick, friendSelectDone, recommandClicked, multiSelect;
+	/** Who asked for music: 0 the home screen (music goes to the recorder), 1 the video editor. */
+	public static int musicSelectFrom = 0;
+
+	public static RingCallback ringCallback;
+	public static PlayerCallback playerCallback;
+	public static FinishListener finishListener;
+	public static DataListener dataListener;
+	public static StateListener stateListener;
+	public static final List<LoadListener> loadListeners = new ArrayList<LoadListener>();
+	public static final List<MusicSelectListener> musicSelectListeners = new ArrayList<MusicSelectListener>();
+	public static final List<UserRefreshListener> userRefreshListeners = new ArrayList<UserRefreshListener>();
+
+	private static SharedPreferences prefs() {
+		return UILApplication.instance.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS);
+	}
+
+	/** Reads the signed-in user and the saved refresh flag. */
+	public static void initUser(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS);
+		loginUser = new LoginUser(sp);
+		userId = loginUser.getUserId();
+		needRefresh = sp.getBoolean("need_refresh", false);
+	}
+
+	/** Whether the ring's video is on this device. */
+	public static boolean isDownloaded(VideoInfos ring) {
+		if (ring == null) {
+			return false;
+		}
+		return hasLocalVideo(ring) || (ring.getLocalUrl() != null && new File(ring.getLocalUrl()).isFile());
+	}
+
+	public static void setRing(Context context, VideoInfos ring) {
+		setRing(context, ring, true);
+	}
+
+	/** Makes the ring the default one for every call: its video, or only its sound as the phone's ringtone. */
+	public static void setRing(Context context, VideoInfos ring, boolean isVideo) {
+		if (!isDownloaded(ring)) {
+			if (ringCallback != null) {
+				ringCallback.onEmpty();
+			}
+			return;
+		}
+		if (isVideo) {
+			setPhoneVideo(ring);
+		} else {
+			setSystemRing(context, ring);
+		}
+		if (ringCallback != null) {
+			ringCallback.onResult(true);
+		}
+	}
+
+	/** The ring's sound becomes the phone's ringtone (needs the write-settings permission). */
+	public static void setSystemRing(Context context, VideoInfos ring) {
+		try {
+			RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE,
+					Uri.fromFile(new File(ring.getLocalUrl())));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Gives one contact (by name) the ring: its video on their calls, or its sound as their ringtone. */
+	public static void setContactRing(Context context, String contact, VideoInfos ring, boolean isVideo) {
+		if (isVideo) {
+			savePhoneList(contact, ring);
+			return;
+		}
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, Uri.fromFile(new File(ring.getLocalUrl())).toString());
+		try {
+			context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values,
+					ContactsContract.Contacts.DISPLAY_NAME + "=?", new String[] { contact });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Keeps the ring as the default call video. */
+	public static void saveRing(Context context, VideoInfos ring) {
+		setRing(context, ring, true);
+	}
+
+	/** Removes one of the user's own rings. */
+	public static void deleteRing(VideoInfos ring) {
+		List<VideoInfos> diy = loadDiyData();
+		if (diy.remove(ring)) {
+			updataDiy(diy);
+		}
+		ringList.remove(ring);
+		favoriteList.remove(ring);
+		if (dataListener != null) {
+			dataListener.onListChanged();
+		}
+	}
+
+	/** Whether the contact pages let several friends be picked. */
+	public static void setMultiSelect(boolean multi) {
+		multiSelect = multi;
+	}
+
+	/** Leaving the DIY screen for a new one: the home screen opens its DIY menu. */
+	public static void onDiyExit() {
+		if (stateListener instanceof ActivityCallback) {
+			((ActivityCallback) stateListener).showDiyMenu();
+		}
+	}
+
+	/** Forgets the contacts picked for a ring. */
+	public static void resetSetting() {
+		AppState.selectedNumbers.clear();
+	}
+
+	/** Billing stand-in: gold cannot be bought here, so this asks for nothing. */
+	public static void requestGold() {
+	}
+
+	public static boolean isVip() {
+		return loginUser != null && loginUser.getVipLevel() > 0;
+	}
+
+	public static boolean isFollowed(String openid) {
+		for (UserInfo user : followList) {
+			if (user.getUserId().equals(openid) || user.getOpenid().equals(openid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether the My page has something the user has not seen. */
+	public static boolean hasNewContent() {
+		return prefs().getBoolean("my_content_changed", false);
+	}
+
+	public static void setMyContentChanged(boolean changed) {
+		prefs().edit().putBoolean("my_content_changed", changed).commit();
+	}
+
+	/** Whether an upload finished since the last ask (the flag is used up). */
+	public static boolean hasUploadPassed() {
+		boolean passed = prefs().getBoolean("upload_passed", false);
+		if (passed) {
+			prefs().edit().putBoolean("upload_passed", false).commit();
+		}
+		return passed;
+	}
+
+	public static void saveRefreshState(boolean refresh) {
+		prefs().edit().putBoolean("need_refresh", refresh).commit();
+	}
+
+	/** The app exits: the screens' lists and listeners go. */
+	public static void release() {
+		playVideoList = new LinkedList<VideoInfos>();
+		downloadList.clear();
+		ringCallback = null;
+		playerCallback = null;
+		finishListener = null;
+		dataListener = null;
+		stateListener = null;
+		loadListeners.clear();
+		musicSelectListeners.clear();
+		userRefreshListeners.clear();
+		clear();
+	}
+
+	/** The user signed in or out: what belonged to the last one goes. */
+	public static void resetUserState() {
+		followList.clear();
+		authorInfoList.clear();
+		ringList.clear();
+		favoriteList.clear();
+	}
+
+	public static void reloadUserData() {
+		initUser(UILApplication.instance);
+	}
+
+	public static void reloadUserList() {
+		for (UserRefreshListener l : new ArrayList<UserRefreshListener>(userRefreshListeners)) {
+			l.onUserRefresh();
+		}
+	}
+
+	/** Fetches one video from the server on a worker thread. */
+	public static void loadVideo(final String id, final VideoLoadCallback callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				VideoInfos video = null;
+				try {
+					video = HttpReceiver.getInstance().getVideoInfo(id);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				callback.onVideoLoaded(video);
+			}
+		}).start();
+	}
+
+	public static void registerCallback(RingCallback callback) {
+		ringCallback = callback;
+	}
+
+	public static void setPlayerCallback(PlayerCallback callback) {
+		playerCallback = callback;
+	}
+
+	public static void setFinishListener(FinishListener listener) {
+		finishListener = listener;
+	}
+
+	public static void setDataListener(DataListener listener) {
+		dataListener = listener;
+	}
+
+	public static void setStateListener(StateListener listener) {
+		stateListener = listener;
+	}
+
+	public static void addLoadListener(LoadListener listener) {
+		loadListeners.add(listener);
+	}
+
+	public static void addMusicSelectListener(MusicSelectListener listener) {
+		musicSelectListeners.add(listener);
+	}
+
+	public static void addUserRefreshListener(UserRefreshListener listener) {
+		userRefreshListeners.add(listener);
+	}
 }

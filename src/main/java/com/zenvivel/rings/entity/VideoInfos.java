@@ -58,6 +58,17 @@ public class VideoInfos implements Serializable, Comparable<VideoInfos> {
 	private final int IconH = 235;
 	private final int IconW = 235;
 
+	/** The uploader's user id (linggan screens). */
+	private String authorId;
+
+	public String getAuthorId() {
+		return authorId;
+	}
+
+	public void setAuthorId(String authorId) {
+		this.authorId = authorId;
+	}
+
 	public int getType() {
 		return type;
 	}

@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.onekey.OneKeyBaseService;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.DeviceBrandUtil;
 import com.zenvivel.rings.linggan.util.ToastUtils;
 
-import d.d.a.b.g.ResultUtils;
-import d.g.a.b.ImageLoader;
+import app.core.common.logic.util.ResultUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -81,7 +81,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
             oneKeyEntry.setVisibility(View.VISIBLE);
             huaweiToastView.setVisibility(View.VISIBLE);
             findViewById(R.id.view_toast2).setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage("drawable://2131231168", huaweiToastImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231168", huaweiToastImage, UILApplication.getInstance().options);
         }
         if (romName.equals("xiaomi")) {
             oneKeyEntry.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.zenvivel.rings.linggan.ui;
 
+import com.velrario.app.linggan.core.RingDownloadTask;
+import com.zenvivel.rings.entity.VideoInfos;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -15,7 +17,7 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
@@ -24,14 +26,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ring.lib.app.core.adapter.RingItem;
 import ring.lib.app.core.adapter.RingListener;
-import ring.lib.app.core.data.AppState;
-import ring.lib.app.core.data.LingGanData;
+import rings.shared.app.base.data.AppState;
+import com.zenvivel.rings.constant.LingGanData;
 
 /**
  * 自定义tab 主页面
  */
 public class DIYActivity extends BaseActivity implements View.OnClickListener,
-        com.velrario.app.linggan.ring.RingDownloadTask.DownloadListener, LingGanData.RingCallback {
+        RingDownloadTask.DownloadListener, LingGanData.RingCallback {
     /**
      * Handler message codes used here: MSG_DELAYED_REFRESH (200), NO_CODE (0) and MSG_SHOW (1).
      * They must stay distinct because one callback handles all of them.
@@ -47,7 +49,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
     boolean isDefaultMode = true;
     View deleteView;
     View deleteBg;
-    com.velrario.app.linggan.ring.RingDownloadTask player;
+    RingDownloadTask player;
     private FragmentStatePagerAdapter pagerAdapter;
     private View settingBgView;
     private View settingView;
@@ -71,11 +73,11 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 待删除的铃声
      */
-    public com.velrario.app.linggan.ring.VideoInfo pendingRing;
+    public VideoInfos pendingRing;
     /**
      * 已选铃声
      */
-    protected com.velrario.app.linggan.ring.VideoInfo selectedRing;
+    protected VideoInfos selectedRing;
     private TextView deleteTitle;
     private Animation fadeOutAnim;
     private View deleteCancel;
@@ -215,27 +217,27 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
     /**
      * This is the mirror image of selectFriendTab. The two drawables and label colours swap
      * between the default and friend options. isDefaultMode decides whether onResume and
-     * onRingsApplied target all calls or only AppState.selectedNumbers.
+     * onDownloadComplete target all calls or only AppState.selectedNumbers.
      */
     final void selectDefaultTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230854", defaultImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854", defaultImage, UILApplication
+                .getInstance().options);
         defaultLabel.setTextColor(getResources().getColor(
                 R.color.progrss_bar_first));
-        ImageLoader.getInstance().displayImage("drawable://2131230853", friendImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853", friendImage, UILApplication
+                .getInstance().options);
         friendLabel.setTextColor(getResources().getColor(
                 R.color.view_background_color));
         isDefaultMode = true;
     }
 
     final void selectFriendTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230853", defaultImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853", defaultImage, UILApplication
+                .getInstance().options);
         defaultLabel.setTextColor(getResources().getColor(
                 R.color.view_background_color));
-        ImageLoader.getInstance().displayImage("drawable://2131230854", friendImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854", friendImage, UILApplication
+                .getInstance().options);
         friendLabel.setTextColor(getResources().getColor(
                 R.color.progrss_bar_first));
         isDefaultMode = false;
@@ -246,12 +248,12 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
      * setRingForNumber call passes that flag.
      */
     final void selectSysTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230853", videoImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853", videoImage, UILApplication
+                .getInstance().options);
         videoLabel.setTextColor(getResources().getColor(
                 R.color.view_background_color));
-        ImageLoader.getInstance().displayImage("drawable://2131230854", sysImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854", sysImage, UILApplication
+                .getInstance().options);
         sysLabel.setTextColor(getResources().getColor(
                 R.color.progrss_bar_first));
         isSysRing = false;
@@ -262,12 +264,12 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
      * This highlights the video option and sets isSysRing.
      */
     final void selectVideoTab() {
-        ImageLoader.getInstance().displayImage("drawable://2131230854", videoImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854", videoImage, UILApplication
+                .getInstance().options);
         videoLabel.setTextColor(getResources().getColor(
                 R.color.progrss_bar_first));
-        ImageLoader.getInstance().displayImage("drawable://2131230853", sysImage, UIApplication
-                .getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853", sysImage, UILApplication
+                .getInstance().options);
         sysLabel.setTextColor(getResources().getColor(
                 R.color.view_background_color));
         isSysRing = true;
@@ -281,7 +283,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
     private void applyPendingRings() {
         if (LingGanData.isDownloaded(selectedRing)) {
             for (String phoneNumber : AppState.selectedNumbers) {
-                LingGanData.setRingForNumber(this, phoneNumber, selectedRing, isSysRing);
+                LingGanData.setContactRing(this, phoneNumber, selectedRing, isSysRing);
             }
             AppState.selectedNumbers.clear();
             ringSet = false;
@@ -317,7 +319,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public com.velrario.app.linggan.ring.VideoInfo getSelectedRing() {
+    public VideoInfos getSelectedRing() {
         return selectedRing;
     }
 
@@ -375,7 +377,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
 
     public void setDefaultRing() {
         // pendingSave is raised before the download check. If the ring has to be fetched first,
-        // onRingsApplied sees the flag and saves the ring. The direct path clears the flag itself.
+        // onDownloadComplete sees the flag and saves the ring. The direct path clears the flag itself.
         pendingSave = true;
         if (LingGanData.isDownloaded(selectedRing)) {
             LingGanData.saveRing(this, selectedRing);
@@ -492,28 +494,28 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
 
     /** {@inheritDoc} */
     @Override
-    public void onRingChanged() {
+    public void onDownloadStart() {
         // ringSet blocks selectRing and deletion and makes exit ask first. It stays set until
-        // applyRing, applyPendingRings or onRingsApplied clears it.
+        // applyRing, applyPendingRings or onDownloadComplete clears it.
         ringSet = true;
         handler.post(showTask);
     }
 
-    public void deleteRing(com.velrario.app.linggan.ring.VideoInfo info) {
+    public void deleteRing(VideoInfos info) {
         if (info == null)
             return;
         LingGanData.deleteRing(info);
     }
 
-    public void setPendingRing(com.velrario.app.linggan.ring.VideoInfo info) {
+    public void setPendingRing(VideoInfos info) {
         pendingRing = info;
     }
 
-    public void setSelectedRing(com.velrario.app.linggan.ring.VideoInfo info) {
+    public void setSelectedRing(VideoInfos info) {
         selectedRing = info;
     }
 
-    public void selectRing(com.velrario.app.linggan.ring.VideoInfo item) {
+    public void selectRing(VideoInfos item) {
         // Without permissions this only asks for them and returns. The user has to pick the ring
         // again once they are granted.
         if (!permissionChecker.hasPermissions()) {
@@ -542,20 +544,20 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void setTimestamp(long timestamp) {
+    public void onDownloadProgress(long timestamp) {
         this.timestamp = timestamp;
     }
 
     /** {@inheritDoc} */
     @Override
-    public void onRingsApplied() {
+    public void onDownloadComplete() {
         // The ring is applied to every call in default mode, or only to the collected numbers
         // otherwise. A save deferred by setDefaultRing is completed here.
         if (isDefaultMode) {
             LingGanData.setRing(this, selectedRing, isSysRing);
         } else {
             for (String num : AppState.selectedNumbers) {
-                LingGanData.setRingForNumber(this, num, selectedRing, isSysRing);
+                LingGanData.setContactRing(this, num, selectedRing, isSysRing);
             }
             AppState.selectedNumbers.clear();
         }
@@ -574,7 +576,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
 
     /** {@inheritDoc} */
     @Override
-    public void onRingOperationDone(boolean result) {
+    public void onResult(boolean result) {
         // A failed operation posts MSG_DELAYED_REFRESH instead of MSG_SHOW.
         if (result) {
             handler.sendEmptyMessage(MSG_SHOW);
@@ -585,6 +587,6 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
 
     /** {@inheritDoc} */
     @Override
-    public void onRingEmpty() {
+    public void onEmpty() {
     }
 }

@@ -13,15 +13,15 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.velrario.app.linggan.manager.FriendRingManager;
-import com.velrario.app.linggan.ring.VideoInfo;
+import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 
 import ring.lib.app.core.adapter.FriendAdapter;
 import ring.lib.app.core.adapter.RingAdapter;
-import ring.lib.app.core.data.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 import ring.lib.app.core.model.FriendList;
 
 /**
@@ -157,7 +157,7 @@ public class FriendRingActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The volume keys adjust the media stream with the system volume UI and consume the event.
         // Keys not handled here go to super.
-        final AudioManager audio = (AudioManager) UIApplication.instance
+        final AudioManager audio = (AudioManager) UILApplication.instance
                 .getSystemService(Context.AUDIO_SERVICE);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP: // 调高声音
@@ -242,8 +242,8 @@ public class FriendRingActivity extends BaseActivity implements View.OnClickList
     /** {@inheritDoc} */
     @Override
     public void onRingFriendChange(String number,
-                                   VideoInfo info) {
-        Log.d("bobowa", "onRingFriendChange==" + number + info.getName());
+                                   VideoInfos info) {
+        Log.d("bobowa", "onRingFriendChange==" + number + info.getVideoName());
         // The refresh is delayed by 300 ms and sent as MSG_NONE.
         handler.sendEmptyMessageDelayed(MSG_NONE, 300);
     }
@@ -254,7 +254,7 @@ public class FriendRingActivity extends BaseActivity implements View.OnClickList
 
     /** {@inheritDoc} */
     @Override
-    public void onFriendRingDeleted(VideoInfo info) {
+    public void onFriendRingDeleted(VideoInfos info) {
 
     }
 }

@@ -12,7 +12,7 @@ import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import ring.lib.app.core.data.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 
 /**
  * 此页面用于为好友设置铃声,可设置多个
@@ -80,7 +80,7 @@ public class FriendRingForSetActivity extends BaseActivity implements View.OnCli
     public void onPause() {
 
         super.onPause();
-        ImageLoader.getInstance().l();
+        ImageLoader.getInstance().stop();
     }
 
     @Override

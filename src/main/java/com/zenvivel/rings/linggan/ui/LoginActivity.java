@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
 import com.zenvivel.rings.linggan.util.AppLogger;
 import com.zenvivel.rings.linggan.util.ToastUtils;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.weixin:
-                if (!UIApplication.wxApi.isWXAppInstalled()) {
+                if (!UILApplication.wxApi.isWXAppInstalled()) {
                     Toast.makeText(LoginActivity.this, getResources().getString(R.string.no_weixin_install), Toast.LENGTH_SHORT).show();
                 } else {
                     startWeixinAuth();
@@ -161,7 +161,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        new d.d.a.b.b.k();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zenvivel.rings.linggan.ui;
 
+import com.zenvivel.rings.UILApplication;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,7 +24,6 @@ import com.zenvivel.rings.linggan.util.ToastUtils;
 
 import java.util.Map;
 
-import d.d.a.b.b.c_2;
 
 public class LogoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -70,12 +70,12 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            c_2.e = displayMetrics.widthPixels; //横屏像素
-            c_2.f = displayMetrics.heightPixels; //竖屏像素
+            UILApplication.instance.widthPixels = displayMetrics.widthPixels; //横屏像素
+            UILApplication.instance.heightPixels = displayMetrics.heightPixels; //竖屏像素
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            c_2.d = dm.density;
+            UILApplication.density = dm.density;
         } catch (Exception exSystemBarTintManager) {
             exSystemBarTintManager.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         }
 
         permissionHelper = new PermissionChecker(this);
-        if (!permissionHelper.checkPermissions()) {
+        if (!permissionHelper.hasPermissions()) {
             permissionHelper.requestPermissions();
         } else {
             setStatusBarMode();
@@ -167,7 +167,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         boolean is_all_complete = permissionHelper.isAllComplete();
                         if (!is_all_complete) {
-                            permissionHelper.checkPermissions();
+                            permissionHelper.hasPermissions();
                             permissionHelper.requestPermissions();
                         } else {
                             setStatusBarMode();

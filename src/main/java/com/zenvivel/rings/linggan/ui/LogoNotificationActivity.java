@@ -15,11 +15,10 @@ import android.widget.ImageView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
 
-import d.d.a.b.b.c_2;
-import d.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class LogoNotificationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,16 +52,16 @@ public class LogoNotificationActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initViews() {
-        f_2.g().a("drawable://2131231119", (ImageView) findViewById(R.id.logo_img), UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231119", (ImageView) findViewById(R.id.logo_img), UILApplication.instance.options);
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            c_2.e = displayMetrics.widthPixels; //横屏像素
-            c_2.f = displayMetrics.heightPixels; //竖屏像素
+            UILApplication.instance.widthPixels = displayMetrics.widthPixels; //横屏像素
+            UILApplication.instance.heightPixels = displayMetrics.heightPixels; //竖屏像素
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            c_2.d = dm.density;
+            UILApplication.density = dm.density;
         } catch (Exception exSystemBarTintManager) {
             exSystemBarTintManager.printStackTrace();
         }
@@ -94,7 +93,7 @@ public class LogoNotificationActivity extends BaseActivity implements View.OnCli
         }
 
         permissionHelper = new PermissionChecker(this);
-        if (!permissionHelper.checkPermissions()) {
+        if (!permissionHelper.hasPermissions()) {
             permissionHelper.requestPermissions();
         } else {
             setStatusBarMode();

@@ -21,29 +21,30 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrario.app.linggan.init.AppInitializer;
-import com.velrario.app.linggan.model.VideoInfo;
+import com.velrario.app.linggan.AppInitializer;
+import com.zenvivel.rings.entity.VideoInfos;
+import com.zenvivel.rings.AppPayActivity;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.ActivityCallback;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
-import com.zenvivel.rings.linggan.util.NetworkUtil;
+import com.zenvivel.rings.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.WifiMonitor;
-import com.zenvivel.rings.linggan.util.ZipUtil;
+import com.zenvivel.rings.util.ZipUtil;
 import com.zenvivel.rings.linggan.view.UpdateDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.linggan.core.net.HttpClient;
-import app.linggan.core.net.data.topic.TopicData;
+import com.zenvivel.i.entity.special_index.Data;
 import app.linggan.core.ui.fragment.ActionFragment;
 import app.linggan.core.ui.fragment.ListFragment;
 import app.linggan.core.ui.fragment.MyFragment;
 import app.linggan.core.ui.fragment.RecommandFragment;
-import app.linggan.core.ui.global.LingGanData;
-import app.linggan.core.ui.model.FileUploader;
+import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.entity.UploadFile;
 import app.linggan.core.ui.model.LoginUser;
 import app.linggan.core.ui.model.RingMessage;
 import app.linggan.core.ui.state.PromptState;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 
 public class MainActivity1 extends BaseActivity implements View.OnClickListener, ActivityCallback,
         AppInitializer.RingListener, LingGanData.DataListener, LingGanData.StateListener,
-        UIApplication.UploadListener {
+        UILApplication.UploadListener {
     /**
      * Message codes for the handler callback. They must stay distinct because the callback
      * dispatches on "what". MSG_REFRESH_ACTION is public so other classes can send it.
@@ -225,7 +226,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                 int MaxRedpacketNmber = Integer.parseInt(obj.getString("b"));
                 String RedUrl = obj.getString("c");
 
-                SharedPreferences sp = UIApplication.instance.getApplicationContext()
+                SharedPreferences sp = UILApplication.instance.getApplicationContext()
                         .getSharedPreferences("linggan", MODE_MULTI_PROCESS);
 
                 // The ratio is stored under the key "RedpacketNmber". Both prefs are rewritten
@@ -275,7 +276,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         if (type != null) {
             if (type.equals("topic") && id != 0) {
                 Log.d("appdebug", "goNotification()topic");
-                TopicData topic = AppInstallChecker.findTopic(LingGanData.topicStore.getTopics(), id);
+                Data topic = AppInstallChecker.findTopic(LingGanData.bannerResult.getData(), id);
                 Intent intent = new Intent(this, V4TopicListActivity.class);
                 intent.putExtra("topic_data", topic);
                 startActivity(intent);
@@ -291,7 +292,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     private void initLoginView() {
         loginBackground = (ImageView) findViewById(R.id.login_bg);
         ImageLoader.getInstance().displayImage("drawable://2131231133", loginBackground,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         loginView = findViewById(R.id.login_view);
         loginButton = findViewById(R.id.btn_login);
         findViewById(R.id.login_close).setOnClickListener(new LoginCloseClickListener(this));
@@ -310,10 +311,10 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
 
     private void checkUpdate() {
         // No dialog is created unless update info exists and reports a newer version.
-        if (LingGanData.updateInfo == null) {
+        if (LingGanData.softVersionResult == null) {
             return;
         }
-        if (!LingGanData.hasNewVersion()) {
+        if (!LingGanData.haveNewVersion()) {
             return;
         }
         Log.d("appdebug", "updateVersion");
@@ -322,7 +323,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         // On Wi-Fi, the update downloads without asking. On other connections, the prompt dialog
         // is shown first.
         synchronized (MainActivity1.class) {
-            if (new NetworkUtil().isWifiConnected(UIApplication.instance)) {
+            if (new NetworkUtil().isWifiConnected(UILApplication.instance)) {
                 updateDialog.startDownload();
             } else {
                 updateDialog.show(UpdateDialog.MODE_PROMPT);
@@ -340,7 +341,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         LingGanData.setStateListener(this);
         AppInitializer.setRingListener(this);
         LingGanData.setDataListener(this);
-        UIApplication.instance.setUploadListener(this);
+        UILApplication.instance.setUploadListener(this);
     }
 
     public JSONObject getActionData() {
@@ -376,7 +377,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     public void openPayPage() {
-        Intent intent = new Intent(this, PayActivity.class);
+        Intent intent = new Intent(this, AppPayActivity.class);
         // Only "0" selects the primary position. A null or any other payMode uses the secondary
         // one.
         if ("0".equals(payMode)) {
@@ -491,7 +492,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                 diyIcon.setImageResource(R.drawable.v4_icon_menu_diy_q);
                 diyView.setVisibility(View.GONE);
                 Intent intent = new Intent(this, MusicSelectActivity.class);
-                LingGanData.musicSelectMode = 0;
+                LingGanData.musicSelectFrom = 0;
                 startActivity(intent);
                 overridePendingTransition(R.anim.in1, R.anim.in2);
                 break;
@@ -584,7 +585,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         initLoginView();
         AppInitializer.onMainCreated(this);
         PermissionChecker permissionChecker = new PermissionChecker(this);
-        if (permissionChecker.isSupported() && permissionChecker.isGranted()) {
+        if (permissionChecker.isSupported() && permissionChecker.hasPermissions()) {
             AppInstallChecker.onPermissionReady(this);
         }
     }
@@ -606,11 +607,11 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
                 exitApp();
                 return true;
             }
-            UIApplication app = UIApplication.instance;
-            if (app.isUploading) {
+            UILApplication app = UILApplication.instance;
+            if (app.hasFileUpload) {
                 Toast.makeText(app, getResources().getText(R.string.exit_on_file_upload_tips), Toast.LENGTH_SHORT)
                         .show();
-                FileUploader uploader = UIApplication.instance.uploader;
+                UploadFile uploader = UILApplication.instance.uploadFile;
                 if (uploader != null) {
                     uploader.pause(getResources().getText(R.string.upload_pause_on_exit).toString());
                 }
@@ -730,7 +731,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showPreviewData(String path, VideoInfo video) {
+    public void showPreviewData(String path, VideoInfos video) {
         // This is the same message as in sendRingMessage, but it also starts playback on a
         // separate thread.
         Message message = new Message();
@@ -744,18 +745,18 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRingStateChange(VideoInfo video) {
+    public void onRingStateChange(VideoInfos video) {
         if (myFragment != null && myFragment.isAdded()) {
             myFragment.onRingStateChanged();
         }
     }
 
     @Override
-    public void onRingDefaultChange(VideoInfo video) {
-        Log.d("appdebug", "onRingDefaulrChange()" + video.getName());
+    public void onRingDefaultChange(VideoInfos video) {
+        Log.d("appdebug", "onRingDefaulrChange()" + video.getVideoName());
         new Thread(new RingDefaultChangeRunnable(this, video)).start();
         // The default ring is taken from AppInitializer.currentRing, not from the video argument.
-        LingGanData.defaultRing = AppInitializer.currentRing;
+        LingGanData.curVideos = AppInitializer.currentRing;
         // The badge is shown only when the My page is not currently visible.
         if (myFragment != null && myFragment.isVisible()) {
             myTips.setVisibility(View.INVISIBLE);
@@ -768,7 +769,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void addDownload(VideoInfo video) {
+    public void addDownload(VideoInfos video) {
         Log.d("appdebug", "onaddDownload==" + LingGanData.downloadList.contains(video));
         // Entries are deduplicated with contains, and new ones go to the front. A null video is
         // allowed once and sends the empty-download message.
@@ -784,7 +785,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void updateMyTips(VideoInfo video) {
+    public void updateMyTips(VideoInfos video) {
         if (myFragment != null && myFragment.isVisible()) {
             myTips.setVisibility(View.INVISIBLE);
         } else {
@@ -822,7 +823,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void sendRingMessage(String path, VideoInfo video) {
+    public void sendRingMessage(String path, VideoInfos video) {
         Message message = new Message();
         message.what = MSG_SHOW_PREVIEW;
         RingMessage rm = new RingMessage();
@@ -833,7 +834,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onDownloadFinished(VideoInfo video) {
+    public void onDownloadFinished(VideoInfos video) {
         // A null video means the ring was cleared. Any other video means a ring was selected.
         if (video == null) {
             handler.sendEmptyMessage(MSG_RING_CLEARED);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrario.app.linggan.entity.VideoInfo;
+import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
@@ -22,7 +22,7 @@ import com.zenvivel.rings.linggan.util.MessageCounter;
 
 import java.util.LinkedList;
 
-import lib.common.core.logic.global.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 
 /**
  * 互动消息列表 主页Fragment,Activity
@@ -104,18 +104,18 @@ public class MessageTwoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * msg.obj must be a VideoInfo, and msg.arg1 is passed on as the "message" extra. The shared
+     * msg.obj must be a VideoInfos, and msg.arg1 is passed on as the "message" extra. The shared
      * preview list is replaced by a one-item list with index 0, so the preview can only show this
      * video. The statics are set before startActivity so the new page reads them.
      */
     protected void openPreview(Message msg) {
         Intent intent = new Intent(this, PreviewActivity3.class);
-        VideoInfo videoInfo = (VideoInfo) msg.obj;
+        VideoInfos videoInfo = (VideoInfos) msg.obj;
         int type = msg.arg1;
-        LinkedList<VideoInfo> videos = new LinkedList();
+        LinkedList<VideoInfos> videos = new LinkedList();
         videos.add(videoInfo);
-        LingGanData.previewIndex = 0;
-        LingGanData.previewList = videos;
+        LingGanData.playVideoPos = 0;
+        LingGanData.playVideoList = videos;
         intent.putExtra("VideoInfo", videoInfo);
         intent.putExtra("message", type);
         startActivity(intent);
@@ -154,10 +154,10 @@ public class MessageTwoActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshBadgesIfLoggedIn() {
 
-        if (LingGanData.currentUser == null) {
+        if (LingGanData.loginUser == null) {
             LingGanData.initUser(AppUtils.getContext());
         }
-        if (LingGanData.currentUser.isLoggedIn()) {
+        if (LingGanData.loginUser.isLoggedIn()) {
             refreshAllBadges();
         } else {
             hideBadges();
@@ -230,13 +230,13 @@ public class MessageTwoActivity extends BaseActivity implements View.OnClickList
             TextView tipText = (TextView) commentBadge.getChildAt(1);
             if (a > 99) {
                 // The width is changed in place, so setLayoutParams is called again to apply it.
-                tipImage.getLayoutParams().width = AppInstallChecker.dip2px(this, 20.0F);
+                tipImage.getLayoutParams().width = AppInstallChecker.dpToPx(this, 20.0F);
                 tipImage.setLayoutParams(tipImage.getLayoutParams());
                 tipText.setText("");
                 tipImage.setImageResource(R.drawable.v4_pic_tip_long);
 
             } else {
-                tipImage.getLayoutParams().width = AppInstallChecker.dip2px(this, 15.0F);
+                tipImage.getLayoutParams().width = AppInstallChecker.dpToPx(this, 15.0F);
                 tipImage.setLayoutParams(tipImage.getLayoutParams());
                 tipImage.setImageResource(R.drawable.v4_pic_tip_short);
                 tipText.setText(MessageCounter.getInstance().getCommentCount() + "");
@@ -256,13 +256,13 @@ public class MessageTwoActivity extends BaseActivity implements View.OnClickList
             ImageView tipImage = (ImageView) zanBadge.getChildAt(0);
             TextView tipText = (TextView) zanBadge.getChildAt(1);
             if (a > 99) {
-                tipImage.getLayoutParams().width = AppInstallChecker.dip2px(this, 20.0F);
+                tipImage.getLayoutParams().width = AppInstallChecker.dpToPx(this, 20.0F);
                 tipImage.setLayoutParams(tipImage.getLayoutParams());
                 tipText.setText("");
                 tipImage.setImageResource(R.drawable.v4_pic_tip_long);
 
             } else {
-                tipImage.getLayoutParams().width = AppInstallChecker.dip2px(this, 15.0F);
+                tipImage.getLayoutParams().width = AppInstallChecker.dpToPx(this, 15.0F);
                 tipImage.setLayoutParams(tipImage.getLayoutParams());
                 tipImage.setImageResource(R.drawable.v4_pic_tip_short);
                 tipText.setText(MessageCounter.getInstance().getZanCount() + "");
@@ -284,12 +284,12 @@ public class MessageTwoActivity extends BaseActivity implements View.OnClickList
             TextView tipText = (TextView) sysBadge.getChildAt(1);
             if (a > 99) {
                 tipText.setText("");
-                tipImage.getLayoutParams().width = AppInstallChecker.dip2px(this, 20.0F);
+                tipImage.getLayoutParams().width = AppInstallChecker.dpToPx(this, 20.0F);
                 tipImage.setLayoutParams(tipImage.getLayoutParams());
                 tipImage.setImageResource(R.drawable.v4_pic_tip_long);
 
             } else {
-                tipImage.getLayoutParams().width = AppInstallChecker.dip2px(this, 15.0F);
+                tipImage.getLayoutParams().width = AppInstallChecker.dpToPx(this, 15.0F);
                 tipImage.setLayoutParams(tipImage.getLayoutParams());
                 tipImage.setImageResource(R.drawable.v4_pic_tip_short);
                 tipText.setText(MessageCounter.getInstance().getSysCount() + "");

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.velrario.app.linggan.entity.VideoInfo;
+import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.util.AppUtils;
@@ -27,7 +27,7 @@ public class MoviePreviewActivity extends BaseActivity implements View.OnClickLi
     VideoView videoView;
     ProgressBar progressBar;
 
-    private VideoInfo videoInfo;
+    private VideoInfos videoInfo;
     private String moviePath;
     private int fromMode;
 
@@ -222,7 +222,7 @@ public class MoviePreviewActivity extends BaseActivity implements View.OnClickLi
     private void readIntentExtras() {
         moviePath = getIntent().getStringExtra("movie_path");
         fromMode = getIntent().getIntExtra("from", 0);
-        videoInfo = (VideoInfo) getIntent().getSerializableExtra("VideoInfo");
+        videoInfo = (VideoInfos) getIntent().getSerializableExtra("VideoInfo");
     }
 
     /**

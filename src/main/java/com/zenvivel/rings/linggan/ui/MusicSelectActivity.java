@@ -26,17 +26,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.velrario.app.linggan.entity.RingDownloadTask;
+import com.velrario.app.linggan.core.RingDownloadTask;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
 import com.zenvivel.rings.linggan.permission.PermissionFlow;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
 import com.zenvivel.rings.linggan.util.DeviceBrandUtil;
 import com.zenvivel.rings.linggan.util.ToastUtils;
 
-import d.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import lib.common.core.logic.data.MusicRepository;
-import lib.common.core.logic.util.ResultUtils;
+import app.core.common.logic.util.ResultUtils;
 import lib.common.core.model.music.MusicInfo;
 
 /**
@@ -277,7 +277,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
         Log.d("lgdebug", "sound() ");
 
         soundClose.setVisibility(View.VISIBLE);
-        f_2.g().a(currentMusic.getCoverUrl(), coverImage, UIApplication.instance.imageOptions);
+        ImageLoader.getInstance().displayImage(currentMusic.getCoverUrl(), coverImage, UILApplication.instance.options);
         playButton.setImageResource(R.drawable.v4_icon_pause);
         // 播放时间
         timeView.setText(currentMusic.getDuration() + getResources().getString(R.string.sec));
@@ -332,7 +332,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
 
         // Brands must match these exact lowercase strings; any other brand opens nothing.
         String phoneModel = DeviceBrandUtil.getBrand();
-        Map<String, String> permissionCmdMap = PermissionFlow.getPermissionMap();
+        Map<String, String> permissionCmdMap = PermissionFlow.getSettingsPages();
         if (phoneModel.equals("xiaomi")) {
             PermissionHelper.openSettings(permissionCmdMap.get("xiaomi_background"), this);
         } else if (phoneModel.equals("vivo")) {
@@ -396,7 +396,7 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
         // Permissions are checked one by one. A denied RECORD_AUDIO or CAMERA with no rationale to
         // show means the system will not ask again. In that case a toast is shown and vendor
         // settings are opened, which can happen twice when both are denied.
-        if (requestCode == PermissionChecker.REQUEST_CODE) {
+        if (requestCode == PermissionChecker.requestCode) {
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
                     Log.d("lgdebug", "grantResults.length=" + grantResults.length);

@@ -20,25 +20,26 @@ import com.velrario.app.linggan.adapter.FavoriteAdapter;
 import com.velrario.app.linggan.adapter.ListAdapter;
 import com.velrario.app.linggan.adapter.RingAdapter;
 import com.velrario.app.linggan.core.RingDownloadTask;
-import com.velrario.app.linggan.core.VideoInfo;
-import com.velrario.app.linggan.data.AppState;
-import com.velrario.app.linggan.data.LingGanData;
+import com.zenvivel.rings.entity.VideoInfos;
+import rings.shared.app.base.data.AppState;
+import com.zenvivel.rings.constant.LingGanData;
 import com.velrario.app.linggan.data.ShareFactory;
+import com.zenvivel.rings.AppPayActivity;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.DeviceBrandUtil;
-import com.zenvivel.rings.linggan.util.NetworkUtil;
+import com.zenvivel.rings.util.NetworkUtil;
 import com.zenvivel.rings.linggan.view.RingDialog;
 import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 
-import d.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Hosts the ring pager with its tab strip, a slide-in delete panel, a no-gold overlay and the ring
@@ -76,8 +77,8 @@ public class MyRingActivity extends BaseActivity implements
     public RingDialog ringDialog;
     private ShareFactory shareFactory;
     protected static final int MODE_DEFAULT = 2;
-    VideoInfo previousRing;
-    public VideoInfo currentRing;
+    VideoInfos previousRing;
+    public VideoInfos currentRing;
     private RingAdapter ringAdapter;
     private ListAdapter listAdapter;
     private FavoriteAdapter favoriteAdapter;
@@ -327,10 +328,10 @@ public class MyRingActivity extends BaseActivity implements
             // Every queued action gets the ring, then the queue is emptied so the next onResume
             // does not apply it again. When the ring is not downloaded yet, the queue is left for
             // the download runnable.
-            for (String action : AppState.pendingActions) {
-                LingGanData.setRingForAction(MyRingActivity.this, action, currentRing, isDefaultRing);
+            for (String action : AppState.selectedNumbers) {
+                LingGanData.setContactRing(MyRingActivity.this, action, currentRing, isDefaultRing);
             }
-            AppState.pendingActions.clear();
+            AppState.selectedNumbers.clear();
         } else {
             new Thread(new CurrentRingDownloadRunnable(this)).start();
         }
@@ -449,11 +450,11 @@ public class MyRingActivity extends BaseActivity implements
     final void selectDefaultRing() {
         // Default and friend swap the same pair of image strings and colors, so exactly one
         // appears selected. isDefaultSelected mirrors which one.
-        f_2.g().a("drawable://2131230854",
-                selectDefaultImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854",
+                selectDefaultImg, UILApplication.getInstance().options);
         selectDefaultTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.progrss_bar_first));
-        f_2.g().a("drawable://2131230853",
-                selectFriendImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853",
+                selectFriendImg, UILApplication.getInstance().options);
         selectFriendTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.view_background_color));
         // Read in onResume: only a false value triggers applyCurrentRing.
         isDefaultSelected = true;
@@ -463,11 +464,11 @@ public class MyRingActivity extends BaseActivity implements
      * 选择朋友铃声
      */
     final void selectFriendRing() {
-        f_2.g().a("drawable://2131230853",
-                selectDefaultImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853",
+                selectDefaultImg, UILApplication.getInstance().options);
         selectDefaultTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.view_background_color));
-        f_2.g().a("drawable://2131230854",
-                selectFriendImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854",
+                selectFriendImg, UILApplication.getInstance().options);
         selectFriendTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.progrss_bar_first));
         isDefaultSelected = false;
     }
@@ -476,11 +477,11 @@ public class MyRingActivity extends BaseActivity implements
      * 取消视频项, 选中系统项
      */
     final void selectVideoRing() {
-        f_2.g().a("drawable://2131230853",
-                selectVideoImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853",
+                selectVideoImg, UILApplication.getInstance().options);
         selectVideoTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.view_background_color));
-        f_2.g().a("drawable://2131230854",
-                selectSysImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854",
+                selectSysImg, UILApplication.getInstance().options);
         selectSysTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.progrss_bar_first));
         // Passed as the last argument of setRing and setRingForAction.
         isDefaultRing = false;
@@ -490,11 +491,11 @@ public class MyRingActivity extends BaseActivity implements
      * 选中视频项, 取消系统项
      */
     final void selectSysRing() {
-        f_2.g().a("drawable://2131230854",
-                selectVideoImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230854",
+                selectVideoImg, UILApplication.getInstance().options);
         selectVideoTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.progrss_bar_first));
-        f_2.g().a("drawable://2131230853",
-                selectSysImg, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131230853",
+                selectSysImg, UILApplication.getInstance().options);
         selectSysTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.view_background_color));
         isDefaultRing = true;
     }
@@ -544,7 +545,7 @@ public class MyRingActivity extends BaseActivity implements
      */
     private void openBuyGold() {
 
-        Intent mIntent = new Intent(MyRingActivity.this, PayActivity.class);
+        Intent mIntent = new Intent(MyRingActivity.this, AppPayActivity.class);
         // Forwards the stored pay position as the "pos" extra.
         mIntent.putExtra("pos", LingGanData.payPosition);
         startActivity(mIntent);
@@ -624,7 +625,7 @@ public class MyRingActivity extends BaseActivity implements
 
     }
 
-    public VideoInfo getCurrentRing() {
+    public VideoInfos getCurrentRing() {
         return this.currentRing;
     }
 
@@ -752,7 +753,7 @@ public class MyRingActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // pendingActions is shared state, so leftovers from an earlier page are cleared before
         // onResume can apply them.
-        AppState.pendingActions.clear();
+        AppState.selectedNumbers.clear();
         // Defaults to the first tab when no "pos" extra is given.
         selectedTab = getIntent().getIntExtra("pos", 0);
         //设置 viewpager的adapter
@@ -768,7 +769,7 @@ public class MyRingActivity extends BaseActivity implements
         permissionChecker = new PermissionChecker(this);
         ringDialog = new RingDialog(this);
         // 注册全局变量的数据通知回调
-        LingGanData.setCallback((LingGanData.RingCallback) this);
+        LingGanData.registerCallback((LingGanData.RingCallback) this);
         //绑定设置窗口的View
         bindViews();
     }
@@ -853,8 +854,8 @@ public class MyRingActivity extends BaseActivity implements
         noGoldLayout = (RelativeLayout) findViewById(R.id.no_gold_xml);
         //加载noGoldLayout的背景图片
         ImageView noGoldbg = (ImageView) findViewById(R.id.no_gold_bg);
-        f_2.g().a("drawable://2131231152", noGoldbg
-                , UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231152", noGoldbg
+                , UILApplication.getInstance().options);
     }
 
     @Override
@@ -866,7 +867,7 @@ public class MyRingActivity extends BaseActivity implements
      * 标记为进行中, 并延迟执行delayedTask
      */
     @Override
-    public void onTryStart() {
+    public void onDownloadStart() {
         isTrying = true;
         // isTrying blocks setting, deleting and plain exit until delayedTask runs 500 ms later.
         handler.postDelayed(delayedTask, 500);
@@ -890,11 +891,11 @@ public class MyRingActivity extends BaseActivity implements
         Toast.makeText(MyRingActivity.this, toast, Toast.LENGTH_SHORT).show();
     }
 
-    public void setPreviousRing(VideoInfo mVideoInfo) {
+    public void setPreviousRing(VideoInfos mVideoInfo) {
         previousRing = mVideoInfo;
     }
 
-    public void setCurrentRing(VideoInfo mVideoInfo) {
+    public void setCurrentRing(VideoInfos mVideoInfo) {
         currentRing = mVideoInfo;
     }
 
@@ -919,12 +920,12 @@ public class MyRingActivity extends BaseActivity implements
      */
     public void applyRingWithOptions(int applyType, boolean isClickedSettingRing) {
         // 检查用户状态
-        if (LingGanData.loginUser != null && LingGanData.loginUser.isValid()) {
+        if (LingGanData.loginUser != null && LingGanData.loginUser.isLoggedIn()) {
             // 如果是点击的setting Ring
             if (isClickedSettingRing) {
                 // The settings permission is needed only for the settings-ring path; after the
                 // request, the method returns and the user must retry.
-                if (!permissionChecker.hasSettingPermission()) {
+                if (!permissionChecker.canWriteSettings()) {
                     permissionChecker.requestSettingPermission();
                     return;
                 }
@@ -946,7 +947,7 @@ public class MyRingActivity extends BaseActivity implements
     }
 
     @Override
-    public void setPendingValue(long i) {
+    public void onDownloadProgress(long i) {
         pendingValue = i;
     }
 

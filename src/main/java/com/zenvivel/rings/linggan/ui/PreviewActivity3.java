@@ -27,15 +27,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.velrario.app.linggan.config.AppInitializer;
+import com.velrario.app.linggan.AppInitializer;
 import com.velrario.app.linggan.core.RingDownloadTask;
-import com.velrario.app.linggan.core.VideoInfo;
+import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseVideoActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
 import com.zenvivel.rings.linggan.util.AppUtils;
-import com.zenvivel.rings.linggan.util.NetworkUtil;
+import com.zenvivel.rings.util.NetworkUtil;
 import com.zenvivel.rings.linggan.util.ToastUtils;
 import com.zenvivel.rings.linggan.view.MyLayoutManager;
 import com.zenvivel.rings.linggan.view.RingDialog;
@@ -53,13 +53,13 @@ import rings.shared.app.base.callmode.CallModeView4;
 import rings.shared.app.base.callmode.CallModeView5;
 import rings.shared.app.base.callmode.CallModeView6;
 import rings.shared.app.base.data.AppState;
-import rings.shared.app.base.data.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 import rings.shared.app.base.data.ShareFactory;
 import rings.shared.app.base.entity.AdEntry;
 import rings.shared.app.base.entity.CommentEntry;
 import rings.shared.app.base.entity.CommentReply;
-import rings.shared.app.base.entity.LoginUser;
-import rings.shared.app.base.entity.UserInfo;
+import app.linggan.core.ui.model.LoginUser;
+import com.zenvivel.rings.core.model.UserInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     private static final int MSG_CODE_1005 = 1005;
     private static final int MSG_CODE_1006 = 1006;
     public View deleteButton;
-    private Set<VideoInfo> videoSet;
+    private Set<VideoInfos> videoSet;
     public View longClickView;
     private View pauseView;
     public View commentCloseView;
@@ -119,7 +119,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     private TextView bottomTextView;
     String longClickCommentId;
     String longClickContent;
-    public VideoInfo currentVideo;
+    public VideoInfos currentVideo;
     public String replyText;
     public RecyclerView recyclerView;
     public String userText;
@@ -201,7 +201,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
      * Replaced in initData by the shared LingGanData.playVideoList itself, so changes to one show
      * in the other.
      */
-    public List<VideoInfo> videoList = new LinkedList<>();
+    public List<VideoInfos> videoList = new LinkedList<>();
     /**
      * One entry per video, in the same order, or null when no author matched. Filled in initData.
      */
@@ -346,17 +346,17 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
      * right away, and otherwise the work goes to a background thread.
      */
     private void setRingForContacts() {
-        VideoInfo info = currentVideo;
+        VideoInfos info = currentVideo;
         if (info == null) {
             return;
         }
-        if (LingGanData.isCached(info)) {
-            for (String s : AppState.selectedContacts) {
+        if (LingGanData.isDownloaded(info)) {
+            for (String s : AppState.selectedNumbers) {
                 LingGanData.setContactRing(this, s, currentVideo, isVideoMode);
             }
             // Clearing the selection keeps a later resume from applying the ring to the same
             // contacts again.
-            AppState.selectedContacts.clear();
+            AppState.selectedNumbers.clear();
         } else {
             new Thread(new ContactRingRunnable(this)).start();
         }
@@ -408,7 +408,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     private void initLoginViews() {
         loginBgImage = (ImageView) findViewById(R.id.login_bg);
         ImageLoader.getInstance().displayImage("drawable://2131231133", loginBgImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         loginView = findViewById(R.id.login_view);
         loginButton = findViewById(R.id.btn_login);
         findViewById(R.id.login_close).setOnClickListener(new LoginCloseClickListener(this));
@@ -470,20 +470,20 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
      */
     final void selectDefault() {
         ImageLoader.getInstance().displayImage("drawable://2131230854", selectDefaultImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectDefaultText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         ImageLoader.getInstance().displayImage("drawable://2131230853", selectFriendImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectFriendText.setTextColor(getResources().getColor(R.color.view_background_color));
         isDefaultTarget = true;
     }
 
     final void selectFriend() {
         ImageLoader.getInstance().displayImage("drawable://2131230853", selectDefaultImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectDefaultText.setTextColor(getResources().getColor(R.color.view_background_color));
         ImageLoader.getInstance().displayImage("drawable://2131230854", selectFriendImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectFriendText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         isDefaultTarget = false;
     }
@@ -493,20 +493,20 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
      */
     final void selectSys() {
         ImageLoader.getInstance().displayImage("drawable://2131230853", selectVideoImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectVideoText.setTextColor(getResources().getColor(R.color.view_background_color));
         ImageLoader.getInstance().displayImage("drawable://2131230854", selectSysImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectSysText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         isVideoMode = false;
     }
 
     final void selectVideo() {
         ImageLoader.getInstance().displayImage("drawable://2131230854", selectVideoImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectVideoText.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         ImageLoader.getInstance().displayImage("drawable://2131230853", selectSysImage,
-                UIApplication.getInstance().imageOptions);
+                UILApplication.getInstance().options);
         selectSysText.setTextColor(getResources().getColor(R.color.view_background_color));
         isVideoMode = true;
     }
@@ -524,7 +524,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
         new Thread(new UserStateRunnable(this)).start();
     }
 
-    public VideoInfo getCurrentVideo() {
+    public VideoInfos getCurrentVideo() {
         return currentVideo;
     }
 
@@ -569,7 +569,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
      */
     public void showSettingWindow() {
         settingBgView.setVisibility(View.VISIBLE);
-        if (currentVideo.getRingType() == 2) {
+        if (currentVideo.getType() == 2) {
             selectSys();
         } else {
             selectVideo();
@@ -611,7 +611,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
         }
         if (new NetworkUtil().isConnected(this)) {
             LoginUser loginUser = LingGanData.loginUser;
-            if (loginUser != null && loginUser.isLogin()) {
+            if (loginUser != null && loginUser.isLoggedIn()) {
                 if (commentEditText.getText().toString() != null && commentEditText.getText().toString().length() > 0) {
                     if (isSending) {
                         Toast.makeText(this, "\u53d1\u9001\u4e2d", Toast.LENGTH_SHORT).show();
@@ -638,8 +638,8 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
      * the work goes to a background thread.
      */
     public void setCallRing() {
-        if (LingGanData.isCached(currentVideo)) {
-            LingGanData.setCallRing(this, currentVideo, isVideoMode);
+        if (LingGanData.isDownloaded(currentVideo)) {
+            LingGanData.setRing(this, currentVideo, isVideoMode);
             mainHandler.sendEmptyMessage(MSG_PLAY_READY);
             return;
         }
@@ -655,7 +655,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
             ToastUtils.show(this, getResources().getString(R.string.common_has_set_tips));
             return;
         }
-        if (LingGanData.isCached(currentVideo)) {
+        if (LingGanData.isDownloaded(currentVideo)) {
             LingGanData.setSystemRing(this, currentVideo);
             return;
         }
@@ -919,7 +919,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
         Log.d("kestrel", " LingGanData.playVideoPos-------" + LingGanData.playVideoPos);
         // When authorInfoList is null, authorList stays empty and is not parallel to videoList.
         if (LingGanData.authorInfoList != null) {
-            for (VideoInfo info : videoList) {
+            for (VideoInfos info : videoList) {
                 String authorId = info.getAuthorId();
                 int matched = 0;
                 for (UserInfo user : LingGanData.authorInfoList) {
@@ -1048,7 +1048,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
         mainHandler.removeMessages(MSG_AUTO_NEXT);
         slideTime = System.currentTimeMillis();
         Log.d("kestrel", "\u6ed1\u5230\u4e0b\u4e00\u4e2aview\u7684\u65f6\u95f4=" + slideTime);
-        Log.d("kestrel", "playVideo==" + currentVideo.getVideoUrl());
+        Log.d("kestrel", "playVideo==" + currentVideo.getNetUrl());
         // getChildAt takes an index among the RecyclerView's attached children, not an adapter
         // position. A page that is not laid out yields null and nothing plays.
         View childAt = recyclerView.getChildAt(position);
@@ -1142,12 +1142,12 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     public void onDownloadComplete() {
         Log.d("kestrel", "playinfo" + currentVideo);
         if (isDefaultTarget) {
-            LingGanData.setCallRing(this, currentVideo, isVideoMode);
+            LingGanData.setRing(this, currentVideo, isVideoMode);
         } else {
-            for (String s : AppState.selectedContacts) {
+            for (String s : AppState.selectedNumbers) {
                 LingGanData.setContactRing(this, s, currentVideo, isVideoMode);
             }
-            AppState.selectedContacts.clear();
+            AppState.selectedNumbers.clear();
         }
         // The flag is cleared before the final progress update, so exitPreview leaves without
         // asking for confirmation.
@@ -1295,7 +1295,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
             return;
         }
         LoginUser loginUser = LingGanData.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
+        if (loginUser != null && loginUser.isLoggedIn()) {
             Log.d("kestrel", "isHaveGold=");
             // Without gold, the message sent depends on needPermission (133 or 152), and gold is
             // requested before returning.

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
-import com.zenvivel.rings.linggan.util.NetworkUtil;
-import lib.shared.core.module.data.LingGanData;
+import com.zenvivel.rings.UILApplication;
+import com.zenvivel.rings.util.NetworkUtil;
+import com.zenvivel.rings.constant.LingGanData;
 
 public class RedpacketMyActivity extends BaseActivity implements
         View.OnClickListener, LingGanData.LoadListener {
@@ -115,7 +115,7 @@ public class RedpacketMyActivity extends BaseActivity implements
 
         case R.id.present:
             if (!new NetworkUtil().isConnected(this)) {
-                Toast.makeText(UIApplication.instance,
+                Toast.makeText(UILApplication.instance,
                         getResources().getString(R.string.toast_no_net),
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -125,7 +125,7 @@ public class RedpacketMyActivity extends BaseActivity implements
             break;
         case R.id.presentRecord:
             if (!new NetworkUtil().isConnected(this)) {
-                Toast.makeText(UIApplication.instance,
+                Toast.makeText(UILApplication.instance,
                         getResources().getString(R.string.toast_no_net),
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -139,7 +139,7 @@ public class RedpacketMyActivity extends BaseActivity implements
             break;
         case R.id.getRecord:
             if (!new NetworkUtil().isConnected(this)) {
-                Toast.makeText(UIApplication.instance,
+                Toast.makeText(UILApplication.instance,
                         getResources().getString(R.string.toast_no_net),
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -150,7 +150,7 @@ public class RedpacketMyActivity extends BaseActivity implements
 
         case R.id.weixin:
             Log.d("devlog", "weixin login");
-            if (!UIApplication.wxApi.isWXAppInstalled()) {
+            if (!UILApplication.wxApi.isWXAppInstalled()) {
                 Toast.makeText(this,
                         getResources().getString(R.string.no_weixin_install),
                         Toast.LENGTH_SHORT).show();

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
-import com.zenvivel.rings.linggan.util.NetworkUtil;
+import com.zenvivel.rings.UILApplication;
+import com.zenvivel.rings.util.NetworkUtil;
 import lib.shared.core.api.ApiClient;
-import lib.shared.core.module.data.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,16 +118,16 @@ public class RedpacketPresentActivity extends BaseActivity implements
             break;
         case R.id.present:
             if (!new NetworkUtil().isConnected(this)) {
-                Toast.makeText(UIApplication.instance,
+                Toast.makeText(UILApplication.instance,
                         getResources().getString(R.string.toast_no_net),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (LingGanData.loginInfo.getState() != 1) {
+            if (!LingGanData.loginUser.isLoggedIn()) {
                 Toast.makeText(
-                        UIApplication.instance,
-                        UIApplication.instance.getResources().getString(
+                        UILApplication.instance,
+                        UILApplication.instance.getResources().getString(
                                 R.string.wx_login), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -135,8 +135,8 @@ public class RedpacketPresentActivity extends BaseActivity implements
             String input = amountEdit.getText().toString();
             if ("".equals(input)) {
                 Toast.makeText(
-                        UIApplication.instance,
-                        UIApplication.instance.getResources().getString(
+                        UILApplication.instance,
+                        UILApplication.instance.getResources().getString(
                                 R.string.input_amount), Toast.LENGTH_SHORT)
                         .show();
                 return;
@@ -146,8 +146,8 @@ public class RedpacketPresentActivity extends BaseActivity implements
             float balanceNum = Float.parseFloat(balance);
             if (amount < 1 || amount > balanceNum) {
                 Toast.makeText(
-                        UIApplication.instance,
-                        UIApplication.instance.getResources().getString(
+                        UILApplication.instance,
+                        UILApplication.instance.getResources().getString(
                                 R.string.input_amount_error), Toast.LENGTH_SHORT)
                         .show();
                 return;

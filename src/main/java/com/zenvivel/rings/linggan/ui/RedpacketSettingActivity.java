@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 
 public class RedpacketSettingActivity extends BaseActivity implements
         View.OnClickListener {
@@ -48,7 +48,7 @@ public class RedpacketSettingActivity extends BaseActivity implements
         this.backLayout = (RelativeLayout) this
                 .findViewById(R.id.setting_fanhuibg);
 
-        Context context = UIApplication.instance.getApplicationContext();
+        Context context = UILApplication.instance.getApplicationContext();
         preferences = context.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS);
         redpacketEnabled = preferences.getBoolean("redpacketSwtich", true);
         soundEnabled = preferences.getBoolean("soundSwtich", true);

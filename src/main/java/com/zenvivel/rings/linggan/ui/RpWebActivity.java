@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.zenvivel.rings.R;
-import com.zenvivel.rings.linggan.util.ParamEncoder;
+import com.zenvivel.rings.util.Secret;
 import com.umeng.analytics.MobclickAgent;
 
 public class RpWebActivity extends Activity {
@@ -52,7 +52,7 @@ public class RpWebActivity extends Activity {
         String url = (String) getIntent().getSerializableExtra("link");
         String post = (String) getIntent().getSerializableExtra("json");
         webView.addJavascriptInterface(new JsBridge(this), "hb_app");
-        webView.postUrl(url, ParamEncoder.encode(post).getBytes());
+        webView.postUrl(url, Secret.encode(post).getBytes());
         webView.setWebViewClient(new WebViewClientImpl(this));
         findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
     }

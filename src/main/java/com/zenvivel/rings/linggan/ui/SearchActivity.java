@@ -1,5 +1,6 @@
 package com.zenvivel.rings.linggan.ui;
 
+import com.zenvivel.rings.util.StrUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,16 +25,16 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.util.KeywordUtils;
-import com.zenvivel.rings.linggan.util.NetworkUtil;
+import com.zenvivel.rings.util.NetworkUtil;
 
 import app.core.common.logic.adapter.PersonAdapter;
-import app.core.common.logic.data.LingGanData;
-import app.core.common.model.bean.config.HomeConfig;
+import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.i.entity.special_index.SpecialIndexResult;
 import app.core.common.model.bean.hot.HotWordItem;
 import app.core.common.model.bean.hot.HotWordsResult;
-import d.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +111,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void initLoginViews() {
         mLoginBackground = (ImageView) findViewById(R.id.login_bg);
-        f_2.g().a("drawable://2131231133", mLoginBackground, UIApplication.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231133", mLoginBackground, UILApplication.getInstance().options);
         mLoginView = findViewById(R.id.login_view);
         mLoginButton = findViewById(R.id.btn_login);
 
@@ -199,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     case EditorInfo.IME_ACTION_SEARCH:
                         // Appending "" turns the Editable into a String.
                         String keywords = mKeywordsInput.getText() + "";
-                        if (!KeywordUtils.isNotEmpty(keywords)) {
+                        if (!StrUtil.isNotEmpty(keywords)) {
                             Toast.makeText(SearchActivity.this, R.string.no_keywords_tips,
                                     Toast.LENGTH_LONG).show();
                             // Every path returns false, so the editor action is never consumed.
@@ -387,7 +388,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.search_area: {
 
                 String keywords = mKeywordsInput.getText().toString();
-                if (!KeywordUtils.isNotEmpty(keywords)) {
+                if (!StrUtil.isNotEmpty(keywords)) {
                     Toast.makeText(this, R.string.no_keywords_tips, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -399,7 +400,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 map.put("搜索大家在搜内容", keywords);
                 // Only the search button reports event "1002". The keyboard action and hot-word
                 // taps do not.
-                UIApplication.instance.reportEventWithParams("1002", map);
+                UILApplication.instance.onEvent("1002", map);
                 Message message = new Message();
                 message.what = TYPE_READY;
                 message.obj = keywords;
@@ -444,11 +445,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // 绑定焦点图列表到列表
 
-        HomeConfig xa = LingGanData.homeConfig;
+        SpecialIndexResult xa = LingGanData.bannerResult;
         // The topic pager gets an adapter only when the home config has topics.
-        if (null != xa && null != xa.getTopics()) {
+        if (null != xa && null != xa.getData()) {
 
-            topicCount = LingGanData.homeConfig.getTopics().size();
+            topicCount = LingGanData.bannerResult.getData().size();
 
             mPagerAdapter = new TopicPagerAdapter(this, getSupportFragmentManager());
 

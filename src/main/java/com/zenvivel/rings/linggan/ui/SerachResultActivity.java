@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 
-import app.core.common.logic.data.AppState;
+import rings.shared.app.base.data.AppState;
 import app.core.common.logic.util.ResultUtils;
 import app.core.common.model.bean.search.SearchResultAdapter;
 

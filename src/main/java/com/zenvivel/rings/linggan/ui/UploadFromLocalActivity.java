@@ -1,5 +1,6 @@
 package com.zenvivel.rings.linggan.ui;
 
+import com.zenvivel.rings.util.StrUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -23,13 +24,13 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.core.adapter.VideoListAdapter;
-import com.zenvivel.rings.core.global.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.KeywordUtils;
-import com.zenvivel.rings.linggan.util.NetworkUtil;
-import com.zenvivel.rings.linggan.util.VideoUtils;
+import com.zenvivel.rings.util.NetworkUtil;
+import com.zenvivel.rings.util.MediaHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,7 +99,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
         // loop from throwing on it.
         if (f.exists() && f.isDirectory() && f.listFiles() != null) {
             for (File subf : f.listFiles()) {
-                if (subf.isFile() && VideoUtils.getInstance().isVideo(subf)) {
+                if (subf.isFile() && MediaHelper.getInstance().isVideo(subf)) {
                     // contains() keeps a file that is reached twice out of the list a second time.
                     if (subf.length() <= MAX_FILE_SIZE && !files.contains(subf)) {
                         files.add(subf);
@@ -225,9 +226,9 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             break;
 
         case R.id.no_wifi_confirm:
-            // Confirming the mobile-data prompt sets UIApplication.instance.enabled to false and
+            // Confirming the mobile-data prompt sets UILApplication.instance.isOnlyWifi to false and
             // then uploads.
-            UIApplication.instance.enabled = false;
+            UILApplication.instance.isOnlyWifi = false;
             upload();
             noWifiTipsView.setVisibility(View.INVISIBLE);
             break;
@@ -269,7 +270,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
 
     final void showUploadForm() {
         // When initialized is already true, only a toast appears and the form stays hidden.
-        if (UIApplication.instance.initialized) {
+        if (UILApplication.instance.hasFileUpload) {
             Toast.makeText(this, getResources().getText(R.string.has_uploaded), Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -296,7 +297,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!KeywordUtils.isNotEmpty(titleEdit.getText().toString())) {
+        if (!StrUtil.isNotEmpty(titleEdit.getText().toString())) {
             Toast.makeText(this, getResources().getText(R.string.no_title_tips), Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -317,8 +318,8 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        UIApplication.instance.startUpload(localfile, titleEdit.getText().toString(),
-                LingGanData.currentUser.getAuthorName());
+        UILApplication.instance.upload(localfile, titleEdit.getText().toString(),
+                LingGanData.loginUser.getAuthorName());
         Toast.makeText(this, getResources().getText(R.string.start_upload), Toast.LENGTH_SHORT)
                 .show();
 
@@ -329,8 +330,8 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             map.put("上传视频文件名称", localfile.getName());
             map.put("上传视频尺寸", localfile.length() + "");
             map.put("上传视频名称", titleEdit.getText().toString());
-            map.put("上传视频作者", LingGanData.currentUser.getAuthorName());
-            UIApplication.instance.reportEventWithParams("1022", map);
+            map.put("上传视频作者", LingGanData.loginUser.getAuthorName());
+            UILApplication.instance.onEvent("1022", map);
         }
 
         formView.setVisibility(View.INVISIBLE);

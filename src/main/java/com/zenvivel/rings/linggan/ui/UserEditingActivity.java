@@ -22,19 +22,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvivel.rings.R;
-import com.zenvivel.rings.core.global.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.core.model.UserInfo;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionHelper;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.HeadUploadTask;
-import com.zenvivel.rings.linggan.util.Md5Utils;
+import com.zenvivel.rings.util.MD5;
 import com.zenvivel.rings.linggan.util.ToastUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
 
-import d.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -109,33 +109,33 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
     int retryLimit = 5;
 
     private void showUserInfo() {
-        if (!"".equals(user.getName())) {
-            nameEdit.setText(user.getName());
+        if (!"".equals(user.getNickname())) {
+            nameEdit.setText(user.getNickname());
         }
 
         // Sex "1" selects boy and "0" selects girl. Any other value leaves the images untouched
         // and isBoy false.
-        if ("1".equals(user.getSex())) {
-            f_2
-                    .g()
-                    .a("drawable://2131231021", boyView,
-                            UIApplication.getInstance().imageOptions);
-            f_2
-                    .g()
-                    .a("drawable://2131231040", girlView,
-                            UIApplication.getInstance().imageOptions);
+        if ("1".equals(user.getGender())) {
+            ImageLoader
+                    .getInstance()
+                    .displayImage("drawable://2131231021", boyView,
+                            UILApplication.getInstance().options);
+            ImageLoader
+                    .getInstance()
+                    .displayImage("drawable://2131231040", girlView,
+                            UILApplication.getInstance().options);
             isBoy = true;
         }
 
-        if ("0".equals(user.getSex())) {
-            f_2
-                    .g()
-                    .a("drawable://2131231020", boyView,
-                            UIApplication.getInstance().imageOptions);
-            f_2
-                    .g()
-                    .a("drawable://2131231041", girlView,
-                            UIApplication.getInstance().imageOptions);
+        if ("0".equals(user.getGender())) {
+            ImageLoader
+                    .getInstance()
+                    .displayImage("drawable://2131231020", boyView,
+                            UILApplication.getInstance().options);
+            ImageLoader
+                    .getInstance()
+                    .displayImage("drawable://2131231041", girlView,
+                            UILApplication.getInstance().options);
             isBoy = false;
         }
 
@@ -146,11 +146,11 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
         if (!"".equals(user.getContact())) {
             contactEdit.setText(user.getContact());
         }
-        if (!"".equals(user.getHeadUrl())) {
-            f_2
-                    .g()
-                    .a(user.getHeadUrl(), headView,
-                            UIApplication.getInstance().imageOptions);
+        if (!"".equals(user.getHeadImg())) {
+            ImageLoader
+                    .getInstance()
+                    .displayImage(user.getHeadImg(), headView,
+                            UILApplication.getInstance().options);
         }
         initDatePicker();
 
@@ -198,7 +198,7 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
 
     public void saveUserInfo() {
         // Nothing is saved without a logged-in user. The save itself runs on a worker thread.
-        if (LingGanData.currentUser == null) {
+        if (LingGanData.loginUser == null) {
             return;
         }
 
@@ -282,23 +282,23 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
             break;
 
         case R.id.boy:
-            f_2.g()
-                    .a("drawable://2131231021", boyView,
-                            UIApplication.getInstance().imageOptions);
-            f_2.g()
-                    .a("drawable://2131231040", girlView,
-                            UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance()
+                    .displayImage("drawable://2131231021", boyView,
+                            UILApplication.getInstance().options);
+            ImageLoader.getInstance()
+                    .displayImage("drawable://2131231040", girlView,
+                            UILApplication.getInstance().options);
             isBoy = true;
             changed = true;
             break;
 
         case R.id.girl:
-            f_2.g()
-                    .a("drawable://2131231020", boyView,
-                            UIApplication.getInstance().imageOptions);
-            f_2.g()
-                    .a("drawable://2131231041", girlView,
-                            UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance()
+                    .displayImage("drawable://2131231020", boyView,
+                            UILApplication.getInstance().options);
+            ImageLoader.getInstance()
+                    .displayImage("drawable://2131231041", girlView,
+                            UILApplication.getInstance().options);
             isBoy = false;
             changed = true;
             break;
@@ -434,7 +434,7 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
         // The uploaded name is the MD5 of the device id joined with the local file name, plus
         // ".jpg". The same device and file therefore always give the same name.
         String fileName = Imei + file.getName();
-        fileName = Md5Utils.md5(fileName) + ".jpg";
+        fileName = MD5.md5(fileName) + ".jpg";
         uploadId = AppUtils.createUploadId(this, fileName);
         uploadTask = new HeadUploadTask("http://upload.example:8080/HeadIconUpload", file, fileName);
         uploadTask.setId(uploadId);

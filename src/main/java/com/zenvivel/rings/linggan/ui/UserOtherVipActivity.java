@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.core.adapter.UserListAdapter;
-import com.zenvivel.rings.core.global.LingGanData;
+import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.core.model.UserInfo;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 

@@ -27,23 +27,23 @@ import android.widget.Toast;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseAppCompatActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.HeadUploadTask;
 import com.zenvivel.rings.linggan.util.KeywordUtils;
-import com.zenvivel.rings.linggan.util.Md5Utils;
+import com.zenvivel.rings.util.MD5;
 import com.zenvivel.rings.linggan.util.ToastUtils;
 import com.zenvivel.rings.linggan.view.WrapContentHeightViewPager;
 import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
 
-import d.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import lib.rings.linggan.app.data.LingGanData;
-import lib.rings.linggan.app.display.DisplayOptions;
-import lib.rings.linggan.app.model.UserInfo;
+import com.zenvivel.rings.constant.LingGanData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.zenvivel.rings.core.model.UserInfo;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -98,8 +98,8 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
     Button editButton;
     RoundedImageView headImg;
     ImageView bgImg;
-    DisplayOptions headOptions;
-    DisplayOptions bgOptions;
+    DisplayImageOptions headOptions;
+    DisplayImageOptions bgOptions;
     ImageView backButton;
     TextView zanCountView;
     TextView fansCountView;
@@ -174,7 +174,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
                 boolean cameraPermission = permissionChecker.hasCameraPermission();
                 if (!cameraPermission) {
                     permissionChecker.requestCameraPermission();
-                    ToastUtils.showToast(UserProfileActivity.this, getResources().getString(R.string.open_camera_permission));
+                    ToastUtils.show(UserProfileActivity.this, getResources().getString(R.string.open_camera_permission));
 
                     return;
                 }
@@ -290,19 +290,19 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
         if (!"".equals(userInfo.getHeadImg())) {
             // These two user ids always get a fixed drawable, whatever head image they have.
             if ("LG_00000082".equals(userInfo.getUserId()) || "LG_00000083".equals(userInfo.getUserId())) {
-                f_2.g().a("drawable://2131230944", headImg, UIApplication.instance.imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://2131230944", headImg, UILApplication.instance.options);
             }else {
-                f_2.g().a(userInfo.getHeadImg(), headImg, UIApplication.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage(userInfo.getHeadImg(), headImg, UILApplication.getInstance().options);
             }
         }
         if (!"".equals(userInfo.getBgImg())) {
-            f_2.g().a(userInfo.getBgImg(), bgImg, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage(userInfo.getBgImg(), bgImg, UILApplication.getInstance().options);
         }
         // Only "0" selects the first icon; any other value, empty included, gets the second.
         if ("0".equals(userInfo.getGender())) {
-            f_2.g().a("drawable://2131231040", genderView, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231040", genderView, UILApplication.getInstance().options);
         } else {
-            f_2.g().a("drawable://2131231020", genderView, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231020", genderView, UILApplication.getInstance().options);
         }
         if (!"".equals(userInfo.getBirthday())) {
             // If parsing fails the age stays 0 and "0岁" is shown.
@@ -332,10 +332,10 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
         zanCountView.setText(KeywordUtils.formatCount(userInfo.getZanCount()) + "赞");
         // Only levels 1 and 2 change vipFlagView; any other level leaves it as it was.
         if (userInfo.getVipLevel() == 2) {
-            f_2.g().a("drawable://2131231038", vipFlagView, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231038", vipFlagView, UILApplication.instance.options);
         }
         if (userInfo.getVipLevel() == 1) {
-            f_2.g().a("drawable://2131231039", vipFlagView, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231039", vipFlagView, UILApplication.instance.options);
         }
 
     }
@@ -586,10 +586,10 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
         tm.getSubscriberId();
         String imei = tm.getDeviceId();
         String md5Key = imei + headFile.getName();
-        String md5Name = Md5Utils.md5(md5Key);
+        String md5Name = MD5.md5(md5Key);
         //异步上传
         String fileName = md5Name + ".jpg";
-        uploadNotificationId = AppUtils.createUploadNotification(this, fileName);
+        uploadNotificationId = AppUtils.createUploadId(this, fileName);
         if (isHeadUpload) {
             headUploadTask = new HeadUploadTask("http://upload.example:8080/HeadIconUpload", headFile, fileName);
         } else {

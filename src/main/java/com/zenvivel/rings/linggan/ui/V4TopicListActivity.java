@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseAppCompatActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 
-import d.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import lib.rings.linggan.app.adapter.TopicAdapter;
-import lib.rings.linggan.base.bean.topic.TopicData;
+import com.zenvivel.i.entity.special_index.Data;
 
 /**
  * Shows a topic passed as the serializable "topic_data" extra: a header image, a memo and a list.
@@ -28,7 +28,7 @@ import lib.rings.linggan.base.bean.topic.TopicData;
 public class V4TopicListActivity extends BaseAppCompatActivity implements View.OnClickListener {
     private Toolbar toolbar;
     private RecyclerView topicList;
-    private TopicData topic;
+    private Data topic;
     private CollapsingToolbarLayout collapsingToolbar;
     ImageView backButton;
 
@@ -63,7 +63,7 @@ public class V4TopicListActivity extends BaseAppCompatActivity implements View.O
 
 
         // A missing or wrong-typed extra leaves the header and the list empty.
-        this.topic = (TopicData) this.getIntent().getSerializableExtra("topic_data");
+        this.topic = (Data) this.getIntent().getSerializableExtra("topic_data");
         if (topic != null) {
 
             AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
@@ -93,7 +93,7 @@ public class V4TopicListActivity extends BaseAppCompatActivity implements View.O
             //通过图片加载器加载背景
 
 
-            f_2.g().a(topic.getImageUrl(), topicHeaderImage, UIApplication.instance.imageOptions);
+            ImageLoader.getInstance().displayImage(topic.getPicUrl(), topicHeaderImage, UILApplication.instance.options);
             //显示列表
 
             TopicAdapter adapter = new TopicAdapter();

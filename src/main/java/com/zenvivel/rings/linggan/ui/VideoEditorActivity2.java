@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.shared.core.common.data.EncodeSettings;
-import app.shared.core.common.data.LingGanData;
-import app.shared.core.common.util.ResultUtils;
+import com.zenvivel.rings.constant.LingGanData;
+import app.core.common.logic.util.ResultUtils;
 import com.velrario.app.linggan.widget.FullScreenVideoView;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseVideoActivity;
@@ -159,11 +159,11 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 PermissionChecker chk = new PermissionChecker(this);
                 // ResultUtils.onUpload runs whenever permission is held, even if exportVideo
                 // rejected the range with a toast.
-                if (chk.hasPermission()) {
+                if (chk.hasPermissions()) {
                     exportVideo();
                     ResultUtils.onUpload();
                 } else {
-                    chk.requestPermission();
+                    chk.requestPermissions();
                 }
 
                 break;
