@@ -63,7 +63,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
         // setStatusBarMode and the ROM branches below use fields set in initViews, so those views
         // must already be assigned when this runs.
         setStatusBarMode();
-        romName = DeviceBrandUtil.getRomName();
+        romName = DeviceBrandUtil.getBrand();
         // Each ROM name shows or hides its own rows. The one-key entry becomes visible only for
         // these three names and stays in its layout state for any other ROM.
         if (romName.equals("oppo")) {
@@ -135,7 +135,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
                 PermissionHelper.startComponent(ComponentName, PermissionNewActivity.this);
                 PermissionFlow.currentStep = PermissionFlow.STEP_HUAWEI_PERMISSION;
             } else {
-                if (!pm.hasRuntimePermission()) {
+                if (!pm.hasPermissions()) {
                     String ComponentName = "com.huawei.systemmanager/com.huawei.permissionmanager.ui.MainActivity";
                     PermissionHelper.startComponent(ComponentName, PermissionNewActivity.this);
                     PermissionFlow.currentStep = PermissionFlow.STEP_HUAWEI_PERMISSION;
@@ -168,7 +168,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
         // then the background step.
         if (romName.equals("oppo")) {
             PermissionChecker pm = new PermissionChecker(this);
-            if (!pm.hasRuntimePermission()) {
+            if (!pm.hasPermissions()) {
                 pm.openRuntimePermissionSettings();
                 PermissionFlow.currentStep = PermissionFlow.STEP_RUNTIME_PERMISSION;
                 return;

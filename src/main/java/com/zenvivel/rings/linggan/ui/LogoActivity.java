@@ -43,13 +43,13 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         String brand = DeviceBrandUtil.getBrand();
         Map<String, String> map = PermissionFlow.getSettingsPages();
         if (brand.equals("xiaomi")) {
-            PermissionHelper.openSettings(map.get(brand + "_background"), LogoActivity.this);
+            PermissionHelper.startComponent(map.get(brand + "_background"), LogoActivity.this);
         } else if (brand.equals("vivo")) {
-            PermissionHelper.openSettings(map.get(brand + "_background"), LogoActivity.this);
+            PermissionHelper.startComponent(map.get(brand + "_background"), LogoActivity.this);
         } else if (brand.equals("oppo")) {
             // oppo 不做处理
         } else if (brand.equals("huawei")) {
-            PermissionHelper.openSettings(map.get(brand + "_sms"), LogoActivity.this);
+            PermissionHelper.startComponent(map.get(brand + "_sms"), LogoActivity.this);
         }
 
     }

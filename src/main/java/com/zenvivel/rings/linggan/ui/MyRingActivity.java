@@ -402,7 +402,7 @@ public class MyRingActivity extends BaseActivity implements
         tabStrip.setSelectedTextSize(14);
         tabStrip.setSelectedTextBold(true);
         //设置当前的tab为选中
-        tabStrip.setCurrentTab(selectedTab);
+        tabStrip.selectTab(selectedTab);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -600,7 +600,7 @@ public class MyRingActivity extends BaseActivity implements
         //缺少权限时弹出对话框
         if (DeviceBrandUtil.getBrand().equals("oppo")) {
             PermissionHelper permissionHelper = new PermissionHelper(getApplicationContext());
-            if (!permissionHelper.hasOppoPermission() || !permissionHelper.hasStoragePermission()) {
+            if (!permissionHelper.hasFloatWindowPermission() || !permissionHelper.hasStoragePermission()) {
                 ringDialog.showDialog();
                 return;
             }

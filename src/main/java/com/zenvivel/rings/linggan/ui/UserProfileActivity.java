@@ -596,7 +596,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
             headUploadTask = new HeadUploadTask("http://upload.example:8080/UserBgUpload", headFile, fileName);
 
         }
-        headUploadTask.setNotificationId(uploadNotificationId);
+        headUploadTask.setId(uploadNotificationId);
         headUploadTask.setListener(new HeadUploadTask.HeadUploadListener() {
             @Override
             public void onFinish() {

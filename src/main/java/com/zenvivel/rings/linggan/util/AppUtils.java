@@ -1,0 +1,101 @@
+package com.zenvivel.rings.linggan.util;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
+
+import com.zenvivel.rings.R;
+import com.zenvivel.rings.UILApplication;
+import com.zenvivel.rings.entity.VideoInfos;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Date;
+
+/** App-wide helpers of the linggan screens. */
+public class AppUtils {
+
+    /** The "linggan" preferences, shared with the call screen's process. */
+    public static SharedPreferences getPreferences() {
+        return getContext().getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS);
+    }
+
+    public static Context getContext() {
+        return UILApplication.instance.getApplicationContext();
+    }
+
+    /** Whether the accessibility service of package pkg is switched on. */
+    public static boolean isAccessibilityEnabled(Context context, String pkg) {
+        String services = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        return services != null && services.contains(pkg + "/");
+    }
+
+    /** Billing stand-in: no ring has been paid for here. */
+    public static boolean isAvailable() {
+        return false;
+    }
+
+    /** Billing stand-in: the user holds no gold. */
+    public static boolean hasGold() {
+        return false;
+    }
+
+    public static boolean isAllDigits(String text) {
+        return text != null && text.matches("[0-9]+");
+    }
+
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    /** Where the ring's video is (or goes) on this device. */
+    public static String getVideoPath(VideoInfos video) {
+        return video.getLocalUrl();
+    }
+
+    public static String getProcessName(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return info.processName;
+            }
+        }
+        return null;
+    }
+
+    public static int getAge(Date birthday) {
+        Calendar now = Calendar.getInstance();
+        Calendar born = Calendar.getInstance();
+        born.setTime(birthday);
+        int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        return now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+    }
+
+    /** Shows the "uploading" notification of a picture upload; its id is returned. */
+    public static long createUploadId(Context context, String title) {
+        int id = (int) (System.currentTimeMillis() % 100000);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(id, new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title).setProgress(0, 0, true).build());
+        return id;
+    }
+
+    /** The first phone number of the contact with this name, or null. */
+    public static String findByName(Context context, String name) {
+        Cursor c = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER},
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?", new String[] {name}, null);
+        if (c == null) {
+            return null;
+        }
+        String number = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return number;
+    }
+}
