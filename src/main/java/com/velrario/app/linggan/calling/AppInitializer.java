@@ -1,7 +1,11 @@
 package com.velrario.app.linggan.calling;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.entity.VideoInfos;
 
 /**
  * What the call parts share: the in-call flag (set once the app has served a call as the dialer;
@@ -77,5 +81,52 @@ public class AppInitializer {
 
 	public static void onBluetoothRoute() {
 		speakerOn = false;
+	}
+
+	// ---- the linggan home screen's part: the default ring and the one listener (MainActivity1)
+	// told when the user's rings change ----
+
+	public interface RingListener {
+		void showPreviewData(String path, VideoInfos video);
+
+		void onRingStateChange(VideoInfos video);
+
+		void onRingDefaultChange(VideoInfos video);
+
+		void addDownload(VideoInfos video);
+
+		void updateMyTips(VideoInfos video);
+
+		void updateMyTipsByName(String category);
+
+		void sendRingMessage(String path, VideoInfos video);
+
+		void onDownloadFinished(VideoInfos video);
+	}
+
+	public static RingListener ringListener;
+	/** The default call ring. */
+	public static VideoInfos currentRing;
+
+	public static void setRingListener(RingListener listener) {
+		ringListener = listener;
+	}
+
+	/** The call screen style the user chose (1..6, ThemeType1..6). */
+	public static int getCallMode(Context context) {
+		return preferences(context).getInt("PhoneCallode", LingGanData.phoneCallode);
+	}
+
+	/** The home screen is up: it learns the default ring. */
+	public static void onMainCreated(Activity activity) {
+		currentRing = LingGanData.curVideos;
+	}
+
+	/** Reads the signed-in user's own rings (the DIY and uploaded ones) into LingGanData.ringList. */
+	public static void loadUserRings(Context context, String userId) {
+		LingGanData.ringList.clear();
+		if (userId != null && userId.length() > 0) {
+			LingGanData.ringList.addAll(LingGanData.loadDiyData());
+		}
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrario.app.linggan.AppInitializer;
+import com.velrario.app.linggan.calling.AppInitializer;
 import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.AppPayActivity;
 import com.zenvivel.rings.R;

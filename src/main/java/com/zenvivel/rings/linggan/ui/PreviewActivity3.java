@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.velrario.app.linggan.AppInitializer;
+import com.velrario.app.linggan.calling.AppInitializer;
 import com.velrario.app.linggan.core.RingDownloadTask;
 import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.R;
