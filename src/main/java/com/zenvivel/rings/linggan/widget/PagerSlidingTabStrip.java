@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The served tab strip plus what the linggan screens set on it: a short indicator line of a given
+ * The served tab strip (com.astuetz:pagerslidingtabstrip 1.0.1) plus what the screens set on it: a short indicator line of a given
  * width under the selected tab, and the selected tab's own text colour, size and weight.
  */
 public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip {
@@ -114,6 +114,12 @@ public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip {
         if (pager != null) {
             pager.setCurrentItem(tab);
         }
+        styleTabs();
+    }
+
+    /** Colours the tab at pos as the selected one and the others with the text colour. */
+    public void update(int pos) {
+        position = pos;
         styleTabs();
     }
 
