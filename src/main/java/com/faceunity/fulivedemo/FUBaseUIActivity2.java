@@ -354,7 +354,7 @@ public abstract class FUBaseUIActivity2 extends Activity implements View.OnClick
         }
     }
 
-    private void startRecordingState() {
+    void startRecordingState() {
         recordingText.setText("暂停");
         // startRecording is called between the label change and showing the tips, before the state
         // flips to 1.
@@ -459,7 +459,7 @@ public abstract class FUBaseUIActivity2 extends Activity implements View.OnClick
         panel.setVisibility(View.VISIBLE);
     }
 
-    private void selectBlurLevel(TextView v) {
+    void selectBlurLevel(TextView v) {
         blurLevelTexts[0].setBackground(getResources().getDrawable(R.drawable.zero_blur_level_item_unselected));
         for (int j = 1; j < blurLevelIds.length; ++j) {
             blurLevelTexts[j].setBackground(getResources().getDrawable(R.drawable.blur_level_item_unselected));

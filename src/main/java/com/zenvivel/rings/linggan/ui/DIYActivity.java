@@ -50,7 +50,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
     View deleteView;
     View deleteBg;
     RingDownloadTask player;
-    private FragmentStatePagerAdapter pagerAdapter;
+    FragmentStatePagerAdapter pagerAdapter;
     private View settingBgView;
     private View settingView;
     private View defaultSelectView;
@@ -280,7 +280,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
      * cleared afterwards so a later resume does not apply it again. Otherwise the work moves to a
      * background thread.
      */
-    private void applyPendingRings() {
+    void applyPendingRings() {
         if (LingGanData.isDownloaded(selectedRing)) {
             for (String phoneNumber : AppState.selectedNumbers) {
                 LingGanData.setContactRing(this, phoneNumber, selectedRing, isSysRing);

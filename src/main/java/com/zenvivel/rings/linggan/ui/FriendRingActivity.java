@@ -20,7 +20,7 @@ import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 
 import ring.lib.app.core.adapter.FriendAdapter;
-import ring.lib.app.core.adapter.RingAdapter;
+import com.velrario.app.linggan.adapter.RingAdapter;
 import com.zenvivel.rings.constant.LingGanData;
 import ring.lib.app.core.model.FriendList;
 
@@ -145,6 +145,7 @@ public class FriendRingActivity extends BaseActivity implements View.OnClickList
         LingGanData.setMultiSelect(false);
         super.onCreate(savedInstanceState);
         dialogHelper = new com.zenvivel.rings.linggan.view.RingDialog(this);
+        FriendRingManager.register(this);
     }
 
     @Override

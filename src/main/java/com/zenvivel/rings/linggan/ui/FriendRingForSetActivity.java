@@ -39,7 +39,7 @@ public class FriendRingForSetActivity extends BaseActivity implements View.OnCli
             case R.id.friend_ring_return_bg:
                 // The flag is set before the queued MSG_SHOW is handled. The message only runs
                 // after this method returns, so the back key's reversed order behaves the same.
-                LingGanData.friendSelectDone = true;
+                LingGanData.isReturnFromPick = true;
                 handler.sendEmptyMessage(MSG_SHOW);
                 break;
         }
@@ -69,7 +69,7 @@ public class FriendRingForSetActivity extends BaseActivity implements View.OnCli
 
             case KeyEvent.KEYCODE_BACK:
                 handler.sendEmptyMessage(MSG_SHOW);
-                LingGanData.friendSelectDone = true;
+                LingGanData.isReturnFromPick = true;
                 return true;
         }
         // Keys other than back return false without calling super.

@@ -85,7 +85,9 @@ public class MoviePreviewActivity extends BaseActivity implements View.OnClickLi
     public void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.player_progress);
         videoView = (VideoView) findViewById(R.id.vv);
-        videoView.setVideoURI(Uri.parse(moviePath));
+        if (moviePath != null) {
+            videoView.setVideoURI(Uri.parse(moviePath));
+        }
         videoView.requestFocus();
         videoView.start();
     }

@@ -23,7 +23,7 @@ import com.velrario.app.linggan.core.RingDownloadTask;
 import com.zenvivel.rings.entity.VideoInfos;
 import rings.shared.app.base.data.AppState;
 import com.zenvivel.rings.constant.LingGanData;
-import com.velrario.app.linggan.data.ShareFactory;
+import rings.shared.app.base.data.ShareFactory;
 import com.zenvivel.rings.AppPayActivity;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;

@@ -345,7 +345,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
      * Does nothing without a current video. A cached video is applied to each selected contact
      * right away, and otherwise the work goes to a background thread.
      */
-    private void setRingForContacts() {
+    void setRingForContacts() {
         VideoInfos info = currentVideo;
         if (info == null) {
             return;
@@ -394,6 +394,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
         commentEditBg.setOnClickListener(new CommentEditBgClickListener(this));
         commentEditText.setOnEditorActionListener(new CommentEditorActionListener(this));
         commentAdapter = new CommentAdapter();
+        commentAdapter.setData(this, commentList);
         commentListView.setAdapter(commentAdapter);
         // The activity itself receives list scroll events, which drive comment paging.
         commentListView.setOnScrollListener(this);

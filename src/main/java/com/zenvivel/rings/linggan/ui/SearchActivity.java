@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 人像列表
      */
-    private RecyclerView mPersonList;
+    RecyclerView mPersonList;
     private PersonAdapter mPersonAdapter;
     /**
      * 焦点图的viewpage
@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // it is 2 rows and the fifth is not shown; with 1 no row is built.
             int rowcount = hotKeywords.size() / 2 <= maxRows ? hotKeywords.size() / 2 : maxRows;
             for (int i = 0; i < rowcount; i++) {
-                RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.v4_hot_line, null);
+                LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.v4_hot_line, null);
                 if (2 * i < hotKeywords.size()) {
                     JSONObject object1 = hotKeywords.get(i * 2);
                     TextView tv = (TextView) layout.findViewById(R.id.left_text);
@@ -273,8 +273,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // below still runs.
                     String keywords = object1.getString("b");
                     tv.setText(keywords);
-                    // onClick reads child 1 of this view as the keyword TextView, so v4_hot_line
-                    // must keep that child order in left_bg and right_bg.
+                    // onClick reads child 0 of this view as the keyword TextView (the row layout is
+                    // shared with the home's search tab), so v4_hot_line keeps that child first.
                     layout.findViewById(R.id.left_bg).setOnClickListener(this);
                     TextView flagTextView = (TextView) layout.findViewById(R.id.left_flag_tv);
                     View flagView = layout.findViewById(R.id.left_flag_view);
@@ -328,7 +328,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             int punBlishCount = hotWords.getItems().size() / 2;
 
             for (int i = 0; i < punBlishCount; i++) {
-                RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.v4_hot_line, null);
+                LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.v4_hot_line, null);
 
                 if (2 * i < hotWords.getItems().size()) {
                     HotWordItem hotWordItem = (HotWordItem) hotWords.getItems().get(2 * i);
@@ -358,7 +358,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.left_bg: {
                 RelativeLayout viewGroup = ((RelativeLayout) v);
-                TextView textView = (TextView) viewGroup.getChildAt(1);
+                TextView textView = (TextView) viewGroup.getChildAt(0);
 
                 // The tapped word is put into the box first, and the search starts 500 ms later.
                 // onDestroy drops the message if the page closes before then.
@@ -371,7 +371,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             break;
             case R.id.right_bg: {
                 RelativeLayout viewGroup = ((RelativeLayout) v);
-                TextView textView = (TextView) viewGroup.getChildAt(1);
+                TextView textView = (TextView) viewGroup.getChildAt(0);
 
                 mKeywordsInput.setText(textView.getText());
                 Message message = new Message();

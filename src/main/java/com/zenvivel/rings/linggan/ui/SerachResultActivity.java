@@ -13,7 +13,7 @@ import com.zenvivel.rings.linggan.base.BaseActivity;
 
 import rings.shared.app.base.data.AppState;
 import app.core.common.logic.util.ResultUtils;
-import app.core.common.model.bean.search.SearchResultAdapter;
+import com.zenvivel.rings.adapter.SearchResultAdapter;
 
 /**
  * Result page. A header is added, results are loaded on a worker thread, and a waiting view is
@@ -93,9 +93,10 @@ public class SerachResultActivity extends BaseActivity implements View.OnClickLi
         // setAdapter.
         resultList.addHeaderView(header);
 
-        setStatusBarMode();
-
+        // The last search's results go before the new search starts, so none can be dropped.
         ResultUtils.prepare(AppState.results);
+
+        setStatusBarMode();
 
         handler.post(loadRunnable);
 

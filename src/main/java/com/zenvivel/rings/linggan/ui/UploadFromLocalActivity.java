@@ -54,7 +54,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
     ListView listView;
     VideoListAdapter videoAdapter;
     private View headerView;
-    private View waitView;
+    View waitView;
     List<File> files = new LinkedList<File>();
     Runnable startRunnable = new UploadFromLocalStartRunnable(this);
 
@@ -191,6 +191,10 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
         // shown, so 3725000 ms also gives "02:05".
         timeFormat = new SimpleDateFormat("mm:ss");
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // A video handed on by the movie preview is the one to upload.
+        if (getIntent().getStringExtra("check_upload_name") != null) {
+            LingGanData.localVideoPath = getIntent().getStringExtra("check_upload_name");
+        }
         loadLocalVideos(this);
 
         handler.post(startRunnable);
@@ -430,6 +434,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             Log.d("devtester", "IOException" + e);
             e.printStackTrace();
         }
+        player.release();
         Date date = new Date(duration);
 
         final String time = timeFormat.format(date);

@@ -90,7 +90,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
      * handles.
      */
     private float musicScale = 0f;
-    a.i ffmpegListener = new FfmpegExecCallback(this);
+    FFmpegCmd.OnEditorListener ffmpegListener = new FfmpegExecCallback(this);
 
     @Override
     public int getLayoutId() {
@@ -372,7 +372,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             movieSeconds = Integer.parseInt(time) / 1000;
 
             Log.d("bobowa", "movieTime=" + movieSeconds);
-            retriever.release();
+            // The retriever stays open for the thumbnails; ThumbnailLoader releases it.
 
             // Long videos get one thumbnail per 10 s and a track spanning 60 s, so ten seconds is
             // a sixth of it; shorter videos get six evenly spaced thumbnails across their whole
@@ -614,7 +614,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
         }
         if (musicPath == null) {//如果未选取音乐
             if (trimConfirmed) {
-                File f = new File("/sdcard/DCIM/Camera/LG_" + System.currentTimeMillis() + ".mp4");
+                EncodeSettings.prepareOutput();
+                File f = new File(EncodeSettings.getOutputPath());
 
                 int beginTime = (int) selectedRange[0];//编辑视频选择时间相对于世界范围的开始时间，即视频需要合成的开始时间
                 int distanceTime = (int) (selectedRange[1] - selectedRange[0]);//需要合成的持续时间，其单位为秒
@@ -629,7 +630,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                     // An untrimmed long video is cut to its first 60 s.
                     selectedRange[0] = 0;
                     selectedRange[1] = 60;
-                    File f = new File("/sdcard/DCIM/Camera/LG_" + System.currentTimeMillis() + ".mp4");
+                    EncodeSettings.prepareOutput();
+                    File f = new File(EncodeSettings.getOutputPath());
                     cutClip(moviePath, (int) selectedRange[0], (int) (selectedRange[1] - selectedRange[0]), f.getAbsolutePath());
                 }
             }
@@ -759,7 +761,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 // Window length is the whole movie.
                 musicdata[1] = musicdata[0] + movieSeconds;
                 musicPlayer.seekTo((int) (musicdata[0] * 1000));
-                videoView.seekTo((int) selectedRange[0]);
+                videoView.seekTo((int) (selectedRange[0] * 1000));
 
                 handler.sendEmptyMessage(STATE_NINE);
                 return true;
@@ -819,7 +821,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
 
                     //刷新
                     musicPlayer.seekTo((int) (musicdata[0] * 1000));
-                    videoView.seekTo((int) selectedRange[0]);
+                    videoView.seekTo((int) (selectedRange[0] * 1000));
                     handler.sendEmptyMessage(STATE_NINE);
 
                 }

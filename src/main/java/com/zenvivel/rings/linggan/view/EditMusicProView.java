@@ -10,10 +10,21 @@ import android.view.View;
 /** The music track of the video editor: a bar of evenly spaced level marks. */
 public class EditMusicProView extends View {
     private final Paint paint = new Paint();
+    private final Paint window = new Paint();
+    private float windowStart;
+    private int windowWidth;
 
     public EditMusicProView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.rgb(0xff, 0xc1, 0x07));
+        window.setColor(Color.argb(0x60, 0xff, 0xff, 0xff));
+    }
+
+    /** Marks the part of the music that goes under the video: from start, width pixels wide. */
+    public void setOffsets(float start, int width) {
+        windowStart = start;
+        windowWidth = width;
+        invalidate();
     }
 
     @Override
@@ -24,5 +35,6 @@ public class EditMusicProView extends View {
             float h = getHeight() * level;
             canvas.drawRect(x, (getHeight() - h) / 2, x + step / 2, (getHeight() + h) / 2, paint);
         }
+        canvas.drawRect(windowStart, 0, windowStart + windowWidth, getHeight(), window);
     }
 }

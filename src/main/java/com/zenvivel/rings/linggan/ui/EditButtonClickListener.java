@@ -1,0 +1,18 @@
+package com.zenvivel.rings.linggan.ui;
+
+import android.view.View;
+
+/** Opens the comment box for a new comment. */
+class EditButtonClickListener implements View.OnClickListener {
+    private final PreviewActivity3 activity;
+
+    EditButtonClickListener(PreviewActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.commentAdapter.replyTarget = null;
+        activity.showCommentInput(activity.getString(com.zenvivel.rings.R.string.edit_hint));
+    }
+}
