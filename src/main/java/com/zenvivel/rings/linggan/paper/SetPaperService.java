@@ -44,7 +44,7 @@ public class SetPaperService extends Service {
         videoId = intent.getStringExtra("videoid");
         // If the wallpaper service is already running, only the stored path changes; the engine
         // picks up the new path the next time it becomes visible, so no chooser is opened.
-        if (AppInstallChecker.isServiceRunning(this, getPackageName() + ".service.VideoLiveWallpaper")) {
+        if (AppInstallChecker.isServiceRunning(this, VideoLiveWallpaper.class.getName())) {
             SharedPreferences sp = AppUtils.getPreferences();
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("paperUrl", paperUrl);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.widget.LicenseDialog;
+import com.zenvivel.rings.bodys.LicenseViewer;
 
 public class LicenseActivity extends BaseActivity {
     @Override
@@ -15,7 +15,7 @@ public class LicenseActivity extends BaseActivity {
         // The dialog is only created when the license_path extra is present. Without it, nothing
         // is shown.
         if (licensePath != null) {
-            new LicenseDialog(this, licensePath);
+            new LicenseViewer(this, licensePath);
         }
     }
 

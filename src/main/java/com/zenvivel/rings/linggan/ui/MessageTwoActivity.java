@@ -18,7 +18,7 @@ import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
 import com.zenvivel.rings.linggan.util.AppUtils;
-import com.zenvivel.rings.linggan.util.MessageCounter;
+import com.zenvivel.rings.util.MessageCounter;
 
 import java.util.LinkedList;
 

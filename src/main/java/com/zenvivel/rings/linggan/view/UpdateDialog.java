@@ -1,7 +1,6 @@
 package com.zenvivel.rings.linggan.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,39 +14,36 @@ import com.zenvivel.rings.util.CommonFunctions;
 import java.net.MalformedURLException;
 
 /**
- * The new-version dialog of the home screen (version from LingGanData.softVersionResult). In
- * MODE_PROMPT its button downloads the package; once the package is here (MODE_INSTALL) the button
- * installs it.
+ * The new-version window of the home screen (its layout's update_window; the version is
+ * LingGanData.softVersionResult). In MODE_PROMPT its button downloads the package; once the package
+ * is here (MODE_INSTALL) the button installs it.
  */
 public class UpdateDialog implements View.OnClickListener {
     public static final int MODE_INSTALL = 1;
     public static final int MODE_PROMPT = 2;
     private Activity activity;
-    private Dialog dialog;
+    private View window;
     private int mode;
     private String apk;
 
     public void init(Activity activity, ActivityCallback callback) {
         this.activity = activity;
+        window = activity.findViewById(R.id.update_window);
+        window.findViewById(R.id.update_immediately).setOnClickListener(this);
+        window.findViewById(R.id.update_cancel).setOnClickListener(this);
         String url = LingGanData.softVersionResult.getData().getDownloadUrl();
         apk = LingGanData.downloadFolder + url.substring(url.lastIndexOf('/') + 1);
     }
 
     public void show(int mode) {
         this.mode = mode;
-        if (dialog == null) {
-            dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-            dialog.setContentView(R.layout.update_dialog);
-            dialog.findViewById(R.id.update_button).setOnClickListener(this);
-            dialog.findViewById(R.id.update_cancel).setOnClickListener(this);
-        }
         Data version = LingGanData.softVersionResult.getData();
-        ((TextView) dialog.findViewById(R.id.update_title))
-                .setText(activity.getString(R.string.lg_update_title) + version.getVersion());
-        ((TextView) dialog.findViewById(R.id.update_info)).setText(version.getContent());
-        ((TextView) dialog.findViewById(R.id.update_button)).setText(
-                mode == MODE_INSTALL ? R.string.lg_update_install : R.string.lg_update);
-        dialog.show();
+        ((TextView) window.findViewById(R.id.update_title))
+                .setText(activity.getString(R.string.update_title) + version.getVersion());
+        ((TextView) window.findViewById(R.id.update_info)).setText(version.getContent());
+        ((TextView) window.findViewById(R.id.update_button))
+                .setText(mode == MODE_INSTALL ? R.string.common_update_immediately : R.string.common_update);
+        window.setVisibility(View.VISIBLE);
     }
 
     /** Fetches the package on a worker thread, then offers to install it. */
@@ -66,9 +62,7 @@ public class UpdateDialog implements View.OnClickListener {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!activity.isFinishing()) {
-                                show(MODE_INSTALL);
-                            }
+                            show(MODE_INSTALL);
                         }
                     });
                 }
@@ -78,8 +72,8 @@ public class UpdateDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.dismiss();
-        if (v.getId() != R.id.update_button) {
+        window.setVisibility(View.GONE);
+        if (v.getId() != R.id.update_immediately) {
             return;
         }
         if (mode == MODE_INSTALL) {
