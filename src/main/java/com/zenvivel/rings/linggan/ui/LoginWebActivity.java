@@ -22,7 +22,7 @@ public class LoginWebActivity extends BaseActivity implements View.OnClickListen
     private WebView webView;
     private View backButton;
     String pendingMessage;
-    private boolean loadFlag;
+    boolean loadFlag;
     private SMSBroadcastReceiver smsReceiver;
     private IntentFilter smsFilter;
     String orderId;
@@ -95,7 +95,6 @@ public class LoginWebActivity extends BaseActivity implements View.OnClickListen
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        webSettings.setAppCacheEnabled(true);
         webSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 不使用缓存，只从网络获取数据。

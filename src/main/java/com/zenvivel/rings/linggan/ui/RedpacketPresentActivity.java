@@ -31,7 +31,7 @@ public class RedpacketPresentActivity extends BaseActivity implements
     TextView numberText;
     EditText amountEdit;
 
-    private float amount;
+    float amount;
     String balance;
 
     String subscriberId;
@@ -143,7 +143,7 @@ public class RedpacketPresentActivity extends BaseActivity implements
             }
             amount = Float.parseFloat(input);
 
-            float balanceNum = Float.parseFloat(balance);
+            float balanceNum = balance == null ? 0 : Float.parseFloat(balance);
             if (amount < 1 || amount > balanceNum) {
                 Toast.makeText(
                         UILApplication.instance,

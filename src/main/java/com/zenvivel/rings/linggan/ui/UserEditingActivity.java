@@ -33,6 +33,7 @@ import com.zenvivel.rings.util.MD5;
 import com.zenvivel.rings.linggan.util.ToastUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
+import com.katherine.du.customdatepicker.widget.CustomDatePicker;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -60,7 +61,7 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
     TextView birthdayText;
     EditText nameEdit;
     EditText contactEdit;
-    private com.katherine.du.customdatepicker.widget.k datePicker;
+    private CustomDatePicker datePicker;
     boolean isBoy = false;
     private View cameraView;
     private View photoView;
@@ -161,11 +162,11 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
         // use the "yyyy-MM-dd HH:mm" pattern.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
                 .format(new Date());
-        datePicker = new com.katherine.du.customdatepicker.widget.k(this,
+        datePicker = new CustomDatePicker(this,
                 new BirthdayPickedHandler(this),
                 "1900-01-01 00:00", time);
-        datePicker.f(false);
-        datePicker.c(true);
+        datePicker.showSpecificTime(false);
+        datePicker.setIsLoop(true);
     }
 
     @Override
@@ -308,7 +309,7 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
 
             String time = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     .format(new Date());
-            datePicker.b(time);
+            datePicker.show(time);
             break;
 
         case R.id.user_save:
@@ -404,23 +405,22 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void cropImage(Uri source) {
-        // Every crop writes to the same "cropped" file in the cache directory and replaces the
-        // previous result.
-        Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
+        // The crop is written over headFile, so the cropped picture is what gets uploaded.
+        Uri destination = Uri.fromFile(headFile);
         Log.d("devtester", "source=" + source.toString());
         Log.d("devtester", "destination=" + destination.toString());
 
-        Crop.of(source, destination).a(1, 1).b(this);
+        Crop.of(source, destination).withAspect(1, 1).start(this);
     }
 
     private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == Activity.RESULT_OK) {
-            Log.d("devtester", "Crop.getOutput(result)=" + Crop.b(result));
-            headView.setImageURI(Crop.b(result));
+            Log.d("devtester", "Crop.getOutput(result)=" + Crop.getOutput(result));
+            headView.setImageURI(Crop.getOutput(result));
             changed = true;
             headChanged = true;
         } else if (resultCode == 404) {
-            Toast.makeText(this, Crop.a(result).getMessage(), Toast.LENGTH_SHORT)
+            Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT)
                     .show();
         }
     }

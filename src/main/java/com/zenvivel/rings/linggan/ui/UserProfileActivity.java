@@ -523,15 +523,14 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
     }
 
     private void cropImage(Uri source) {
-        // The crop output always goes to the same cache file, so each crop overwrites the last
-        // one.
-        Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
+        // The crop is written over photoFile, so the cropped picture is what gets uploaded.
+        Uri destination = Uri.fromFile(photoFile);
         Log.d("bobowa", "source=" + source.toString());
         Log.d("bobowa", "destination=" + destination.toString());
         if (isHeadUpload) {
-            Crop.of(source, destination).a(1, 1).start(this);
+            Crop.of(source, destination).withAspect(1, 1).start(this);
         } else {
-            Crop.of(source, destination).a(2, 1).start(this);
+            Crop.of(source, destination).withAspect(2, 1).start(this);
         }
 
     }

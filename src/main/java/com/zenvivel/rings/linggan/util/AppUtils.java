@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.widget.ImageView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.UILApplication;
@@ -97,5 +98,17 @@ public class AppUtils {
         String number = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return number;
+    }
+
+    /** The zodiac signs from Capricorn on, and the day of each month (January first) a new sign starts. */
+    private static final int[] SIGNS = {R.drawable.lg_sign_capricorn, R.drawable.lg_sign_aquarius,
+            R.drawable.lg_sign_pisces, R.drawable.lg_sign_aries, R.drawable.lg_sign_taurus, R.drawable.lg_sign_gemini,
+            R.drawable.lg_sign_cancer, R.drawable.lg_sign_leo, R.drawable.lg_sign_virgo, R.drawable.lg_sign_libra,
+            R.drawable.lg_sign_scorpio, R.drawable.lg_sign_sagittarius};
+    private static final int[] SIGN_STARTS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** Shows the zodiac sign of a birthday (month 1-12, day). */
+    public static void setConstellation(ImageView view, int month, int day) {
+        view.setImageResource(SIGNS[(day < SIGN_STARTS[month - 1] ? month - 1 : month) % 12]);
     }
 }

@@ -2,6 +2,8 @@ package com.zenvivel.rings.linggan.util;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.entity.UploadFile;
@@ -10,7 +12,7 @@ import java.io.File;
 
 /**
  * Uploads a head or background picture in UploadFile's blocks; run() blocks. When it is done the
- * upload notification (setId) goes and the listener is told.
+ * upload notification (setId) goes and the listener is told on the main thread.
  */
 public class HeadUploadTask implements Runnable {
 
@@ -47,7 +49,12 @@ public class HeadUploadTask implements Runnable {
                 ((NotificationManager) UILApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE))
                         .cancel((int) id);
                 if (listener != null) {
-                    listener.onFinish();
+                    // the listeners show the new picture: they run on the main thread
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            listener.onFinish();
+                        }
+                    });
                 }
             }
 
