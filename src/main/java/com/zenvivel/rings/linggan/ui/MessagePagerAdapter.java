@@ -16,7 +16,7 @@ import com.zenvivel.i.HttpReceiver;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.VideoInfos;
-import com.zenvivel.rings.linggan.util.MessageCounter;
+import com.zenvivel.rings.util.MessageCounter;
 import com.zenvivel.rings.util.JSONUtil;
 
 import org.json.JSONArray;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The three message pages (likes, comments, system). Each reads its messages and unread count
- * from the server; a tap opens the message's video (a comment message with its comments open).
+ * The three message pages (likes, comments, system). Each reads its messages from the server
+ * (the first one also the unread counts); a tap opens the message's video (a comment message with its comments open).
  */
 class MessagePagerAdapter extends FragmentStatePagerAdapter {
     private final MessageTwoActivity activity;
@@ -102,14 +102,14 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
                 int videoId = item.optInt("c");
                 newVideos.add(videoId == 0 ? null : HttpReceiver.getInstance().getVideoInfo(String.valueOf(videoId)));
             }
-            int unread = d.optInt("n");
-            MessageCounter counter = MessageCounter.getInstance();
             if (type == 1) {
-                counter.setZanCount(unread);
-            } else if (type == 2) {
-                counter.setCommentCount(unread);
-            } else {
-                counter.setSysCount(unread);
+                // The unread counts of the three tabs come with the first page; the badges follow.
+                MessageCounter.getInstance().refresh(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.setStatusBarMode();
+                    }
+                });
             }
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -29,6 +29,10 @@ class ThumbnailLoader implements Runnable {
                 });
             }
         }
-        activity.retriever.release();
+        try {
+            activity.retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 }
