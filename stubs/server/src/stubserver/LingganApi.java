@@ -44,6 +44,12 @@ public final class LingganApi {
     }
 
     public static void register() {
+        // ---- the feed: comments, likes, messages, music and hot words (linggan part 2) ----
+        StubServer.route("/linggan/video/", LingganApi::video);
+        StubServer.route("/linggan/comment/", LingganApi::comment);
+        StubServer.route("/linggan/msg/list", LingganApi::messages);
+        StubServer.route("/linggan/music/", LingganApi::music);
+        StubServer.route("/linggan/search/hot", LingganApi::hot);
         // ---- accounts, profiles, follows and red packets (linggan part 3) ----
         StubServer.route("/", LingganApi::smsCode);
         StubServer.route("/interface/RealLogin", ex -> {
@@ -305,5 +311,223 @@ public final class LingganApi {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
                 name.endsWith(".log") ? StandardOpenOption.APPEND
                         : StandardOpenOption.TRUNCATE_EXISTING);
+    }
+
+    // ---- the feed (linggan part 2): answers from data/linggan/feed.json, keeps what it is sent ----
+
+    private static JsonObject feed;
+
+    private static synchronized JsonObject feed() throws IOException {
+        if (feed == null) {
+            try (FileReader in = new FileReader(new File(DIR, "feed.json"))) {
+                feed = JsonParser.parseReader(in).getAsJsonObject();
+            }
+        }
+        return feed;
+    }
+
+    /** video/info {a video, b user}: likes, whether the user liked it, its author; video/praise likes it once. */
+    private static void video(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        String video = string(body, "a");
+        String me = string(body, "b");
+        synchronized (LingganApi.class) {
+            JsonObject praises = feed().getAsJsonObject("praises");
+            if (!praises.has(video)) {
+                praises.add(video, new JsonArray());
+            }
+            JsonArray likers = praises.getAsJsonArray(video);
+            if (ex.getRequestURI().getPath().endsWith("/praise")) {
+                if (me.isEmpty()) {
+                    send(ex, 0, "未登录", null);
+                    return;
+                }
+                if (!likers.contains(new JsonPrimitive(me))) {
+                    likers.add(me);
+                }
+                send(ex, 1, "", new JsonPrimitive(likers.size()));
+                return;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("a", likers.size());
+            info.addProperty("b", likers.contains(new JsonPrimitive(me)) ? 1 : 0);
+            info.addProperty("c", Integer.parseInt(video) % 2 == 1 ? "LG_00000082" : "LG_00000083");
+            send(ex, 1, "", info);
+        }
+    }
+
+    /** comment/list (page b of video a, 10 a page), send, reply, delete (own only) and praise. */
+    private static void comment(HttpExchange ex) throws IOException {
+        String call = ex.getRequestURI().getPath().substring("/linggan/comment/".length());
+        JsonObject body = body(ex);
+        synchronized (LingganApi.class) {
+            JsonArray comments = feed().getAsJsonArray("comments");
+            if (call.equals("list")) {
+                int video = Integer.parseInt(string(body, "a"));
+                if (feed().getAsJsonArray("closed").contains(new JsonPrimitive(video))) {
+                    send(ex, -1, "评论已关闭", null);
+                    return;
+                }
+                int page = body.has("b") ? body.get("b").getAsInt() : 0;
+                JsonArray shown = new JsonArray();
+                int n = 0;
+                for (int i = comments.size() - 1; i >= 0; i--) {
+                    JsonObject c = comments.get(i).getAsJsonObject();
+                    if (c.get("v").getAsInt() == video && n++ >= page * 10 && shown.size() < 10) {
+                        shown.add(shownComment(c));
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("a", n);
+                d.add("b", shown);
+                send(ex, 1, "", d);
+                return;
+            }
+            String user = string(body, "b");
+            if (user(user) == null) {
+                send(ex, 0, "未登录", null);
+                return;
+            }
+            JsonObject target = null;
+            for (JsonElement c : comments) {
+                if (c.getAsJsonObject().get("a").getAsString().equals(string(body, "a"))) {
+                    target = c.getAsJsonObject();
+                }
+            }
+            if (call.equals("send")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("v", Integer.parseInt(string(body, "a")));
+                c.addProperty("a", "C" + nextFeedId());
+                c.addProperty("u", user);
+                c.addProperty("c", string(body, "c"));
+                c.addProperty("d", 0);
+                c.addProperty("g", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                c.add("h", new JsonArray());
+                comments.add(c);
+                send(ex, 1, "", shownComment(c));
+            } else if (target == null) {
+                send(ex, 0, "没有这条评论", null);
+            } else if (call.equals("reply")) {
+                JsonObject r = new JsonObject();
+                r.addProperty("a", "C" + nextFeedId());
+                r.addProperty("u", user);
+                r.addProperty("t", string(body, "c"));
+                r.addProperty("c", string(body, "d"));
+                r.addProperty("g", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                target.getAsJsonArray("h").add(r);
+                send(ex, 1, "", null);
+            } else if (call.equals("delete")) {
+                boolean own = target.get("u").getAsString().equals(user);
+                if (own) {
+                    comments.remove(target);
+                }
+                send(ex, own ? 1 : 0, own ? "" : "只能删除自己的评论", null);
+            } else {
+                target.addProperty("d", target.get("d").getAsInt() + 1);
+                send(ex, 1, "", target.get("d"));
+            }
+        }
+    }
+
+    private static int nextFeedId() throws IOException {
+        int id = feed().get("nextId").getAsInt();
+        feed().addProperty("nextId", id + 1);
+        return id;
+    }
+
+    /** A comment as the preview reads it: b the author, h the first reply, j the reply count. */
+    private static JsonObject shownComment(JsonObject c) throws IOException {
+        JsonObject shown = new JsonObject();
+        shown.add("a", c.get("a"));
+        shown.add("b", author(c.get("u").getAsString()));
+        shown.add("c", c.get("c"));
+        shown.add("d", c.get("d"));
+        shown.addProperty("f", 1);
+        shown.add("g", c.get("g"));
+        shown.addProperty("i", 0);
+        JsonArray replies = c.getAsJsonArray("h");
+        shown.addProperty("j", replies.size());
+        JsonArray h = new JsonArray();
+        if (replies.size() > 0) {
+            JsonObject r = replies.get(0).getAsJsonObject();
+            JsonObject reply = new JsonObject();
+            reply.add("a", r.get("a"));
+            reply.add("b", author(r.get("u").getAsString()));
+            reply.add("c", r.get("c"));
+            reply.add("d", author(r.get("t").getAsString()));
+            reply.addProperty("f", 1);
+            reply.add("g", r.get("g"));
+            reply.add("h", c.get("a"));
+            reply.addProperty("i", 0);
+            h.add(reply);
+        }
+        shown.add("h", h);
+        return shown;
+    }
+
+    private static JsonObject author(String id) throws IOException {
+        JsonObject user = user(id);
+        JsonObject a = new JsonObject();
+        a.addProperty("a", id);
+        a.addProperty("b", user == null ? "" : string(user, "b"));
+        a.addProperty("c", user == null ? 1 : Integer.parseInt(string(user, "e").isEmpty() ? "1" : string(user, "e")));
+        a.addProperty("d", user == null ? "" : string(user, "c"));
+        return a;
+    }
+
+    /** msg/list {a user, b type}: that user's messages of the type, newest first. */
+    private static void messages(HttpExchange ex) throws IOException {
+        JsonObject body = body(ex);
+        JsonArray list = new JsonArray();
+        synchronized (LingganApi.class) {
+            for (JsonElement m : feed().getAsJsonArray("messages")) {
+                JsonObject msg = m.getAsJsonObject();
+                if (string(msg, "to").equals(string(body, "a")) && string(msg, "type").equals(string(body, "b"))) {
+                    list.add(msg);
+                }
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("b", list);
+        send(ex, user(string(body, "a")) == null ? 0 : 1, "", d);
+    }
+
+    /** music/list, music/search {a keyword in name or singer}, and music/file/NAME (with ranges). */
+    private static void music(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/linggan/music/file/")) {
+            StubServer.sendFile(ex, new File(DIR, path.substring("/linggan/music/file/".length())), "audio/mpeg");
+            return;
+        }
+        String keyword = path.endsWith("/search") ? string(body(ex), "a") : "";
+        JsonArray list = new JsonArray();
+        for (JsonElement m : feed().getAsJsonArray("music")) {
+            JsonObject music = m.getAsJsonObject().deepCopy();
+            if (string(music, "b").contains(keyword) || string(music, "c").contains(keyword)) {
+                File file = new File(DIR, string(music, "w"));
+                music.addProperty("f", String.valueOf(file.length()));
+                music.addProperty("g", "http://vic.i.ringtones.example/linggan/music/file/" + file.getName());
+                list.add(music);
+            }
+        }
+        send(ex, 1, "", list);
+    }
+
+    /** search/hot: the flagged keywords, the hot words and the popular users (a id, b nickname, c head). */
+    private static void hot(HttpExchange ex) throws IOException {
+        JsonObject hot = feed().getAsJsonObject("hot");
+        JsonObject d = new JsonObject();
+        d.add("a", hot.get("a"));
+        d.add("b", hot.get("b"));
+        JsonArray users = new JsonArray();
+        for (JsonElement id : hot.getAsJsonArray("c")) {
+            JsonObject user = user(id.getAsString());
+            if (user != null) {
+                users.add(author(id.getAsString()));
+                users.get(users.size() - 1).getAsJsonObject().add("c", user.get("c"));
+            }
+        }
+        d.add("c", users);
+        send(ex, 1, "", d);
     }
 }

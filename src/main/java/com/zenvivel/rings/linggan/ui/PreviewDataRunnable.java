@@ -22,7 +22,8 @@ class PreviewDataRunnable implements Runnable {
         }
         JSONUtil body = new JSONUtil();
         body.putString("a", LingGanData.userId);
-        JSONObject reply = ServerCalls.post("user/follows", body);
+        body.putString("b", "0");
+        JSONObject reply = ServerCalls.post("FollowList", body);
         JSONArray users = ServerCalls.ok(reply) ? reply.optJSONArray("d") : null;
         if (users == null) {
             return;

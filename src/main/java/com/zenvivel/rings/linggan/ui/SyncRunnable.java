@@ -29,11 +29,11 @@ class SyncRunnable implements Runnable {
         JSONUtil body = new JSONUtil();
         body.putString("a", LingGanData.userId);
         body.putString("b", author);
-        JSONObject reply = ServerCalls.post("user/follow", body);
+        JSONObject reply = ServerCalls.post("Follow", body);
         if (!ServerCalls.ok(reply)) {
             return;
         }
-        if (reply.optInt("d") == 1) {
+        if (reply.optJSONObject("d").optInt("a") == 1) {
             UserInfo user = new UserInfo();
             user.setUserId(author);
             user.setOpenid(author);
