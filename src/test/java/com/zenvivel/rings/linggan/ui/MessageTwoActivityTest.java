@@ -24,11 +24,11 @@ public class MessageTwoActivityTest {
     public void commentMessageOpensThePreviewWithComments() throws Exception {
         Feed.device("LG_00000090");
         final MessageTwoActivity screen = Robolectric.buildActivity(MessageTwoActivity.class).setup().get();
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        final ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
         screen.findViewById(R.id.comment).performClick();
         assertEquals(1, pager.getCurrentItem());
-        final ListView list = (ListView) pager.getChildAt(1);
-        Feed.await(() -> list.getAdapter().getCount() == 1 && list.getChildCount() > 0);
+        Feed.await(() -> comments(pager) != null);
+        final ListView list = comments(pager);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Feed.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -36,5 +36,17 @@ public class MessageTwoActivityTest {
         assertEquals(1, intent.getIntExtra("message", 0));
         assertEquals(1002, ((VideoInfos) intent.getSerializableExtra("VideoInfo")).getId());
         assertEquals(1002, LingGanData.playVideoList.get(0).getId());
+    }
+
+    /** The page listing the comment message, once it is loaded and laid out. */
+    private static ListView comments(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i);
+            if (list.getAdapter().getCount() == 1 && list.getChildCount() > 0
+                    && list.getAdapter().getItem(0).toString().contains("评论")) {
+                return list;
+            }
+        }
+        return null;
     }
 }
