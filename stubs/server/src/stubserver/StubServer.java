@@ -55,6 +55,7 @@ public final class StubServer {
         RingApi.register();
         CatalogApi.register();
         MusicApi.register();
+        LingganApi.register();
         HttpHandler dispatch = StubServer::dispatch;
         for (int port : PORTS) {
             try {

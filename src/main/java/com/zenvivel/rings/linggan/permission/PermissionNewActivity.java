@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.linggan.base.BaseActivity;
-import com.zenvivel.rings.linggan.global.UIApplication;
+import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.linggan.permission.onekey.OneKeyBaseService;
 import com.zenvivel.rings.linggan.util.AppInstallChecker;
 import com.zenvivel.rings.linggan.util.AppUtils;
 import com.zenvivel.rings.linggan.util.DeviceBrandUtil;
 import com.zenvivel.rings.linggan.util.ToastUtils;
 
-import d.d.a.b.g.ResultUtils;
-import d.g.a.b.ImageLoader;
+import app.core.common.logic.util.ResultUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -63,7 +63,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
         // setStatusBarMode and the ROM branches below use fields set in initViews, so those views
         // must already be assigned when this runs.
         setStatusBarMode();
-        romName = DeviceBrandUtil.getRomName();
+        romName = DeviceBrandUtil.getBrand();
         // Each ROM name shows or hides its own rows. The one-key entry becomes visible only for
         // these three names and stays in its layout state for any other ROM.
         if (romName.equals("oppo")) {
@@ -81,7 +81,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
             oneKeyEntry.setVisibility(View.VISIBLE);
             huaweiToastView.setVisibility(View.VISIBLE);
             findViewById(R.id.view_toast2).setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage("drawable://2131231168", huaweiToastImage, UIApplication.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://2131231168", huaweiToastImage, UILApplication.getInstance().options);
         }
         if (romName.equals("xiaomi")) {
             oneKeyEntry.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
                 PermissionHelper.startComponent(ComponentName, PermissionNewActivity.this);
                 PermissionFlow.currentStep = PermissionFlow.STEP_HUAWEI_PERMISSION;
             } else {
-                if (!pm.hasRuntimePermission()) {
+                if (!pm.hasPermissions()) {
                     String ComponentName = "com.huawei.systemmanager/com.huawei.permissionmanager.ui.MainActivity";
                     PermissionHelper.startComponent(ComponentName, PermissionNewActivity.this);
                     PermissionFlow.currentStep = PermissionFlow.STEP_HUAWEI_PERMISSION;
@@ -168,7 +168,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
         // then the background step.
         if (romName.equals("oppo")) {
             PermissionChecker pm = new PermissionChecker(this);
-            if (!pm.hasRuntimePermission()) {
+            if (!pm.hasPermissions()) {
                 pm.openRuntimePermissionSettings();
                 PermissionFlow.currentStep = PermissionFlow.STEP_RUNTIME_PERMISSION;
                 return;
