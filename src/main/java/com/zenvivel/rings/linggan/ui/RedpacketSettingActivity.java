@@ -57,7 +57,8 @@ public class RedpacketSettingActivity extends BaseActivity implements
             Context contextRed = createPackageContext("com.velrario.plugin.linggan",
                     Context.CONTEXT_IGNORE_SECURITY
                             | Context.CONTEXT_INCLUDE_CODE);
-            contextRed.getSharedPreferences("linggan", Context.MODE_PRIVATE);
+            // without the plugin the app's own settings (where its call services read them) are kept
+            preferences = contextRed.getSharedPreferences("linggan", Context.MODE_PRIVATE);
             redpacketEnabled = preferences.getBoolean("redpacketSwtich", true);
             soundEnabled = preferences.getBoolean("soundSwtich", true);
         } catch (Exception e) {
@@ -141,7 +142,7 @@ public class RedpacketSettingActivity extends BaseActivity implements
 
     private void setRedpacketEnabled(boolean b) {
 
-        SharedPreferences ismlocked = null;
+        SharedPreferences ismlocked = preferences;
         try {
             Context contextRed = createPackageContext("com.velrario.plugin.linggan",
                     Context.CONTEXT_IGNORE_SECURITY
@@ -182,7 +183,7 @@ public class RedpacketSettingActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        SharedPreferences ismlocked = contextRed.getSharedPreferences(
+        SharedPreferences ismlocked = contextRed == null ? preferences : contextRed.getSharedPreferences(
                 "linggan", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = ismlocked.edit();
 

@@ -1,0 +1,98 @@
+package com.zenvivel.rings.linggan.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.zenvivel.rings.R;
+import com.zenvivel.rings.constant.LingGanData;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The device the account and money screens run on, and the ways a user signs in there. */
+final class Accounts {
+    private Accounts() {
+    }
+
+    /** Starts the stub server, gives the phone its identity and reads the (nobody) signed-in user. */
+    static Application device() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("860000000000003");
+        shadowOf(tm).setSubscriberId("460001234567892");
+        LingGanData.initUser(app);
+        return app;
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The code the server last texted to the phone. */
+    static String textedCode(String phone) throws Exception {
+        File inbox = new File(StubServer.STORE, "linggan/sms/" + phone + ".txt");
+        return new String(Files.readAllBytes(inbox.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Signs in through the phone login: asks for the code, then logs in with what was texted. */
+    static void phoneLogin(String phone) throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.phone_edittext, phone);
+        click(login, R.id.getSmsKey);
+        await(() -> login.smsCooldown > 0);
+        type(login, R.id.sms_edittext, textedCode(phone));
+        click(login, R.id.login);
+        await(login::isFinishing);
+    }
+
+    /** Signs in through the VIP login. */
+    static void vipLogin(String name, String password) throws Exception {
+        LoginVipActivity vip = open(LoginVipActivity.class);
+        type(vip, R.id.name, name);
+        type(vip, R.id.password, password);
+        click(vip, R.id.login);
+        await(vip::isFinishing);
+        assertTrue(LingGanData.loginUser.isLoggedIn());
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds; fails after 20 seconds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
