@@ -54,6 +54,7 @@ public final class StubServer {
         ToolboxApi.register();
         RingApi.register();
         MusicApi.register();
+        LingganApi.register();
         HttpHandler dispatch = StubServer::dispatch;
         for (int port : PORTS) {
             try {

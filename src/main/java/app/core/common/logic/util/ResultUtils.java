@@ -3,9 +3,19 @@ package app.core.common.logic.util;
 import com.umeng.analytics.MobclickAgent;
 import com.zenvivel.rings.UILApplication;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Usage events the linggan screens report. */
 public class ResultUtils {
     public static void onOneKeyClicked() {
         MobclickAgent.onEvent(UILApplication.instance, "onekey_permission");
+    }
+
+    /** A piece of music was chosen for a video. */
+    public static void selectMusic(String id) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("id", id);
+        MobclickAgent.onEvent(UILApplication.instance, "music_select", map);
     }
 }

@@ -139,6 +139,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PermissionChecker.requestCode) {
             if (grantResults.length > 0) {
+                grantedCount = 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     Log.d("bobowa", "grantResults.length=" + grantResults.length);
                     String permission;
@@ -162,6 +163,10 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
                         Log.d("bobowa", "成功");
                     }
                     Log.d("bobowa", "number=" + grantedCount);
+                    // Counted over the whole answer: the start-up runs (or the ask repeats) once.
+                    if (i < grantResults.length - 1) {
+                        continue;
+                    }
                     if (grantedCount == grantResults.length) {
                         setStatusBarMode();
                     } else {

@@ -92,6 +92,8 @@ public class LogoNotificationActivity extends BaseActivity implements View.OnCli
             }
         }
 
+        // A cold start from an lg:// link carries the link in the launch intent.
+        handleSchemeUri(getIntent().getData());
         permissionHelper = new PermissionChecker(this);
         if (!permissionHelper.hasPermissions()) {
             permissionHelper.requestPermissions();
@@ -126,6 +128,7 @@ public class LogoNotificationActivity extends BaseActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PermissionChecker.requestCode) {
             if (grantResults.length > 0) {
+                grantedCount = 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     Log.d("bobowa", "grantResults.length=" + grantResults.length);
                     String permission;

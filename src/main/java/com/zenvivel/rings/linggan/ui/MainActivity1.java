@@ -265,9 +265,9 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         Log.d("appdebug", "notificationType=" + type);
         Log.d("appdebug", "nData=" + data);
         int id;
-        // A "setb" notification, or one with no data, gets id 0 and opens nothing. Otherwise the
-        // data must be a decimal integer, or parseInt throws.
-        if (!"setb".equals(type) && data != null) {
+        // A "setb" notification, or one whose data is not a decimal integer (none, or an action
+        // page's address), gets id 0 and opens nothing here.
+        if (!"setb".equals(type) && data != null && data.matches("[0-9]{1,9}")) {
             id = Integer.parseInt(data);
         } else {
             id = 0;

@@ -334,11 +334,11 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
         String phoneModel = DeviceBrandUtil.getBrand();
         Map<String, String> permissionCmdMap = PermissionFlow.getSettingsPages();
         if (phoneModel.equals("xiaomi")) {
-            PermissionHelper.openSettings(permissionCmdMap.get("xiaomi_background"), this);
+            PermissionHelper.startComponent(permissionCmdMap.get("xiaomi_background"), this);
         } else if (phoneModel.equals("vivo")) {
-            PermissionHelper.openSettings(permissionCmdMap.get("vivo_background"), this);
+            PermissionHelper.startComponent(permissionCmdMap.get("vivo_background"), this);
         } else if (phoneModel.equals("huawei")) {
-            PermissionHelper.openSettings(permissionCmdMap.get("huawei_sms"), this);
+            PermissionHelper.startComponent(permissionCmdMap.get("huawei_sms"), this);
         }
 
     }

@@ -430,6 +430,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             Log.d("devtester", "IOException" + e);
             e.printStackTrace();
         }
+        player.release();
         Date date = new Date(duration);
 
         final String time = timeFormat.format(date);

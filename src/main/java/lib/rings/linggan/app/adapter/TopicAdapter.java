@@ -1,0 +1,65 @@
+package lib.rings.linggan.app.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvivel.i.entity.SingData;
+import com.zenvivel.i.entity.special_index.Data;
+import com.zenvivel.rings.entity.VideoInfos;
+import com.zenvivel.rings.linggan.ui.PreviewLoadCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The videos of a topic, one row each (title and singer); a tap opens the preview on the topic's videos. */
+public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.Row> {
+    private Context context;
+    private final List<VideoInfos> videos = new ArrayList<VideoInfos>();
+
+    public void setData(Context context, Data topic) {
+        this.context = context;
+        videos.clear();
+        if (topic.getSingData() != null) {
+            for (SingData sing : topic.getSingData()) {
+                VideoInfos video = new VideoInfos();
+                video.InitDate(sing);
+                videos.add(video);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Row onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Row(LayoutInflater.from(parent.getContext())
+                .inflate(android.R.layout.simple_list_item_2, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Row row, final int position) {
+        VideoInfos video = videos.get(position);
+        ((TextView) row.itemView.findViewById(android.R.id.text1)).setText(video.getVideoName());
+        ((TextView) row.itemView.findViewById(android.R.id.text2)).setText(video.getVideoAuthor());
+        row.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PreviewLoadCallback.open(context, new ArrayList<VideoInfos>(videos), position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    static class Row extends RecyclerView.ViewHolder {
+        Row(View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenvivel.rings.linggan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.zenvivel.rings.constant.LingGanData;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+
+import stubserver.StubServer;
+
+/** The phone the linggan screens run on: the stub server, a phone identity, a network, a user. */
+public final class LingganDevice {
+    public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE};
+
+    private LingganDevice() {
+    }
+
+    /** Server up, phone identity, Wi-Fi or mobile data; with all permissions granted when granted is set. */
+    public static Application start(boolean wifi, boolean granted) throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("860000000000010");
+        shadowOf(tm).setSubscriberId("460001234567810");
+        if (granted) {
+            shadowOf(app).grantPermissions(PERMISSIONS);
+            ShadowSettings.setCanDrawOverlays(true);
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? wifiInfo : mobile);
+        return app;
+    }
+
+    /** A user as the sign-in stores one. */
+    public static void signIn(String userId, String nickname) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).edit()
+                .putString("user_id", userId).putString("user_nickname", nickname).commit();
+        LingGanData.initUser(RuntimeEnvironment.getApplication());
+    }
+
+    /** The next activity the given one started (waiting for it), leaving out the permission asks. */
+    public static Intent started(Activity from) throws Exception {
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 20 seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
