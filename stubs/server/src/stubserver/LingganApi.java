@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -19,7 +21,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The server of the linggan screens (com.zenvivel.rings.linggan.ui).
+ * The servers only the linggan screens call (on vic.i.ringtones.example, path /linggan/): the
+ * red-packet settings the home screen fetches (data/linggan/red.json), the music search of the music
+ * screen (names and singers of data/linggan/music.json holding the keyword) and the music files.
  * <p>
  * Accounts, profiles, follows and red-packet records: the SMS code (POST "/" as
  * HttpReceiver.validate1/validate2 send it; the code goes to the phone's inbox
@@ -44,6 +48,12 @@ public final class LingganApi {
     }
 
     public static void register() {
+        StubServer.route("/linggan/RedConfig",
+                ex -> StubServer.sendFile(ex, new File(DIR, "red.json"), "application/json; charset=utf-8"));
+        StubServer.route("/linggan/MusicSearch", LingganApi::musicSearch);
+        StubServer.route("/linggan/music/", ex -> StubServer.sendFile(ex,
+                new File(DIR, "music/" + new File(ex.getRequestURI().getPath()).getName()), "audio/x-wav"));
+
         // ---- accounts, profiles, follows and red packets (linggan part 3) ----
         StubServer.route("/", LingganApi::smsCode);
         StubServer.route("/interface/RealLogin", ex -> {
@@ -138,6 +148,26 @@ public final class LingganApi {
             String path = ex.getRequestURI().getPath();
             StubServer.sendFile(ex, new File(UPLOADS, new File(path).getName()), "image/jpeg");
         });
+    }
+
+    private static void musicSearch(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        String keyword = query == null || !query.startsWith("k=") ? ""
+                : URLDecoder.decode(query.substring(2), StandardCharsets.UTF_8.name()).toLowerCase();
+        JsonArray found = new JsonArray();
+        try (Reader in = Files.newBufferedReader(new File(DIR, "music.json").toPath())) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                if (keyword.length() > 0 && (m.get("b").getAsString().toLowerCase().contains(keyword)
+                        || m.get("c").getAsString().toLowerCase().contains(keyword))) {
+                    found.add(m);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("r", 1);
+        reply.add("d", found);
+        StubServer.sendJson(ex, reply.toString());
     }
 
     // ---- the SMS code, as validate1 ({a: phone}) and validate2 ({a: phone, b: code}) post it to "/" ----
