@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -88,6 +92,12 @@ public class ProfileTest {
         Accounts.type(editor, R.id.nameeditview, "明明😀");
         assertEquals("明明", text(editor, R.id.nameeditview));
         Accounts.click(editor, R.id.girl);
+        Accounts.click(editor, R.id.view3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1996, 1, 29);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1996-02-29", text(editor, R.id.tv_birthday));
         new File(LingGanData.imageDir).mkdirs();
         Accounts.click(editor, R.id.head);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.select_image_view).getVisibility());
@@ -109,6 +119,7 @@ public class ProfileTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("明明", LingGanData.loginUser.getNickname());
         assertEquals(0, LingGanData.loginUser.getGender());
+        assertEquals("1996-02-29", LingGanData.loginUser.getBirthday());
         String head = LingGanData.loginUser.getHeadImg();
         assertTrue(head, head.startsWith(UserServer.BASE + "img/"));
         File uploaded = new File(StubServer.STORE, "core/uploads/" + head.substring(head.lastIndexOf('/') + 1));
