@@ -13,13 +13,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.core.model.UserInfo;
+import com.zenvivel.rings.util.MD5;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,9 +111,7 @@ public class ProfileTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] cropped = png.toByteArray();
+        byte[] cropped = png();
         Files.write(new File(output.getPath()).toPath(), cropped);
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
@@ -125,6 +126,34 @@ public class ProfileTest {
         File uploaded = new File(StubServer.STORE, "core/uploads/" + head.substring(head.lastIndexOf('/') + 1));
         assertArrayEquals(cropped, Files.readAllBytes(uploaded.toPath()));
         assertTrue(LingGanData.userInfoChanged);
+    }
+
+    @Test
+    public void ownBackgroundIsCroppedWideAndItsCropUploaded() throws Exception {
+        UserProfileActivity own = profile(LingGanData.userId);
+        new File(LingGanData.imageDir).mkdirs();
+        Accounts.click(own, R.id.bg);
+        Accounts.click(own, R.id.photo);
+        ShadowActivity.IntentForResult pick = shadowOf(own).getNextStartedActivityForResult();
+        shadowOf(own).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(own).getNextStartedActivityForResult();
+        assertEquals(2, crop.intent.getIntExtra("aspect_x", 0));
+        assertEquals(1, crop.intent.getIntExtra("aspect_y", 0));
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] cropped = png();
+        Files.write(new File(output.getPath()).toPath(), cropped);
+        shadowOf(own).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+
+        ImageView bg = own.findViewById(R.id.bg_img);
+        Accounts.await(() -> bg.getDrawable() instanceof BitmapDrawable);
+        String name = MD5.md5("860000000000003" + new File(output.getPath()).getName()) + ".jpg";
+        assertArrayEquals(cropped, Files.readAllBytes(new File(StubServer.STORE, "core/uploads/" + name).toPath()));
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     @Test
