@@ -12,6 +12,11 @@ public class ResultUtils {
         MobclickAgent.onEvent(UILApplication.instance, "onekey_permission");
     }
 
+    /** A made video goes to upload. */
+    public static void onUpload() {
+        MobclickAgent.onEvent(UILApplication.instance, "video_upload");
+    }
+
     /** A piece of music was chosen for a video. */
     public static void selectMusic(String id) {
         Map<String, String> map = new HashMap<String, String>();
