@@ -20,6 +20,6 @@ public class DeviceBrandUtil {
         if (brand.contains("oppo")) {
             return "oppo";
         }
-        return brand.trim();
+        return Build.BRAND.toLowerCase(Locale.US);
     }
 }
