@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -19,7 +21,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The server of the linggan screens (com.zenvivel.rings.linggan.ui).
+ * The servers only the linggan screens call (on vic.i.ringtones.example, path /linggan/): the
+ * red-packet settings the home screen fetches (data/linggan/red.json), the music search of the music
+ * screen (names and singers of data/linggan/music.json holding the keyword) and the music files;
+ * the feed's comments, likes, messages and hot words (data/linggan/feed.json, below).
  * <p>
  * Accounts, profiles, follows and red-packet records: the SMS code (POST "/" as
  * HttpReceiver.validate1/validate2 send it; the code goes to the phone's inbox
@@ -44,11 +49,15 @@ public final class LingganApi {
     }
 
     public static void register() {
-        // ---- the feed: comments, likes, messages, music and hot words (linggan part 2) ----
+        StubServer.route("/linggan/RedConfig",
+                ex -> StubServer.sendFile(ex, new File(DIR, "red.json"), "application/json; charset=utf-8"));
+        StubServer.route("/linggan/MusicSearch", LingganApi::musicSearch);
+        StubServer.route("/linggan/music/", ex -> StubServer.sendFile(ex,
+                new File(DIR, "music/" + new File(ex.getRequestURI().getPath()).getName()), "audio/x-wav"));
+        // ---- the feed: comments, likes, messages and hot words (linggan part 2) ----
         StubServer.route("/linggan/video/", LingganApi::video);
         StubServer.route("/linggan/comment/", LingganApi::comment);
         StubServer.route("/linggan/msg/list", LingganApi::messages);
-        StubServer.route("/linggan/music/", LingganApi::music);
         StubServer.route("/linggan/search/hot", LingganApi::hot);
         // ---- accounts, profiles, follows and red packets (linggan part 3) ----
         StubServer.route("/", LingganApi::smsCode);
@@ -144,6 +153,26 @@ public final class LingganApi {
             String path = ex.getRequestURI().getPath();
             StubServer.sendFile(ex, new File(UPLOADS, new File(path).getName()), "image/jpeg");
         });
+    }
+
+    private static void musicSearch(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        String keyword = query == null || !query.startsWith("k=") ? ""
+                : URLDecoder.decode(query.substring(2), StandardCharsets.UTF_8.name()).toLowerCase();
+        JsonArray found = new JsonArray();
+        try (Reader in = Files.newBufferedReader(new File(DIR, "music.json").toPath())) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                if (keyword.length() > 0 && (m.get("b").getAsString().toLowerCase().contains(keyword)
+                        || m.get("c").getAsString().toLowerCase().contains(keyword))) {
+                    found.add(m);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("r", 1);
+        reply.add("d", found);
+        StubServer.sendJson(ex, reply.toString());
     }
 
     // ---- the SMS code, as validate1 ({a: phone}) and validate2 ({a: phone, b: code}) post it to "/" ----
@@ -490,27 +519,6 @@ public final class LingganApi {
         JsonObject d = new JsonObject();
         d.add("b", list);
         send(ex, user(string(body, "a")) == null ? 0 : 1, "", d);
-    }
-
-    /** music/list, music/search {a keyword in name or singer}, and music/file/NAME (with ranges). */
-    private static void music(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/linggan/music/file/")) {
-            StubServer.sendFile(ex, new File(DIR, path.substring("/linggan/music/file/".length())), "audio/mpeg");
-            return;
-        }
-        String keyword = path.endsWith("/search") ? string(body(ex), "a") : "";
-        JsonArray list = new JsonArray();
-        for (JsonElement m : feed().getAsJsonArray("music")) {
-            JsonObject music = m.getAsJsonObject().deepCopy();
-            if (string(music, "b").contains(keyword) || string(music, "c").contains(keyword)) {
-                File file = new File(DIR, string(music, "w"));
-                music.addProperty("f", String.valueOf(file.length()));
-                music.addProperty("g", "http://vic.i.ringtones.example/linggan/music/file/" + file.getName());
-                list.add(music);
-            }
-        }
-        send(ex, 1, "", list);
     }
 
     /** search/hot: the flagged keywords, the hot words and the popular users (a id, b nickname, c head). */

@@ -4,6 +4,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zenvivel.rings.UILApplication;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import rings.shared.app.base.data.AppState;
 
@@ -20,13 +21,15 @@ public class ResultUtils {
         }
     }
 
-    public static void selectMusic(String musicId) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("music", musicId);
-        MobclickAgent.onEvent(UILApplication.instance, "select_music", map);
+    /** A made video goes to upload. */
+    public static void onUpload() {
+        MobclickAgent.onEvent(UILApplication.instance, "video_upload");
     }
 
-    public static void onUpload() {
-        MobclickAgent.onEvent(UILApplication.instance, "editor_upload");
+    /** A piece of music was chosen for a video. */
+    public static void selectMusic(String id) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("id", id);
+        MobclickAgent.onEvent(UILApplication.instance, "music_select", map);
     }
 }

@@ -15,8 +15,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The local videos that can be uploaded: name and length (read on a worker thread); a tap picks
- * the video and opens the upload form.
+ * The local videos of the upload screen: name and length (read on a worker thread); a tap picks the
+ * video for upload.
  */
 public class VideoListAdapter extends BaseAdapter {
     private final UploadFromLocalActivity activity;
@@ -43,27 +43,30 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.upload_video_item, parent, false);
-        }
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(activity).inflate(R.layout.local_upload_item, parent, false);
         final File file = files.get(position);
-        final ImageView preview = (ImageView) view.findViewById(R.id.video_item_img);
-        final TextView time = (TextView) view.findViewById(R.id.video_item_time);
-        ((TextView) view.findViewById(R.id.video_item_name)).setText(file.getName());
+        final ImageView preview = (ImageView) row.findViewById(R.id.local_upload_preview);
+        final TextView name = (TextView) row.findViewById(R.id.local_upload_name);
+        name.setText(file.getName());
+        name.setTag(file.getName());
+        row.findViewById(R.id.local_upload_check).setVisibility(
+                file.getAbsolutePath().equals(LingGanData.localVideoPath) ? View.VISIBLE : View.INVISIBLE);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                activity.loadVideoInfo(file, preview, time);
+                activity.loadVideoInfo(file, preview, name);
             }
         }).start();
-        view.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LingGanData.localVideoPath = file.getAbsolutePath();
+                notifyDataSetChanged();
                 activity.handler.sendEmptyMessage(UploadFromLocalActivity.MSG_FILE_SELECTED);
             }
         });
-        return view;
+        return row;
     }
 }

@@ -1,6 +1,8 @@
 package com.zenvivel.rings.linggan.ui;
 
-/** Reads the music the server offers into the music screen's list. */
+import lib.common.core.logic.data.MusicRepository;
+
+/** Reads the device's songs on a worker thread; message 0 shows them. */
 class LocalMusicLoadRunnable implements Runnable {
     private final MusicSelectActivity activity;
 
@@ -10,7 +12,7 @@ class LocalMusicLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.musicList.addAll(activity.musicRepository.getList());
+        activity.musicList.addAll(new MusicRepository().getLocalMusic(activity));
         activity.handler.sendEmptyMessage(activity.msgSearchCleared);
     }
 }

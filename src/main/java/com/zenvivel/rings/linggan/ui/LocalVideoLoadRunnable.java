@@ -5,28 +5,26 @@ import android.os.Environment;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 
-/** Scans the camera folders for videos, newest first, while the upload screen is open. */
+/** Scans the camera folders for videos on a worker thread, newest first, then tells the screen. */
 class LocalVideoLoadRunnable implements Runnable {
-    private final UploadFromLocalActivity activity;
-    private final WeakReference<UploadFromLocalActivity> reference;
+    private final WeakReference<UploadFromLocalActivity> ref;
 
-    LocalVideoLoadRunnable(UploadFromLocalActivity activity, WeakReference<UploadFromLocalActivity> reference) {
-        this.activity = activity;
-        this.reference = reference;
+    LocalVideoLoadRunnable(UploadFromLocalActivity activity, WeakReference<UploadFromLocalActivity> ref) {
+        this.ref = ref;
     }
 
     @Override
     public void run() {
-        UploadFromLocalActivity a = reference.get();
-        if (a == null) {
+        UploadFromLocalActivity activity = ref.get();
+        if (activity == null) {
             return;
         }
-        a.scanDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
-        a.scanDirectory("/storage/DCIM");
-        if (a.files != null) {
-            Collections.sort(a.files, new UploadFromLocalActivity.NewestFirstComparator());
+        activity.scanDirectory(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM");
+        activity.scanDirectory("/storage/DCIM");
+        if (activity.files != null) {
+            Collections.sort(activity.files, new UploadFromLocalActivity.NewestFirstComparator());
         }
-        a.listLoaded = true;
-        a.handler.sendEmptyMessage(UploadFromLocalActivity.MSG_FILES_LOADED);
+        activity.listLoaded = true;
+        activity.handler.sendEmptyMessage(UploadFromLocalActivity.MSG_FILES_LOADED);
     }
 }

@@ -3,12 +3,9 @@ package com.zenvivel.rings.linggan.ui;
 import android.app.Activity;
 import android.view.View;
 
-/** Taps on the login panel stay there. */
+/** Taps on the sign-in panel itself stay there: the screen under it gets none. */
 class LoginViewClickListener implements View.OnClickListener {
-    private final Activity activity;
-
     LoginViewClickListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override

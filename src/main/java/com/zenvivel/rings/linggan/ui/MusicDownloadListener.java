@@ -2,7 +2,7 @@ package com.zenvivel.rings.linggan.ui;
 
 import com.velrario.app.linggan.core.RingDownloadTask;
 
-/** Plays the music once it is downloaded (message 5). */
+/** A music download ended: played when it is here (message 5), the results shown again when it failed (1). */
 class MusicDownloadListener implements RingDownloadTask.DownloadListener {
     private final MusicSelectActivity activity;
 
@@ -21,5 +21,10 @@ class MusicDownloadListener implements RingDownloadTask.DownloadListener {
     @Override
     public void onDownloadComplete() {
         activity.handler.sendEmptyMessage(5);
+    }
+
+    @Override
+    public void onDownloadFailed() {
+        activity.handler.sendEmptyMessage(1);
     }
 }

@@ -3,26 +3,26 @@ package com.zenvivel.rings.linggan.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 
-import com.faceunity.fulivedemo.FUDualInputToTextureExampleActivity2;
-import com.zenvivel.rings.R;
 import com.zenvivel.rings.constant.LingGanData;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.common.core.model.music.MusicInfo;
 
 /**
- * The music screen's messages: 0 shows the offered music, 1 the search results, 2 hands the chosen
- * music on (to the editor that asked, or to the recorder), 5 plays the downloaded music.
+ * The music screen's messages: 0 lists the device's songs, 1 the search results (a tap fetches and
+ * plays one), 5 plays the fetched one, 2 ("use") hands the chosen music on: to the video editor
+ * that asked for it, else to the recorder as its background music.
  */
 class MusicSelectHandlerCallback implements Handler.Callback {
+    /** The camera recorder of the create flow (linggan part 3). */
+    static final String RECORDER = "com.faceunity.fulivedemo.FUDualInputToTextureExampleActivity2";
     private final MusicSelectActivity activity;
 
     MusicSelectHandlerCallback(MusicSelectActivity activity) {
@@ -33,73 +33,51 @@ class MusicSelectHandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.listView.setAdapter(new MusicAdapter(new ArrayList<MusicInfo>(activity.musicList)));
-                break;
+                show(activity.musicList);
+                return true;
             case 1:
-                activity.listView.setAdapter(new MusicAdapter(new ArrayList<MusicInfo>(activity.results)));
-                break;
+                show(activity.results);
+                return true;
             case 2:
-                if (activity.localPath == null) {
-                    break;
-                }
-                if (LingGanData.musicSelectFrom == 1) {
-                    for (LingGanData.MusicSelectListener listener : new ArrayList<LingGanData.MusicSelectListener>(
-                            LingGanData.musicSelectListeners)) {
-                        listener.onMusicSelected(activity.localPath);
-                    }
-                } else {
-                    Intent intent = new Intent(activity, FUDualInputToTextureExampleActivity2.class);
-                    intent.putExtra("BGM", activity.localPath);
-                    activity.startActivity(intent);
-                }
-                activity.finish();
-                break;
+                deliver();
+                return true;
             case 5:
                 activity.sound();
-                break;
+                return true;
             default:
-                break;
+                return false;
         }
-        return true;
     }
 
-    /** Music rows; a tap downloads the music (if needed) and plays it. */
-    private class MusicAdapter extends BaseAdapter {
-        private final List<MusicInfo> music;
-
-        MusicAdapter(List<MusicInfo> music) {
-            this.music = music;
+    private void show(final List<MusicInfo> music) {
+        final List<MusicInfo> shown = new ArrayList<MusicInfo>(music);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
+        for (MusicInfo m : shown) {
+            adapter.add(m.getName() + " - " + m.getSinger());
         }
-
-        @Override
-        public int getCount() {
-            return music.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return music.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(final int position, View view, ViewGroup parent) {
-            if (view == null) {
-                view = LayoutInflater.from(activity).inflate(R.layout.music_row, parent, false);
+        activity.listView.setAdapter(adapter);
+        activity.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MusicInfo m = shown.get(position);
+                String path = m.isLocal() ? m.getUrl() : LingGanData.downloadFolder + "music/" + new File(m.getUrl()).getName();
+                activity.downloadMusic(path, m, position);
             }
-            final MusicInfo info = music.get(position);
-            ((TextView) view.findViewById(R.id.music_name)).setText(info.getName() + " - " + info.getSinger());
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    activity.downloadMusic(LingGanData.downloadFolder + "music/" + info.getId() + ".mp3", info, position);
-                }
-            });
-            return view;
+        });
+    }
+
+    private void deliver() {
+        if (activity.localPath == null) {
+            return;
         }
+        if (LingGanData.musicSelectFrom == 1) {
+            for (LingGanData.MusicSelectListener l : new ArrayList<LingGanData.MusicSelectListener>(
+                    LingGanData.musicSelectListeners)) {
+                l.onMusicSelected(activity.localPath);
+            }
+        } else {
+            activity.startActivity(new Intent().setClassName(activity, RECORDER).putExtra("BGM", activity.localPath));
+        }
+        activity.finish();
     }
 }

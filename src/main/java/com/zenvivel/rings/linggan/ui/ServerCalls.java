@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * The linggan server's calls (comments, likes, follows, messages, music, hot words): each posts a
+ * The linggan server's calls (comments, likes, follows, messages, hot words): each posts a
  * JSON body to BASE + name and gets {"r":1,"d":...} back.
  */
 public final class ServerCalls {

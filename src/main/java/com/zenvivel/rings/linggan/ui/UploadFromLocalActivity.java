@@ -54,7 +54,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
     ListView listView;
     VideoListAdapter videoAdapter;
     private View headerView;
-    View waitView;
+    private View waitView;
     List<File> files = new LinkedList<File>();
     Runnable startRunnable = new UploadFromLocalStartRunnable(this);
 

@@ -1,6 +1,6 @@
 package com.zenvivel.rings.linggan.ui;
 
-/** Waits (every 200 ms) until the local videos are scanned, then lists them (message 2). */
+/** Waits (every 200 ms) until the scan of the local videos is done, then has the list shown. */
 class UploadFromLocalStartRunnable implements Runnable {
     private final UploadFromLocalActivity activity;
 

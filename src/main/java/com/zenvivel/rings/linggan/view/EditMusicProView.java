@@ -7,23 +7,23 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The music track of the video editor: a bar of evenly spaced level marks. */
+/**
+ * The music track of the video editor: a bar of level marks, those of the part of the music that
+ * goes with the video (setOffsets) in colour.
+ */
 public class EditMusicProView extends View {
     private final Paint paint = new Paint();
-    private final Paint window = new Paint();
-    private float windowStart;
-    private int windowWidth;
+    private float left;
+    private int width;
 
     public EditMusicProView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.rgb(0xff, 0xc1, 0x07));
-        window.setColor(Color.argb(0x60, 0xff, 0xff, 0xff));
     }
 
-    /** Marks the part of the music that goes under the video: from start, width pixels wide. */
-    public void setOffsets(float start, int width) {
-        windowStart = start;
-        windowWidth = width;
+    /** The used part starts at left (px) and is width px long. */
+    public void setOffsets(float left, int width) {
+        this.left = left;
+        this.width = width;
         invalidate();
     }
 
@@ -31,10 +31,9 @@ public class EditMusicProView extends View {
     protected void onDraw(Canvas canvas) {
         float step = getHeight() / 2f;
         for (float x = 0; step > 0 && x < getWidth(); x += step) {
-            float level = (float) (0.3 + 0.7 * Math.abs(Math.sin(x / step)));
-            float h = getHeight() * level;
+            paint.setColor(x >= left && x < left + width ? Color.rgb(0xff, 0xc1, 0x07) : Color.GRAY);
+            float h = getHeight() * (float) (0.3 + 0.7 * Math.abs(Math.sin(x / step)));
             canvas.drawRect(x, (getHeight() - h) / 2, x + step / 2, (getHeight() + h) / 2, paint);
         }
-        canvas.drawRect(windowStart, 0, windowStart + windowWidth, getHeight(), window);
     }
 }

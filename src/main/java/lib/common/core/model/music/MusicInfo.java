@@ -1,10 +1,8 @@
 package lib.common.core.model.music;
 
-import org.json.JSONObject;
-
-/** A piece of background music the server offers. */
+/** A piece of music for a recorded video: on this device (url is its file) or on the music server. */
 public class MusicInfo {
-    private final int id;
+    private final String id;
     private final String name;
     private final String singer;
     private final int duration;
@@ -12,18 +10,17 @@ public class MusicInfo {
     private final String size;
     private final String url;
 
-    /** From the server's {a: id, b: name, c: singer, d: seconds, e: cover, f: bytes, g: file url}. */
-    public MusicInfo(JSONObject json) {
-        id = json.optInt("a");
-        name = json.optString("b");
-        singer = json.optString("c");
-        duration = json.optInt("d");
-        coverUrl = json.optString("e");
-        size = json.optString("f");
-        url = json.optString("g");
+    public MusicInfo(String id, String name, String singer, int duration, String coverUrl, String size, String url) {
+        this.id = id;
+        this.name = name;
+        this.singer = singer;
+        this.duration = duration;
+        this.coverUrl = coverUrl;
+        this.size = size;
+        this.url = url;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
@@ -35,6 +32,7 @@ public class MusicInfo {
         return singer;
     }
 
+    /** In seconds. */
     public int getDuration() {
         return duration;
     }
@@ -43,11 +41,17 @@ public class MusicInfo {
         return coverUrl;
     }
 
+    /** The file's length in bytes. */
     public String getSize() {
         return size;
     }
 
     public String getUrl() {
         return url;
+    }
+
+    /** Whether the music is a file on this device. */
+    public boolean isLocal() {
+        return url.startsWith("/");
     }
 }
