@@ -18,6 +18,10 @@ public class FeedbackAgent {
 		}
 	}
 
+	/** Fetches the developers' replies; there is no feedback server, so there are none. */
+	public void sync() {
+	}
+
 	/** How often the app asked for the feedback screen. */
 	public static synchronized int openedCount() {
 		return opened;
