@@ -53,6 +53,7 @@ public final class StubServer {
         // each area's API registers its routes here
         ToolboxApi.register();
         RingApi.register();
+        HelpApi.register();
         HttpHandler dispatch = StubServer::dispatch;
         for (int port : PORTS) {
             try {
