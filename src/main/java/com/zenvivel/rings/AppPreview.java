@@ -27,8 +27,9 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Plays one video ("VideoInfo") and applies it: as the default ring (downloaded first when it is
- * not local), to friends or contacts, to the collection; praise, share, download and the next
- * video of the list it came from ("from", "menuSelectIndex", as LingGanData.getNext counts them).
+ * not local), to friends (AppFriendRingForSet) or contacts (AppContactListVideo), to the
+ * collection; praise, share, download and the next video of the list it came from ("from",
+ * "menuSelectIndex", as LingGanData.getNext counts them).
  * The screens it opens report back through uIHandler: 1001 the contacts closed unsaved, 10000
  * friend rings saved.
  */
@@ -52,7 +53,7 @@ public class AppPreview extends Activity implements View.OnClickListener {
 				break;
 			case MSG_FRIENDS_SAVED:
 				// the friend screens record the choice; a video that is not local is fetched here
-				if (!isLocal() && !VideoDownsNums.friendVideoFinish()) {
+				if (VideoDownsNums.startSetFriendVideo && info.getVideoName().equals(VideoDownsNums.lastSetFriendVideo)) {
 					download();
 				}
 				refresh();
@@ -83,7 +84,7 @@ public class AppPreview extends Activity implements View.OnClickListener {
 		setButton = (TextView) findViewById(R.id.preview_set);
 		progress = (ProgressBar) findViewById(R.id.preview_progress);
 		int[] buttons = { R.id.preview_close, R.id.preview_praise, R.id.preview_collect, R.id.preview_share,
-				R.id.preview_download, R.id.preview_next, R.id.preview_set };
+				R.id.preview_download, R.id.preview_next, R.id.preview_set, R.id.preview_friend, R.id.preview_contacts };
 		for (int id : buttons) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -142,6 +143,14 @@ public class AppPreview extends Activity implements View.OnClickListener {
 			break;
 		case R.id.preview_set:
 			setDefault();
+			break;
+		case R.id.preview_friend:
+			startActivity(new Intent(this, AppFriendRingForSet.class).putExtra("VideoInfo", info));
+			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+			break;
+		case R.id.preview_contacts:
+			startActivity(new Intent(this, AppContactListVideo.class).putExtra("VideoInfo", info));
+			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			break;
 		}
 	}

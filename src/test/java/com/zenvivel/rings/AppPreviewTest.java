@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.db.LgConfigDB;
+import com.zenvivel.rings.db.LgFriendSettingDB;
+import com.zenvivel.rings.entity.LgFriendSetting;
 import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.util.DBHelper;
 
@@ -61,6 +64,35 @@ public class AppPreviewTest {
 
         AppPreview again = open(video, 0);
         assertEquals(local, shadowOf((VideoView) again.findViewById(R.id.preview_video)).getVideoURIString());
+    }
+
+    @Test
+    public void contactsTickedInTheListGetItOnceDownloaded() throws Exception {
+        PhoneData.install();
+        PhoneData.contact("张三", "zhang san", "13800000001");
+        AppPreview preview = open(video, 0);
+        Screens.click(preview, R.id.preview_contacts);
+        AppContactListVideo contacts = Screens.opened(preview, AppContactListVideo.class);
+        ListView list = (ListView) contacts.findViewById(R.id.contact_list);
+        Screens.await(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screens.click(contacts, R.id.allsavevideo);
+        assertTrue(contacts.isFinishing());
+
+        Screens.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        String local = LingGanData.videoSavePath + new File(video.getNetUrl()).getName();
+        assertTrue(new File(local).length() > 0);
+        LgFriendSetting friend = new LgFriendSettingDB(new DBHelper(preview)).queryByFriendName("张三");
+        assertEquals(local, friend.getRingVideoPath());
+        assertFalse(LingGanData.isDefaultRing(video));
+    }
+
+    @Test
+    public void friendsGetItThroughTheFriendScreen() throws Exception {
+        AppPreview preview = open(video, 0);
+        Screens.click(preview, R.id.preview_friend);
+        AppFriendRingForSet friends = Screens.opened(preview, AppFriendRingForSet.class);
+        assertEquals(video.getId(), friends.getOpVideoInfo().getId());
     }
 
     @Test
