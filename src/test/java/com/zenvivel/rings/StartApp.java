@@ -39,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private Font font;
+    private static Font latin = new Font(Font.SANS_SERIF, Font.PLAIN, 14);
+    private static Font chinese;
 
     @Test
     public void start() throws Exception {
@@ -48,7 +49,7 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        font = Font.createFont(Font.TRUETYPE_FONT, getClass().getResourceAsStream("/fonts/DroidSansFallback.ttf")).deriveFont(14f);
+        chinese = Font.createFont(Font.TRUETYPE_FONT, getClass().getResourceAsStream("/fonts/DroidSansFallback.ttf")).deriveFont(14f);
         File dir = new File("target/screens");
         dir.mkdirs();
         int screen = 0;
@@ -80,35 +81,46 @@ public class StartApp {
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.setFont(font);
-        paint(root, 0, 0, g);
+        paint(root, g);
         ImageIO.write(image, "png", file);
     }
 
-    /** Draws a view at x, y (its left and top on the screen): its colour, its image's colour, its text. */
-    private static void paint(View view, int x, int y, Graphics2D g) {
+    /** Draws a view on g, which starts at its left top: its colour, its image's colour, its text. */
+    private static void paint(View view, Graphics2D g) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        fill(view.getBackground(), x, y, view.getWidth(), view.getHeight(), g);
+        fill(view.getBackground(), view.getWidth(), view.getHeight(), g);
         if (view instanceof ImageView) {
-            fill(((ImageView) view).getDrawable(), x, y, view.getWidth(), view.getHeight(), g);
+            fill(((ImageView) view).getDrawable(), view.getWidth(), view.getHeight(), g);
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             g.setColor(new Color(text.getCurrentTextColor(), true));
-            g.drawString(text.getText().toString(), x + text.getPaddingLeft(), y + text.getPaddingTop() + g.getFontMetrics().getAscent());
+            int x = text.getPaddingLeft();
+            for (char c : text.getText().toString().toCharArray()) {
+                g.setFont(latin.canDisplay(c) ? latin : chinese);
+                g.drawString(String.valueOf(c), x, text.getPaddingTop() + g.getFontMetrics(chinese).getAscent());
+                x += g.getFontMetrics().charWidth(c);
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                paint(child, x + child.getLeft() - view.getScrollX(), y + child.getTop() - view.getScrollY(), g);
+                Graphics2D inner = (Graphics2D) g.create();
+                inner.translate(child.getLeft() - view.getScrollX(), child.getTop() - view.getScrollY());
+                if (!(child instanceof TextView)) {
+                    // text is measured narrower here than it is drawn: only its parent bounds it
+                    inner.clipRect(0, 0, child.getWidth(), child.getHeight());
+                }
+                paint(child, inner);
+                inner.dispose();
             }
         }
     }
 
-    private static void fill(Drawable drawable, int x, int y, int w, int h, Graphics2D g) {
+    private static void fill(Drawable drawable, int w, int h, Graphics2D g) {
         int color;
         if (drawable instanceof ColorDrawable) {
             color = ((ColorDrawable) drawable).getColor();
@@ -119,6 +131,6 @@ public class StartApp {
             return;
         }
         g.setColor(new Color(color, true));
-        g.fillRect(x, y, w, h);
+        g.fillRect(0, 0, w, h);
     }
 }
