@@ -256,6 +256,7 @@ public class AppPreview extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		videoView.start();
 		refresh();
 	}
 

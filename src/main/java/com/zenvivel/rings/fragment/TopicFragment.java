@@ -52,8 +52,11 @@ public class TopicFragment extends Fragment {
 				SpecialTopicResult r = HttpReceiver.getInstance().getSpecialTopic();
 				if (r.getResult() == 1) {
 					LingGanData.writeTopicData(r);
-				} else if (LingGanData.readTopicData() != null) {
-					r = LingGanData.readTopicData();
+				} else {
+					SpecialTopicResult saved = LingGanData.readTopicData();
+					if (saved != null) {
+						r = saved;
+					}
 				}
 				handler.obtainMessage(0, r).sendToTarget();
 			}
