@@ -53,8 +53,10 @@ public final class StubServer {
         // each area's API registers its routes here
         ToolboxApi.register();
         RingApi.register();
+        CatalogApi.register();
         MusicApi.register();
         HelpApi.register();
+        LingganApi.register();
         HttpHandler dispatch = StubServer::dispatch;
         for (int port : PORTS) {
             try {
