@@ -55,6 +55,7 @@ public final class StubServer {
         RingApi.register();
         MusicApi.register();
         HelpApi.register();
+        CatalogApi.register();
         HttpHandler dispatch = StubServer::dispatch;
         for (int port : PORTS) {
             try {
