@@ -82,6 +82,11 @@ public class AppContactListVideo extends Activity {
 			public void onClick(View v) {
 				// The previous ContactListVideo contents are cleared before this save runs.
 				VideoDownsNums.ContactListVideo.clear();
+				// a downloaded video is given to the contacts with its local file
+				VideoInfos local = VideoDownsNums.haveVideo(info);
+				if (local != null) {
+					info.setLocalUrl(local.getLocalUrl());
+				}
 				// contactMap stays null when the query returned no rows. In that case nothing is
 				// recorded, but the opener is still notified and the screen closes.
 				if(contactMap != null){

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenvivel.rings.linggan.widget.PagerSlidingTabStrip;
 import com.zenvivel.rings.bodys.FriendRingForSetFragment;
 import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.constant.VideoDownsNums;
 import com.zenvivel.rings.entity.VideoInfos;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +30,12 @@ public class AppFriendRingForSet extends FragmentActivity implements View.OnClic
 	private PagerSlidingTabStrip strip;
 	private VideoInfos opInfo;
 
+	/** The video to give, with its local file once it is downloaded. */
 	public VideoInfos getOpVideoInfo() {
+		VideoInfos local = VideoDownsNums.haveVideo(opInfo);
+		if (local != null) {
+			opInfo.setLocalUrl(local.getLocalUrl());
+		}
 		return opInfo;
 	}
 

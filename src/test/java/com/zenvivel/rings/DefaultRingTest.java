@@ -87,4 +87,23 @@ public class DefaultRingTest {
         assertEquals(local, config().getDefaultRingPath());
         assertEquals(View.VISIBLE, row(page(myRing, 2), 0).findViewById(R.id.has_set).getVisibility());
     }
+
+    @Test
+    public void cameraCaptureBecomesTheDefaultRing() throws Exception {
+        Mode.LastEnterCollectionMenu = 0;
+        AppCollectionMenu menu = Robolectric.buildActivity(AppCollectionMenu.class).setup().get();
+        Screens.click(menu, R.id.collection_menu_self);
+        Intent capture = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_1.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        shadowOf(menu).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().setData(PhoneData.recording(clip.getPath(), clip.length())));
+        assertEquals("自拍文件存储成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(clip.getPath(), VideoDownsNums.downloadList.get(0).getLocalUrl());
+        assertEquals(clip.getPath(), config().getDefaultRingPath());
+        assertEquals("VID_1.mp4", LingGanData.curVideos.getVideoName());
+        assertTrue(LingGanData.curVideos.getId() != 0);
+    }
 }

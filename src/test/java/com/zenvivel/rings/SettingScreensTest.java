@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 5: the settings screen, the call-mode screen and the help pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,29 @@ public class SettingScreensTest {
         menu.setSelection(2);
         Screens.await(() -> shadowOf(page).getLastLoadedUrl().endsWith("360help.htm"));
         assertEquals("http://www.ringhelp.example/problem/360help.htm", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutUsUpdatesTheAppAndShowsTheLicence() throws Exception {
+        Screens.device(true);
+        Screens.loadCatalog();
+        AppAboutUs about = Robolectric.buildActivity(AppAboutUs.class).setup().get();
+        Screens.click(about, R.id.updatebutton);
+        Screens.await(() -> about.findViewById(R.id.update_window).getVisibility() == View.VISIBLE);
+        assertEquals("发现新版本 2.0", text(about, R.id.update_title));
+        assertEquals("立即安装", text(about, R.id.update_button));
+        Screens.click(about, R.id.update_immediately);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LingGanData.downloadFolder + "rings-2.0.apk", install.getData().getPath());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+
+        Screens.click(about, R.id.about_us_listense);
+        WebView licence = (WebView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/abc.html", shadowOf(licence).getLastLoadedUrl());
+        about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.click(about, R.id.about_us_weixin);
+        V4AppWeiXin weixin = Screens.opened(about, V4AppWeiXin.class);
+        Screens.click(weixin, R.id.about_us_returnbg);
+        Screens.opened(weixin, AppAboutUs.class);
     }
 }

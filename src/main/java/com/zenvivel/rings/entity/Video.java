@@ -56,8 +56,10 @@ public class Video {
 		return voiceurl;
 	}
 
+	/** The file's path also gives the id, so that two recordings (and the default ring, id 0) differ. */
 	public void setVoiceurl(String voiceurl) {
 		this.voiceurl = voiceurl;
+		this.id = -Math.abs(voiceurl.hashCode() % 1000000000) - 1;
 	}
 
 	public String getDistinguish() {
