@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the default ring is set from the collection (downloaded first) or from a camera capture. */
+/** Job 1: the default ring is set from the collection (downloaded first, then shown on the my tab) or a capture. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultRingTest {
     @Before
@@ -72,6 +72,8 @@ public class DefaultRingTest {
     public void collectedVideoIsDownloadedThenSetAsTheDefaultRing() throws Exception {
         VideoInfos video = LingGanData.indexTableGroupList.get(0).getSubjectsBodyCon().get(2);
         LingGanData.addCollectionList(video);
+        MainPage home = Robolectric.buildActivity(MainPage.class).setup().get();
+        Screens.click(home, R.id.my);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppMyRing.class).putExtra("pos", 2);
         AppMyRing myRing = Robolectric.buildActivity(AppMyRing.class, intent).setup().get();
 
@@ -86,6 +88,7 @@ public class DefaultRingTest {
         assertEquals(video.getId(), config().getDefaultRingId());
         assertEquals(local, config().getDefaultRingPath());
         assertEquals(View.VISIBLE, row(page(myRing, 2), 0).findViewById(R.id.has_set).getVisibility());
+        Screens.await(() -> Screens.texts(home.findViewById(R.id.my_ring_name)).equals(video.getVideoName()));
     }
 
     @Test

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvivel.rings.bodys.FriendRingFragment;
+import com.zenvivel.rings.bodys.MyRingForSetFragment;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.constant.VideoDownsNums;
 import com.zenvivel.rings.db.LgFriendSettingDB;
@@ -98,14 +100,7 @@ public class FriendRingTest {
         LingGanData.savePhoneList("李四", video);
         AppFriendRing friendRing = Robolectric.buildActivity(AppFriendRing.class).setup().get();
         ListView[] frequent = new ListView[1];
-        Screens.await(() -> {
-            for (Fragment f : friendRing.getSupportFragmentManager().getFragments()) {
-                if (((FriendRingFragment) f).getPosition() == 0 && f.getView() != null) {
-                    frequent[0] = (ListView) f.getView();
-                }
-            }
-            return frequent[0] != null;
-        });
+        Screens.await(() -> (frequent[0] = frequent(friendRing)) != null);
         View row = DefaultRingTest.row(frequent[0], 0);
         assertEquals("张三", text(row, R.id.friend_name));
         assertEquals(video.getVideoName(), text(row, R.id.friend_resource_name));
@@ -154,5 +149,40 @@ public class FriendRingTest {
         save[0].performClick();
         assertEquals(LingGanData.videoSavePath + new File(video.getNetUrl()).getName(), ring("张三").getRingVideoPath());
         Screens.await(friends::isFinishing);
+    }
+
+    @Test
+    public void callerGetsAVideoPickedFromMyRingsAfterItsDownload() throws Exception {
+        PhoneData.call("张三", "13800000001", System.currentTimeMillis());
+        LingGanData.addCollectionList(video);
+        AppFriendRing friendRing = Robolectric.buildActivity(AppFriendRing.class).setup().get();
+        ListView[] lists = new ListView[1];
+        Screens.await(() -> (lists[0] = frequent(friendRing)) != null);
+        DefaultRingTest.row(lists[0], 0).findViewById(R.id.set).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppMyRingForSet forSet = Screens.opened(friendRing, AppMyRingForSet.class);
+        ((ViewPager) forSet.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Screens.await(() -> (lists[0] = collected(forSet)) != null);
+        lists[0].performItemClick(DefaultRingTest.row(lists[0], 0), 0, 0);
+        Screens.await(forSet::isFinishing);
+        assertEquals(LingGanData.videoSavePath + new File(video.getNetUrl()).getName(), ring("张三").getRingVideoPath());
+    }
+
+    private static ListView frequent(AppFriendRing friendRing) {
+        for (Fragment f : friendRing.getSupportFragmentManager().getFragments()) {
+            if (((FriendRingFragment) f).getPosition() == 0 && f.getView() != null) {
+                return (ListView) f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static ListView collected(AppMyRingForSet forSet) {
+        for (Fragment f : forSet.getSupportFragmentManager().getFragments()) {
+            if (((MyRingForSetFragment) f).getPosition() == 2 && f.getView() != null) {
+                return (ListView) f.getView();
+            }
+        }
+        return null;
     }
 }
