@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the default ring is set from the collection (downloaded first) or from a camera capture. */
+/** Job 1: the default ring is set from the collection (downloaded first, then shown on the my tab) or a capture. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultRingTest {
     @Before
@@ -72,6 +72,8 @@ public class DefaultRingTest {
     public void collectedVideoIsDownloadedThenSetAsTheDefaultRing() throws Exception {
         VideoInfos video = LingGanData.indexTableGroupList.get(0).getSubjectsBodyCon().get(2);
         LingGanData.addCollectionList(video);
+        MainPage home = Robolectric.buildActivity(MainPage.class).setup().get();
+        Screens.click(home, R.id.my);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppMyRing.class).putExtra("pos", 2);
         AppMyRing myRing = Robolectric.buildActivity(AppMyRing.class, intent).setup().get();
 
@@ -86,5 +88,25 @@ public class DefaultRingTest {
         assertEquals(video.getId(), config().getDefaultRingId());
         assertEquals(local, config().getDefaultRingPath());
         assertEquals(View.VISIBLE, row(page(myRing, 2), 0).findViewById(R.id.has_set).getVisibility());
+        Screens.await(() -> Screens.texts(home.findViewById(R.id.my_ring_name)).equals(video.getVideoName()));
+    }
+
+    @Test
+    public void cameraCaptureBecomesTheDefaultRing() throws Exception {
+        Mode.LastEnterCollectionMenu = 0;
+        AppCollectionMenu menu = Robolectric.buildActivity(AppCollectionMenu.class).setup().get();
+        Screens.click(menu, R.id.collection_menu_self);
+        Intent capture = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_1.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        shadowOf(menu).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().setData(PhoneData.recording(clip.getPath(), clip.length())));
+        assertEquals("自拍文件存储成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(clip.getPath(), VideoDownsNums.downloadList.get(0).getLocalUrl());
+        assertEquals(clip.getPath(), config().getDefaultRingPath());
+        assertEquals("VID_1.mp4", LingGanData.curVideos.getVideoName());
+        assertTrue(LingGanData.curVideos.getId() != 0);
     }
 }
