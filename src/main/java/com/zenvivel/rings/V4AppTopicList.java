@@ -23,7 +23,7 @@ public class V4AppTopicList extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		setContentView(R.layout.v4_topic_list);
+		setContentView(R.layout.app_topic_list);
 		Object extra = getIntent().getSerializableExtra("topic_data");
 		Data data;
 		if (extra instanceof com.zenvivel.i.entity.special_topic.Data) {
