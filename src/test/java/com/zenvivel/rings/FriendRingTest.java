@@ -153,6 +153,7 @@ public class FriendRingTest {
 
     @Test
     public void callerGetsAVideoPickedFromMyRingsAfterItsDownload() throws Exception {
+        video = LingGanData.indexTableGroupList.get(0).getSubjectsBodyCon().get(2);
         PhoneData.call("张三", "13800000001", System.currentTimeMillis());
         LingGanData.addCollectionList(video);
         AppFriendRing friendRing = Robolectric.buildActivity(AppFriendRing.class).setup().get();

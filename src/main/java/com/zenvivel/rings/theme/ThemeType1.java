@@ -81,12 +81,12 @@ public class ThemeType1 {
 		this.contactName = contactName;
 		
 		//contact number
-		contactNumber.setText(!"".equals(contactName)?phoneNumber:"");
 		//contact name
 		String contactNameStr = CommonFunctions.getContactNameFromPhoneNum(activity,phoneNumber);
 		// An empty contact lookup falls back to the raw number. If that is empty too, the
 		// placeholder below is shown.
 		contactName.setText("".equals(contactNameStr)?phoneNumber:contactNameStr);
+		contactNumber.setText("".equals(contactNameStr)?"":phoneNumber);
 		if("".equals(contactName.getText().toString()))
 			contactName.setText("未知号码");		
 		

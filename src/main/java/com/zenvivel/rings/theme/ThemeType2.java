@@ -72,11 +72,11 @@ public class ThemeType2 {
 		contactName = (TextView)ringingView.findViewById(R.id.tv_phonecontact);
 		contactNumber = (TextView)ringingView.findViewById(R.id.tv_phonenumber);
 		contactArea = (TextView)ringingView.findViewById(R.id.tv_phonecoming);
-		contactNumber.setText(!"".equals(contactName)?phoneNumber:"");
 		
 		//contact name
 		String contactNameStr = CommonFunctions.getContactNameFromPhoneNum(activity,phoneNumber);
 		contactName.setText("".equals(contactNameStr)?phoneNumber:contactNameStr);
+		contactNumber.setText("".equals(contactNameStr)?"":phoneNumber);
 		if("".equals(contactName.getText().toString()))
 			contactName.setText("未知号码");
 		

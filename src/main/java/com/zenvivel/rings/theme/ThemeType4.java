@@ -90,13 +90,11 @@ public class ThemeType4 {
 					.findViewById(R.id.tv_phonenumber);
 			contactArea = (TextView) ringingView
 					.findViewById(R.id.tv_phonecoming);
-			contactNumber
-					.setText((!"".equals(contactName)) ? phoneNumber
-							: "");
 			String temp = CommonFunctions.getContactNameFromPhoneNum(
 					activity, phoneNumber);
 			contactName.setText(("".equals(temp)) ? phoneNumber
 					: temp);
+			contactNumber.setText("".equals(temp) ? "" : phoneNumber);
 
 			if ("".equals(contactName.getText().toString())) {
 				contactName.setText("未知号码");
