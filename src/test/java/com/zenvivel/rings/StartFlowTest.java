@@ -13,6 +13,7 @@ import android.view.View;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.VideoInfos;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,19 @@ public class StartFlowTest {
     private ActivityController<AppLogo> logo;
 
     private AppLogo launch() {
+        // a new process: nothing is loaded yet (an earlier test of this class left the flag set)
+        LingGanData.LoadFindFinish = false;
         logo = Robolectric.buildActivity(AppLogo.class, new Intent(Intent.ACTION_MAIN)).setup();
         return logo.get();
+    }
+
+    /** The start-up threads of a test hold these locks until they finish; the next test waits for them. */
+    @After
+    public void loadersDone() {
+        synchronized (AppLogo.class) {
+        }
+        synchronized (AppLoadOver.class) {
+        }
     }
 
     /** Waits for the next screen; a screen that finished on the way is destroyed, as Android does. */
