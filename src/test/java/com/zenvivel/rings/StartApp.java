@@ -24,12 +24,15 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /**
  * The start command of README (not one of the tests: surefire runs it only when named): starts the
@@ -41,6 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 public class StartApp {
     private static Font latin = new Font(Font.SANS_SERIF, Font.PLAIN, 14);
     private static Font chinese;
+
+    /** The servers are up before the device starts the app (its Application calls them at once). */
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServer.start();
+    }
 
     @Test
     public void start() throws Exception {
