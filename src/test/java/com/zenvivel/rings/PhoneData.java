@@ -15,7 +15,7 @@ public class PhoneData extends ContentProvider {
     static final String CAMERA = "camera.test";
     private static SQLiteDatabase db;
 
-    static void install() {
+    public static void install() {
         db = SQLiteDatabase.create(null);
         db.execSQL("create table phones (_id integer primary key, display_name, data1, sort_key, contact_id, photo_id, lookup)");
         db.execSQL("create table calls (_id integer primary key, number, type, date, name, duration)");
@@ -26,7 +26,7 @@ public class PhoneData extends ContentProvider {
         Robolectric.setupContentProvider(PhoneData.class, CAMERA);
     }
 
-    static void contact(String name, String sortKey, String number) {
+    public static void contact(String name, String sortKey, String number) {
         db.execSQL("insert into phones (display_name, data1, sort_key, contact_id, photo_id, lookup) values (?, ?, ?, 1, 0, ?)",
                 new Object[] { name, number, sortKey, sortKey });
     }

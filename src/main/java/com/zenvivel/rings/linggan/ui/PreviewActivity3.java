@@ -445,8 +445,8 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     private void initCallModeView() {
         int callMode = AppInitializer.getCallMode(this);
         Log.v("check-avt", "call_mode:" + callMode);
-        // Modes outside 1 to 6 fall back to 5.
-        if (callMode <= 0 || callMode > 6) {
+        // Modes with no view here (2 and 3, the default, and any outside 1 to 6) fall back to 5.
+        if (callMode != 1 && callMode != 4 && callMode != 6) {
             callMode = 5;
         }
         if (callMode == 1) {

@@ -44,7 +44,9 @@ class PreviewMainCallback implements Handler.Callback {
                 break;
             case 133:
             case 152:
-                // No gold for setting this ring: the pay page opens on the gold tab.
+                // No gold for setting this ring: the pay page opens on the gold tab, and the friends
+                // picked are not given the ring when the preview comes back (onResume).
+                a.selectDefault();
                 Toast.makeText(a, a.getString(R.string.no_gold_tips), Toast.LENGTH_SHORT).show();
                 a.startActivity(new Intent().setClassName(a, "com.zenvivel.rings.AppPayActivity")
                         .putExtra("pos", LingGanData.payPosition));
