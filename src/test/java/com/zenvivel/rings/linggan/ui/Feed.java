@@ -63,13 +63,14 @@ final class Feed {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The phone's contacts, as its contacts provider lists them. */
+    /** The phone's contacts, as its contacts provider lists them, read with the rings given to them. */
     static void contacts(String... names) {
         PhoneData.install();
         for (int i = 0; i < names.length; i++) {
             PhoneData.contact(names[i], names[i], "1380000000" + i);
         }
-        LingGanData.getPhoneData();
+        LingGanData.loadPhoneList(RuntimeEnvironment.getApplication().getSharedPreferences("linggan",
+                Context.MODE_MULTI_PROCESS));
     }
 
     /** In the friend picker that the screen opened, ticks the named contacts, then goes back. */
