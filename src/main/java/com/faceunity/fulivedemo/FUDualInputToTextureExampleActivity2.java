@@ -58,6 +58,8 @@ public class FUDualInputToTextureExampleActivity2 extends FUBaseUIActivity2 {
             systemErrorText.setVisibility(View.VISIBLE);
             return;
         }
+        // The tap that started it hid the record button: it shows again, to stop the recording.
+        recordButton.setVisibility(View.VISIBLE);
         String music = getIntent().getStringExtra("BGM");
         if (music != null) {
             musicPlayer = new MediaPlayer();

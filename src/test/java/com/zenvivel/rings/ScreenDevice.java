@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubserver.StubServer;
 
 /** The device the search, upload, music, message and pay screens run on, and steps through them. */
-final class ScreenDevice {
+public final class ScreenDevice {
     private ScreenDevice() {
     }
 
@@ -91,7 +91,7 @@ final class ScreenDevice {
     }
 
     /** A real mp4 of the given seconds, one key frame a second, made by ffmpeg. */
-    static File video(File file, int seconds) throws Exception {
+    public static File video(File file, int seconds) throws Exception {
         file.getParentFile().mkdirs();
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "testsrc=size=64x64:rate=5:duration=" + seconds, "-g", "5", "-pix_fmt", "yuv420p", file.getPath())

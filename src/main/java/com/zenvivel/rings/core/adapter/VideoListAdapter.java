@@ -1,5 +1,6 @@
 package com.zenvivel.rings.core.adapter;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.linggan.ui.MoviePreviewActivity;
 import com.zenvivel.rings.linggan.ui.UploadFromLocalActivity;
 
 import java.io.File;
@@ -16,7 +18,8 @@ import java.util.List;
 
 /**
  * The local videos of the upload screen: name and length (read on a worker thread); a tap picks the
- * video for upload.
+ * video for upload, a tap on its play picture opens it in the movie preview (whose edit leads to the
+ * editor).
  */
 public class VideoListAdapter extends BaseAdapter {
     private final UploadFromLocalActivity activity;
@@ -59,6 +62,14 @@ public class VideoListAdapter extends BaseAdapter {
                 activity.loadVideoInfo(file, preview, name);
             }
         }).start();
+        preview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, MoviePreviewActivity.class)
+                        .putExtra("movie_path", file.getAbsolutePath()).putExtra("from", 0));
+                activity.finish();
+            }
+        });
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

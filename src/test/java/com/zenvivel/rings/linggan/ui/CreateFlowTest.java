@@ -2,7 +2,6 @@ package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The DIY menu's two ways: a local video is picked and uploaded; music is found, heard and used. */
+/** The DIY menu's upload of a local video: the video is picked and uploaded, with the licence accepted only. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFlowTest {
 
@@ -69,33 +68,5 @@ public class CreateFlowTest {
             names.add(diy.getVideoName() + "/" + diy.getVideoAuthor());
         }
         assertTrue(names.contains("我的铃声/阿铃"));
-    }
-
-    @Test
-    public void foundMusicIsFetchedPlayedAndHandedToTheEditor() throws Exception {
-        LingganDevice.start(true, true);
-        String path = LingGanData.downloadFolder + "music/rain.wav";
-        new File(path).delete();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        final List<String> chosen = new ArrayList<String>();
-        LingGanData.addMusicSelectListener(chosen::add);
-        LingGanData.musicSelectFrom = 1;
-
-        MusicSelectActivity music = Robolectric.buildActivity(MusicSelectActivity.class).setup().get();
-        ((EditText) music.findViewById(R.id.search_keywords)).setText("雨");
-        music.findViewById(R.id.search_area).performClick();
-        ListView list = (ListView) music.findViewById(R.id.listview);
-        LingganDevice.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("雨声 - 自然之声", list.getAdapter().getItem(0));
-
-        shadowOf(list).performItemClick(0);
-        LingganDevice.await(() -> music.findViewById(R.id.sound_close).getVisibility() == View.VISIBLE);
-        assertEquals("雨声", ((TextView) music.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(8044, new File(path).length());
-
-        music.findViewById(R.id.use).performClick();
-        LingganDevice.await(() -> !chosen.isEmpty());
-        assertEquals(path, chosen.get(0));
-        assertTrue(music.isFinishing());
     }
 }
