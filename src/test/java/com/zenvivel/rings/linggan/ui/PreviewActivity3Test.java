@@ -100,6 +100,9 @@ public class PreviewActivity3Test {
         PreviewActivity3 preview = open("1002");
         View page = preview.recyclerView.getChildAt(0);
         View follow = page.findViewById(R.id.follow);
+        // the page's info (likes, author) has come: it is handed to the screen right after the author is set
+        Feed.await(() -> preview.currentVideo.getAuthorId() != null);
+        Thread.sleep(100);
         Feed.await(() -> follow.getVisibility() == View.VISIBLE);
         page.findViewById(R.id.comment_videogood).performClick();
         Feed.await(() -> "1".equals(text(page, R.id.zan_tv)));
