@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubserver.StubServer;
 
 /** The device the screens run on (stub server, phone identity, network) and what a user sees of them. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -67,7 +67,7 @@ final class Screens {
     }
 
     /** Runs the main looper (its clock too) until the condition holds; fails after 20 seconds. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -64,7 +61,7 @@ public final class LingganDevice {
 
     /** The next activity the given one started (waiting for it), leaving out the permission asks. */
     public static Intent started(Activity from) throws Exception {
-        await(() -> {
+        Screens.await(() -> {
             Intent next = shadowOf(from).peekNextStartedActivity();
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 shadowOf(from).getNextStartedActivity();
@@ -73,18 +70,5 @@ public final class LingganDevice {
             return next != null;
         });
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds; fails after 20 seconds. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

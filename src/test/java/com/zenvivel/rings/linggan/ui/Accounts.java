@@ -13,13 +13,12 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,10 +66,10 @@ final class Accounts {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.phone_edittext, phone);
         click(login, R.id.getSmsKey);
-        await(() -> login.smsCooldown > 0);
+        Screens.await(() -> login.smsCooldown > 0);
         type(login, R.id.sms_edittext, textedCode(phone));
         click(login, R.id.login);
-        await(login::isFinishing);
+        Screens.await(login::isFinishing);
     }
 
     /** Signs in through the VIP login. */
@@ -79,20 +78,7 @@ final class Accounts {
         type(vip, R.id.name, name);
         type(vip, R.id.password, password);
         click(vip, R.id.login);
-        await(vip::isFinishing);
+        Screens.await(vip::isFinishing);
         assertTrue(LingGanData.loginUser.isLoggedIn());
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds; fails after 20 seconds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.linggan.LingganDevice;
@@ -49,12 +50,12 @@ public class CreateFlowTest {
 
         UploadFromLocalActivity upload = Robolectric.buildActivity(UploadFromLocalActivity.class).setup().get();
         ListView list = (ListView) upload.findViewById(R.id.list_view);
-        LingganDevice.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
-        LingganDevice.await(() -> "clip.mp4  02:05".equals(
+        Screens.await(() -> "clip.mp4  02:05".equals(
                 ((TextView) row.findViewById(R.id.local_upload_name)).getText().toString()));
         row.performClick();
-        LingganDevice.await(() -> upload.findViewById(R.id.form).getVisibility() == View.VISIBLE);
+        Screens.await(() -> upload.findViewById(R.id.form).getVisibility() == View.VISIBLE);
         ((EditText) upload.findViewById(R.id.form_title)).setText("我的铃声");
 
         upload.findViewById(R.id.license_check).performClick();

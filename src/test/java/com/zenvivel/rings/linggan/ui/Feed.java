@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,10 +18,8 @@ import android.widget.ListView;
 
 import com.zenvivel.rings.PhoneData;
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,19 +49,6 @@ final class Feed {
         return app;
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The phone's contacts, as its contacts provider lists them, read with the rings given to them. */
     static void contacts(String... names) {
         PhoneData.install();
@@ -85,13 +69,13 @@ final class Feed {
             shadowOf(all).performItemClick(row(all, name));
         }
         picker.findViewById(R.id.friend_ring_return_bg).performClick();
-        await(picker::isFinishing);
+        Screens.await(picker::isFinishing);
     }
 
     /** The contact list of page n (0 frequent, 1 all) of a friend screen. */
     static ListView page(FragmentActivity screen, int n) throws Exception {
         ListView[] list = new ListView[1];
-        await(() -> {
+        Screens.await(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (f.getArguments().getInt("page") == n && f.getView() != null) {
                     list[0] = (ListView) f.getView();

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 
 import com.umeng.socialize.UMShareAPI;
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class LoginTest {
 
         Accounts.type(login, R.id.phone_edittext, "13912345678");
         Accounts.click(login, R.id.getSmsKey);
-        Accounts.await(() -> login.smsCooldown > 0);
+        Screens.await(() -> login.smsCooldown > 0);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(login.smsKeyButton.getText().toString().endsWith("s"));
         Accounts.click(login, R.id.getSmsKey);
@@ -48,13 +49,13 @@ public class LoginTest {
         String code = Accounts.textedCode("13912345678");
         Accounts.type(login, R.id.sms_edittext, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         Accounts.click(login, R.id.login);
-        Accounts.await(() -> login.getString(R.string.lgapp_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> login.getString(R.string.lgapp_code_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LingGanData.loginUser.isLoggedIn());
         assertFalse(login.isFinishing());
 
         Accounts.type(login, R.id.sms_edittext, code);
         Accounts.click(login, R.id.login);
-        Accounts.await(login::isFinishing);
+        Screens.await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(LingGanData.loginUser.isLoggedIn());
         assertEquals("铃友5678", LingGanData.loginUser.getNickname());
@@ -69,7 +70,7 @@ public class LoginTest {
         Accounts.type(vip, R.id.name, "xiaoming");
         Accounts.type(vip, R.id.password, "sun1996");
         Accounts.click(vip, R.id.login);
-        Accounts.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LingGanData.loginUser.isLoggedIn());
 
         Accounts.vipLogin("xiaoming", "sun1995");
@@ -96,7 +97,7 @@ public class LoginTest {
         auth = shadowOf(login).getNextStartedActivityForResult();
         Intent answer = new Intent().putExtra("uid", "qq-9001").putExtra("name", "QQ用户").putExtra("gender", "女");
         shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK, answer);
-        Accounts.await(login::isFinishing);
+        Screens.await(login::isFinishing);
         assertEquals("LG_00000090", LingGanData.loginUser.getUserId());
         assertEquals("阿紫", LingGanData.loginUser.getNickname());
         assertEquals(UMShareAPI.REQUEST_AUTH, auth.requestCode);

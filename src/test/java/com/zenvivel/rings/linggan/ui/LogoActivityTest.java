@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zenvivel.i.entity.special_index.Data;
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.linggan.LingganDevice;
 import com.zenvivel.rings.linggan.permission.PermissionChecker;
@@ -54,7 +55,7 @@ public class LogoActivityTest {
         assertEquals(901, LingGanData.bannerResult.getData().get(0).getId());
         assertTrue(LingGanData.haveNewVersion());
         Thread.sleep(500);
-        LingganDevice.await(() -> true);
+        Screens.await(() -> true);
         assertNull(shadowOf(logo).getNextStartedActivity());
     }
 
@@ -76,7 +77,7 @@ public class LogoActivityTest {
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(logo).getLastRequestedPermission().requestedPermissions);
         Thread.sleep(500);
-        LingganDevice.await(() -> true);
+        Screens.await(() -> true);
         for (Intent next; (next = shadowOf(logo).getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next.getAction());
         }
@@ -116,7 +117,7 @@ public class LogoActivityTest {
 
         String page = "http://vic.i.ringtones.example/linggan/red.html";
         MainActivity1 action = home("lg://scheme_activity?type=action&data=" + page);
-        LingganDevice.await(() -> action.findViewById(R.id.action_view).getVisibility() == View.VISIBLE
+        Screens.await(() -> action.findViewById(R.id.action_view).getVisibility() == View.VISIBLE
                 && action.findViewById(R.id.lg_action_web) != null);
         assertEquals(page, shadowOf((WebView) action.findViewById(R.id.lg_action_web)).getLastLoadedUrl());
         action.findViewById(R.id.lg_action_close).performClick();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.linggan.LingganDevice;
 import com.zenvivel.rings.linggan.permission.PermissionNewActivity;
@@ -56,7 +57,7 @@ public class MainActivity1Test {
 
         LingganDevice.signIn("u42", "小铃");
         main.findViewById(R.id.my).performClick();
-        LingganDevice.await(() -> main.findViewById(R.id.lg_my_name) != null);
+        Screens.await(() -> main.findViewById(R.id.lg_my_name) != null);
         assertEquals("小铃", ((TextView) main.findViewById(R.id.lg_my_name)).getText().toString());
         main.findViewById(R.id.lg_my_permission).performClick();
         assertEquals(PermissionNewActivity.class.getName(), LingganDevice.started(main).getComponent().getClassName());
@@ -86,7 +87,7 @@ public class MainActivity1Test {
         LingganDevice.start(false, true);
         LingGanData.version();
         MainActivity1 main = home();
-        LingganDevice.await(() -> shown(main, R.id.update_window) == View.VISIBLE);
+        Screens.await(() -> shown(main, R.id.update_window) == View.VISIBLE);
         assertEquals(main.getString(R.string.update_title) + "2.0",
                 ((TextView) main.findViewById(R.id.update_title)).getText().toString());
         assertEquals(main.getString(R.string.common_update),
@@ -95,7 +96,7 @@ public class MainActivity1Test {
         assertFalse(apk.exists());
 
         main.findViewById(R.id.update_immediately).performClick();
-        LingganDevice.await(() -> shown(main, R.id.update_window) == View.VISIBLE);
+        Screens.await(() -> shown(main, R.id.update_window) == View.VISIBLE);
         assertTrue(apk.length() > 0);
         assertEquals(main.getString(R.string.common_update_immediately),
                 ((TextView) main.findViewById(R.id.update_button)).getText().toString());
@@ -110,7 +111,7 @@ public class MainActivity1Test {
         LingganDevice.start(true, false);
         MainActivity1 main = home();
         Context app = RuntimeEnvironment.getApplication();
-        LingganDevice.await(() -> new File(app.getFilesDir(), "redchannel.txt").exists());
+        Screens.await(() -> new File(app.getFilesDir(), "redchannel.txt").exists());
         assertEquals(35, app.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).getInt("RedpacketNmber", 0));
         assertEquals(100, app.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).getInt("MaxRedpacketNmber", 0));
         assertEquals("1", new String(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "redchannel.txt").toPath())));

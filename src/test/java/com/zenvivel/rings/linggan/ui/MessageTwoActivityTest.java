@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.VideoInfos;
 
@@ -27,10 +28,10 @@ public class MessageTwoActivityTest {
         final ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
         screen.findViewById(R.id.comment).performClick();
         assertEquals(1, pager.getCurrentItem());
-        Feed.await(() -> comments(pager) != null);
+        Screens.await(() -> comments(pager) != null);
         final ListView list = comments(pager);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Feed.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(PreviewActivity3.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("message", 0));

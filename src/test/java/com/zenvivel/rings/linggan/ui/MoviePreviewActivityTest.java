@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.faceunity.fulivedemo.FUDualInputToTextureExampleActivity2;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.ScreenDevice;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.util.MD5;
 
@@ -41,7 +42,7 @@ public class MoviePreviewActivityTest {
 
     /** The screen the activity started, built from the intent it started it with. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Feed.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -52,27 +53,27 @@ public class MoviePreviewActivityTest {
         String path = LingGanData.downloadFolder + "music/rain.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ListView list = (ListView) music.findViewById(R.id.listview);
-        Feed.await(() -> list.getAdapter() != null); // the music on the phone is listed first
+        Screens.await(() -> list.getAdapter() != null); // the music on the phone is listed first
         ((EditText) music.findViewById(R.id.search_keywords)).setText(keyword);
         music.findViewById(R.id.search_area).performClick();
-        Feed.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
-        Feed.await(() -> music.findViewById(R.id.sound_close).getVisibility() == View.VISIBLE);
+        Screens.await(() -> music.findViewById(R.id.sound_close).getVisibility() == View.VISIBLE);
         assertEquals("雨声", ((TextView) music.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(8044, new File(path).length());
         music.findViewById(R.id.use).performClick();
-        Feed.await(music::isFinishing);
+        Screens.await(music::isFinishing);
         return path;
     }
 
     /** Fills the upload form of the screen with the title and sends; the file the server stored. */
     static File upload(UploadFromLocalActivity upload, String title) throws Exception {
-        Feed.await(() -> upload.findViewById(R.id.form).getVisibility() == View.VISIBLE);
+        Screens.await(() -> upload.findViewById(R.id.form).getVisibility() == View.VISIBLE);
         File movie = new File(LingGanData.localVideoPath);
         ((EditText) upload.findViewById(R.id.form_title)).setText(title);
         upload.findViewById(R.id.form_upload).performClick();
         File stored = new File(StubServer.STORE, "core/uploads/" + MD5.md5("860000000000090" + movie.getName()) + ".mp4");
-        Feed.await(() -> stored.length() == movie.length());
+        Screens.await(() -> stored.length() == movie.length());
         assertArrayEquals(Files.readAllBytes(movie.toPath()), Files.readAllBytes(stored.toPath()));
         assertTrue(new String(Files.readAllBytes(new File(stored + ".json").toPath()), "UTF-8").contains(title));
         return stored;
@@ -92,7 +93,7 @@ public class MoviePreviewActivityTest {
         assertEquals(View.VISIBLE, record.getVisibility());
         assertEquals("暂停", ((TextView) recorder.findViewById(R.id.tv_recording)).getText().toString());
         record.performClick();
-        Feed.await(() -> shadowOf(recorder).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(recorder).peekNextStartedActivity() != null);
         Intent previewIntent = shadowOf(recorder).peekNextStartedActivity();
         assertTrue(recorder.isFinishing());
         // what the camera recorded (the device here writes no file)
@@ -114,7 +115,7 @@ public class MoviePreviewActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(movie.getPath()), new ShadowMediaPlayer.MediaInfo(20000, 0));
         UploadFromLocalActivity list = Robolectric.buildActivity(UploadFromLocalActivity.class).setup().get();
         ListView files = (ListView) list.findViewById(R.id.list_view);
-        Feed.await(() -> files.getAdapter() != null && files.getAdapter().getCount() > 1);
+        Screens.await(() -> files.getAdapter() != null && files.getAdapter().getCount() > 1);
         int row = 1;
         while (!movie.equals(files.getAdapter().getItem(row))) {
             row++;
@@ -126,7 +127,7 @@ public class MoviePreviewActivityTest {
 
         // trimmed: the left handle a quarter in, from 5 s
         editor.findViewById(R.id.editor).performClick();
-        Feed.await(() -> editor.rightPoint.getX() > 0);
+        Screens.await(() -> editor.rightPoint.getX() > 0);
         long now = SystemClock.uptimeMillis();
         float dx = editor.trackWidth / 4f;
         editor.leftPoint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
@@ -138,7 +139,7 @@ public class MoviePreviewActivityTest {
         // music chosen on the music screen
         editor.findViewById(R.id.speed).performClick();
         String music = useMusic(next(editor, MusicSelectActivity.class), "雨");
-        Feed.await(() -> music.equals(editor.musicPath));
+        Screens.await(() -> music.equals(editor.musicPath));
 
         editor.findViewById(R.id.upload).performClick();
         UploadFromLocalActivity upload = next(editor, UploadFromLocalActivity.class);

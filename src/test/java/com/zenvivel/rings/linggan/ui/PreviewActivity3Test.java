@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenvivel.i.HttpReceiver;
 import com.zenvivel.rings.AppPayActivity;
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.VideoInfos;
 import com.zenvivel.rings.linggan.util.AppUtils;
@@ -63,7 +64,7 @@ public class PreviewActivity3Test {
         PreviewLoadCallback.open(home, videos, 0);
         controller = Robolectric.buildActivity(PreviewActivity3.class, shadowOf(home).getNextStartedActivity()).setup();
         PreviewActivity3 preview = controller.get();
-        Feed.await(() -> preview.likeCountText != null);
+        Screens.await(() -> preview.likeCountText != null);
         return preview;
     }
 
@@ -83,11 +84,11 @@ public class PreviewActivity3Test {
         final PreviewActivity3 preview = Robolectric.buildActivity(PreviewActivity3.class, intent).setup().get();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.comment_view).getVisibility());
         // two comments of video 1001, the first with its reply row
-        Feed.await(() -> preview.commentList.size() == 3);
+        Screens.await(() -> preview.commentList.size() == 3);
 
         preview.commentEditText.setText("好听");
         preview.findViewById(R.id.send_comment).performClick();
-        Feed.await(() -> preview.commentList.size() == 4);
+        Screens.await(() -> preview.commentList.size() == 4);
         CommentEntry first = (CommentEntry) preview.commentList.get(0);
         assertEquals("好听", first.getContent());
         assertEquals("LG_00000090", first.getUserId());
@@ -101,23 +102,23 @@ public class PreviewActivity3Test {
         View page = preview.recyclerView.getChildAt(0);
         View follow = page.findViewById(R.id.follow);
         // the page's info (likes, author) has come: it is handed to the screen right after the author is set
-        Feed.await(() -> preview.currentVideo.getAuthorId() != null);
+        Screens.await(() -> preview.currentVideo.getAuthorId() != null);
         Thread.sleep(100);
-        Feed.await(() -> follow.getVisibility() == View.VISIBLE);
+        Screens.await(() -> follow.getVisibility() == View.VISIBLE);
         page.findViewById(R.id.comment_videogood).performClick();
-        Feed.await(() -> "1".equals(text(page, R.id.zan_tv)));
+        Screens.await(() -> "1".equals(text(page, R.id.zan_tv)));
         assertTrue(page.findViewById(R.id.comment_videogood).isSelected());
         follow.performClick();
-        Feed.await(() -> follow.getVisibility() == View.INVISIBLE);
+        Screens.await(() -> follow.getVisibility() == View.INVISIBLE);
         assertTrue(LingGanData.isFollowed("LG_00000083"));
 
         page.findViewById(R.id.preview_comment).performClick();
-        Feed.await(() -> preview.commentList.size() == 1);
+        Screens.await(() -> preview.commentList.size() == 1);
         preview.commentAdapter.getView(0, null, preview.commentListView).performClick();
         assertEquals("回复 小明", preview.commentEditText.getHint().toString());
         preview.commentEditText.setText("谢谢");
         preview.commentEditText.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Feed.await(() -> preview.commentList.size() == 2);
+        Screens.await(() -> preview.commentList.size() == 2);
         View reply = preview.commentAdapter.getView(1, null, preview.commentListView);
         assertEquals("铃感官方 回复 小明", text(reply, R.id.comment_nick));
         assertEquals("谢谢", text(reply, R.id.comment_content));
@@ -138,7 +139,7 @@ public class PreviewActivity3Test {
         Feed.pickFriends(preview, "张三");
         controller.pause().resume();
         preview.findViewById(R.id.select_set).performClick();
-        Feed.await(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(preview).peekNextStartedActivity() != null);
         Intent pay = shadowOf(preview).getNextStartedActivity();
         assertEquals(AppPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(LingGanData.payPosition, pay.getIntExtra("pos", -1));
@@ -162,7 +163,7 @@ public class PreviewActivity3Test {
         Feed.pickFriends(preview, "张三");
         controller.pause().resume();
         preview.findViewById(R.id.select_set).performClick();
-        Feed.await(() -> preview.isRingSet);
+        Screens.await(() -> preview.isRingSet);
         assertEquals(name, LingGanData.getSetVideo("张三"));
         assertTrue(LingGanData.getSetVideo("李四") == null || LingGanData.getSetVideo("李四").isEmpty());
         File served = new File(StubServer.DATA, "core/media/clip3.mp4");
@@ -174,7 +175,7 @@ public class PreviewActivity3Test {
         preview.isRingSet = false;
         setButton.performClick();
         preview.findViewById(R.id.select_set).performClick();
-        Feed.await(() -> preview.isRingSet);
+        Screens.await(() -> preview.isRingSet);
         assertEquals(name, app.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).getString("videoName", ""));
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.core.model.UserInfo;
 import com.zenvivel.rings.util.MD5;
@@ -64,27 +65,27 @@ public class ProfileTest {
     @Test
     public void showsAnotherUserAndFollowsAndUnfollows() throws Exception {
         UserProfileActivity other = profile("LG_00000082");
-        Accounts.await(() -> "铃感官方".equals(text(other, R.id.nickname)));
+        Screens.await(() -> "铃感官方".equals(text(other, R.id.nickname)));
         assertEquals("已关注", text(other, R.id.edit));
         assertEquals("2粉丝", text(other, R.id.fansTv));
         assertEquals("1200赞", text(other, R.id.zanTv));
 
         Accounts.click(other, R.id.edit);
-        Accounts.await(() -> "关注".equals(text(other, R.id.edit)));
+        Screens.await(() -> "关注".equals(text(other, R.id.edit)));
         assertEquals("1粉丝", text(other, R.id.fansTv));
 
         UserProfileActivity again = profile("LG_00000082");
-        Accounts.await(() -> "铃感官方".equals(text(again, R.id.nickname)));
+        Screens.await(() -> "铃感官方".equals(text(again, R.id.nickname)));
         assertEquals("the server kept the unfollow", "关注", text(again, R.id.edit));
         Accounts.click(again, R.id.edit);
-        Accounts.await(() -> "已关注".equals(text(again, R.id.edit)));
+        Screens.await(() -> "已关注".equals(text(again, R.id.edit)));
         assertEquals("2粉丝", text(again, R.id.fansTv));
     }
 
     @Test
     public void ownProfileIsEditedAndSavedWithACroppedHeadPicture() throws Exception {
         UserProfileActivity own = profile(LingGanData.userId);
-        Accounts.await(() -> "小明".equals(text(own, R.id.nickname)));
+        Screens.await(() -> "小明".equals(text(own, R.id.nickname)));
         assertEquals("编辑资料", text(own, R.id.edit));
         Accounts.click(own, R.id.edit);
         Intent edit = shadowOf(own).getNextStartedActivity();
@@ -116,7 +117,7 @@ public class ProfileTest {
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
         Accounts.click(editor, R.id.user_save);
-        Accounts.await(editor::isFinishing);
+        Screens.await(editor::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("明明", LingGanData.loginUser.getNickname());
         assertEquals(0, LingGanData.loginUser.getGender());
@@ -145,7 +146,7 @@ public class ProfileTest {
         shadowOf(own).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
         ImageView bg = own.findViewById(R.id.bg_img);
-        Accounts.await(() -> bg.getDrawable() instanceof BitmapDrawable);
+        Screens.await(() -> bg.getDrawable() instanceof BitmapDrawable);
         String name = MD5.md5("860000000000003" + new File(output.getPath()).getName()) + ".jpg";
         assertArrayEquals(cropped, Files.readAllBytes(new File(StubServer.STORE, "core/uploads/" + name).toPath()));
     }
@@ -161,14 +162,14 @@ public class ProfileTest {
         UserOtherVipActivity fans = Accounts.open(UserOtherVipActivity.class);
         assertEquals("我的粉丝", text(fans, R.id.title));
         ListView list = fans.findViewById(R.id.listview);
-        Accounts.await(() -> list.getAdapter().getCount() > 0);
+        Screens.await(() -> list.getAdapter().getCount() > 0);
         assertEquals("阿紫", text(list.getAdapter().getView(0, null, list), R.id.user_name));
 
         Accounts.phoneLogin("13900000090");
         UserOtherVipActivity follows = Accounts.open(UserOtherVipActivity.class);
         assertEquals("我的关注", text(follows, R.id.title));
         ListView list2 = follows.findViewById(R.id.listview);
-        Accounts.await(() -> list2.getAdapter().getCount() == 2);
+        Screens.await(() -> list2.getAdapter().getCount() == 2);
     }
 
     private static String text(View view, int id) {

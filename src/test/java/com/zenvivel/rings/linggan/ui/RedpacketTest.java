@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class RedpacketTest {
     @Test
     public void walletShowsBalanceZeroAndRefusesEveryWithdrawal() throws Exception {
         RedpacketMyActivity wallet = Accounts.open(RedpacketMyActivity.class);
-        Accounts.await(() -> ((TextView) wallet.findViewById(R.id.number)).getText().length() > 0);
+        Screens.await(() -> ((TextView) wallet.findViewById(R.id.number)).getText().length() > 0);
         assertEquals("0.0", ((TextView) wallet.findViewById(R.id.number)).getText().toString());
 
         Accounts.click(wallet, R.id.present);
@@ -47,7 +48,7 @@ public class RedpacketTest {
         Accounts.type(present, R.id.edittext, "0.5");
         Accounts.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
-        Accounts.await(() -> "0.0".equals(((TextView) present.findViewById(R.id.number)).getText().toString()));
+        Screens.await(() -> "0.0".equals(((TextView) present.findViewById(R.id.number)).getText().toString()));
         Accounts.type(present, R.id.edittext, "1");
         Accounts.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
@@ -59,13 +60,13 @@ public class RedpacketTest {
         Accounts.phoneLogin("13900000090");
         RedpacketPresentRecordActivity withdrawals = Accounts.open(RedpacketPresentRecordActivity.class);
         ListView list = withdrawals.findViewById(R.id.listview);
-        Accounts.await(() -> list.getAdapter() != null);
+        Screens.await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1.55元 已到账", text(list, 0));
 
         RedpacketGetRecordActivity received = Accounts.open(RedpacketGetRecordActivity.class);
         ListView got = received.findViewById(R.id.listview);
-        Accounts.await(() -> got.getAdapter() != null);
+        Screens.await(() -> got.getAdapter() != null);
         assertEquals(2, got.getAdapter().getCount());
         assertEquals("1.20元 来电红包", text(got, 1));
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +26,16 @@ public class SearchActivityTest {
         Feed.device("LG_00000090");
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final ViewGroup rows = (ViewGroup) search.findViewById(R.id.recommand_word_area);
-        Feed.await(() -> rows.getChildCount() == 2);
+        Screens.await(() -> rows.getChildCount() == 2);
         assertEquals(2, search.mPersonList.getAdapter().getItemCount());
 
         rows.getChildAt(0).findViewById(R.id.left_bg).performClick();
-        Feed.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals("闹铃", intent.getStringExtra("intentSearchKeywords"));
 
         final SerachResultActivity result = Robolectric.buildActivity(SerachResultActivity.class, intent).setup().get();
-        Feed.await(() -> result.findViewById(R.id.searchingwait).getVisibility() == View.GONE);
+        Screens.await(() -> result.findViewById(R.id.searchingwait).getVisibility() == View.GONE);
         ListView list = (ListView) result.findViewById(R.id.serachcolumnlisview);
         assertTrue(list.getAdapter().getCount() > 1);
     }

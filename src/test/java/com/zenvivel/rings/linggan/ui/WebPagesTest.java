@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -63,18 +64,18 @@ public class WebPagesTest {
         shadow.getWebViewClient().onPageFinished(web, "https://h5.service.example/index.html");
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:LG.queryMonthRingYN("));
         bridge.onQueryMonthRingYN(0, "");
-        Accounts.await(() -> shadow.getLastLoadedUrl().startsWith("javascript:LG.queryOpenRingYN("));
+        Screens.await(() -> shadow.getLastLoadedUrl().startsWith("javascript:LG.queryOpenRingYN("));
         bridge.onQueryOpenRingYN(0, "");
-        Accounts.await(() -> page.selectView.getVisibility() == View.VISIBLE);
+        Screens.await(() -> page.selectView.getVisibility() == View.VISIBLE);
 
         Accounts.click(page, R.id.success);
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:LG.executeOrder("));
         bridge.onPayFinish(1, "", "开通彩铃成功", "");
-        Accounts.await(() -> "未订购成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "未订购成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
 
         bridge.onPayFinish(2, "", "", "");
-        Accounts.await(page::isFinishing);
+        Screens.await(page::isFinishing);
         assertEquals("订购页面无法加载，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
@@ -99,7 +100,7 @@ public class WebPagesTest {
         Method take = bridge.getClass().getMethod("take", String.class, String.class, String.class, String.class);
         take.setAccessible(true);
         take.invoke(bridge, "来电红包", "接电话领红包", "", "http://vic.i.ringtones.example/linggan/redpacket.html");
-        Accounts.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("接电话领红包 http://vic.i.ringtones.example/linggan/redpacket.html",
@@ -108,6 +109,6 @@ public class WebPagesTest {
         Method close = bridge.getClass().getMethod("close");
         close.setAccessible(true);
         close.invoke(bridge);
-        Accounts.await(page::isFinishing);
+        Screens.await(page::isFinishing);
     }
 }
