@@ -30,7 +30,7 @@ public class MessageTest {
         ScreenDevice.started();
         AppMessageTwo first = ScreenDevice.open(AppMessageTwo.class, intent);
         RelativeLayout comments = (RelativeLayout) first.findViewById(R.id.comment_tips);
-        ScreenDevice.await(() -> comments.getVisibility() == View.VISIBLE);
+        Screens.await(() -> comments.getVisibility() == View.VISIBLE);
         assertEquals("2", ((TextView) comments.getChildAt(1)).getText().toString());
         assertEquals("1", ((TextView) ((RelativeLayout) first.findViewById(R.id.sys_tips)).getChildAt(1)).getText());
         assertEquals(View.GONE, first.findViewById(R.id.zan_tips).getVisibility());

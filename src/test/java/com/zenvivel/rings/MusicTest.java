@@ -29,7 +29,7 @@ public class MusicTest {
     public void categoriesLoadMoreAndSelect() throws Exception {
         Application app = ScreenDevice.device(true);
         V4AppMusic music = ScreenDevice.open(V4AppMusic.class, new Intent(app, V4AppMusic.class));
-        ScreenDevice.await(() -> music.adapter != null);
+        Screens.await(() -> music.adapter != null);
         assertEquals(3, MusicData.categories.size());
         assertEquals("推荐", MusicData.categories.get(0).getTitle());
         assertEquals(6, music.listView.getAdapter().getCount());
@@ -47,7 +47,7 @@ public class MusicTest {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        ScreenDevice.await(() -> more.adapter.getCount() == 8);
+        Screens.await(() -> more.adapter.getCount() == 8);
         VideoInfo last = (VideoInfo) more.adapter.getItem(7);
         assertEquals("森林", last.videoName);
         assertNotNull(last.mg);
@@ -55,7 +55,7 @@ public class MusicTest {
         assertEquals(8, MusicData.categories.get(0).getVideoList().size());
         // nothing new past the end
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        ScreenDevice.await(() -> !more.loadingMore);
+        Screens.await(() -> !more.loadingMore);
         assertEquals(8, more.adapter.getCount());
 
         // on mobile data the choice waits for the user's consent

@@ -25,7 +25,7 @@ public class PayTest {
     public void choosingAPayItemEndsUnpaid() throws Exception {
         Application app = ScreenDevice.device(true);
         AppPayActivity pay = ScreenDevice.open(AppPayActivity.class, new Intent(app, AppPayActivity.class));
-        ScreenDevice.await(() -> pay.getTimeItems().size() == 2 && pay.getGoldItems().size() == 2);
+        Screens.await(() -> pay.getTimeItems().size() == 2 && pay.getGoldItems().size() == 2);
         View choose = pay.findViewById(R.id.pay_choose);
 
         pickFirstItem(pay);
@@ -33,21 +33,21 @@ public class PayTest {
         assertEquals(11, pay.selectedId);
         assertEquals(pay.TYPE_TIME, pay.selectedType);
         ScreenDevice.click(pay, R.id.alipay);
-        ScreenDevice.await(() -> app.getString(R.string.pay_not_done).equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> app.getString(R.string.pay_not_done).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, choose.getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.pay_ok_finish_view).getVisibility());
 
         ShadowToast.reset();
         pickFirstItem(pay);
         ScreenDevice.click(pay, R.id.wx_pay);
-        ScreenDevice.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.buying_xml).getVisibility());
         // WeChat hands its answer back to the app's WXPayEntryActivity
         Intent answer = shadowOf(app).getNextStartedActivity();
         WXPayEntryActivity entry = ScreenDevice.open(WXPayEntryActivity.class, answer);
         assertTrue(entry.isFinishing());
         assertFalse(MusicData.isPaid());
-        ScreenDevice.await(() -> app.getString(R.string.pay_not_done).equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> app.getString(R.string.pay_not_done).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.buying_xml).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.pay_ok_finish_view).getVisibility());
     }

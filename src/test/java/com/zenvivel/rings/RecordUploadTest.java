@@ -64,7 +64,7 @@ public class RecordUploadTest {
 
         AppUploadFromLocal upload = ScreenDevice.follow(camera, AppUploadFromLocal.class);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), take.getParentFile());
-        ScreenDevice.await(() -> upload.getCheckPosition() == 0);
+        Screens.await(() -> upload.getCheckPosition() == 0);
         View form = upload.findViewById(R.id.form);
         assertEquals(View.VISIBLE, form.getVisibility());
         ((EditText) upload.findViewById(R.id.form_title)).setText("自拍来电");
@@ -81,7 +81,7 @@ public class RecordUploadTest {
         ScreenDevice.click(upload, R.id.form_upload);
         assertTrue(upload.isFinishing());
         File stored = new File(StubServer.STORE, "core/uploads/" + MD5.md5("860000000000003" + take.getName()) + ".mp4");
-        ScreenDevice.await(() -> stored.length() == take.length());
+        Screens.await(() -> stored.length() == take.length());
         assertTrue(new String(Files.readAllBytes(new File(stored.getPath() + ".json").toPath()), "UTF-8")
                 .contains("自拍来电"));
     }

@@ -16,7 +16,6 @@ import android.view.View;
 import com.zenvivel.rings.constant.LingGanData;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,19 +43,6 @@ public final class ScreenDevice {
                 NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(network);
         return app;
-    }
-
-    /** Runs the main looper until the condition holds, failing after 20 seconds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen as Android would from the intent its caller built. */
@@ -87,7 +73,7 @@ public final class ScreenDevice {
         LingGanData.load();
         LingGanData.loadSeverBit();
         LingGanData.CountServer();
-        await(() -> LingGanData.playerId > 0);
+        Screens.await(() -> LingGanData.playerId > 0);
     }
 
     /** A real mp4 of the given seconds, one key frame a second, made by ffmpeg. */

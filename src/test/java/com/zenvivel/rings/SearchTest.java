@@ -38,13 +38,13 @@ public class SearchTest {
         AppSerachColumn column = ScreenDevice.follow(search, AppSerachColumn.class);
         assertEquals("秀", Mode.ColumnSerachText);
 
-        ScreenDevice.await(() -> column.adapter != null);
+        Screens.await(() -> column.adapter != null);
         assertEquals(2, column.adapter.getCount());
         assertEquals("舞台秀", Mode.ColumnCon.get(0).getVideoName());
 
         // scrolled to the end: the server has nothing new
         scrolledToEnd(column.listView);
-        ScreenDevice.await(() -> !column.havemorecontent);
+        Screens.await(() -> !column.havemorecontent);
         assertEquals(2, column.adapter.getCount());
 
         openFirstResult(column.listView, column);
@@ -59,14 +59,14 @@ public class SearchTest {
         ScreenDevice.click(search, R.id.shaixuananniu);
         assertEquals(null, shadowOf(search).getNextStartedActivity());
         LinearLayout hot = (LinearLayout) search.findViewById(R.id.allserachcontent);
-        ScreenDevice.await(() -> hot.getChildCount() > 0);
+        Screens.await(() -> hot.getChildCount() > 0);
         TextView word = (TextView) ((LinearLayout) ((LinearLayout) hot.getChildAt(0)).getChildAt(0)).getChildAt(0);
         String key = word.getText().toString();
         ScreenDevice.tap(word);
         ScreenDevice.follow(search, AppSerachColumn.class);
         assertEquals(key, Mode.ColumnSerachText);
         File counted = new File(StubServer.STORE, "core/calls/count_CountSearchByHot.log");
-        ScreenDevice.await(() -> counted.exists() && new String(Files.readAllBytes(counted.toPath()), "UTF-8")
+        Screens.await(() -> counted.exists() && new String(Files.readAllBytes(counted.toPath()), "UTF-8")
                 .contains("\"a\":\"" + key + "\""));
     }
 
@@ -83,19 +83,19 @@ public class SearchTest {
                 .getChildAt(0);
         assertEquals("搞笑", funny.getText().toString());
         ScreenDevice.tap(funny);
-        ScreenDevice.await(() -> "搞笑".equals(search.sereachmenuleibie.getText().toString()));
+        Screens.await(() -> "搞笑".equals(search.sereachmenuleibie.getText().toString()));
         ScreenDevice.click(search, R.id.shaixuananniu);
 
         AppSerachSelect select = ScreenDevice.follow(search, AppSerachSelect.class);
         assertEquals(1, Mode.SelectSelects[0]);
-        ScreenDevice.await(() -> select.adapter != null);
+        Screens.await(() -> select.adapter != null);
         assertEquals(3, select.adapter.getCount());
         for (VideoInfos video : Mode.SelectCon) {
             assertTrue(video.getVideoName(), "早安闹铃 来电啦 猫咪接电话".contains(video.getVideoName()));
         }
         assertEquals(2, select.curPage);
         scrolledToEnd(select.listView);
-        ScreenDevice.await(() -> !select.havemorecontent);
+        Screens.await(() -> !select.havemorecontent);
         assertEquals(3, select.adapter.getCount());
         assertEquals("已经没有更多内容", ShadowToast.getTextOfLatestToast());
 

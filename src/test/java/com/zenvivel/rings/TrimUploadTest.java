@@ -59,13 +59,13 @@ public class TrimUploadTest {
 
         ScreenDevice.click(clipPreview, R.id.upload);
         AppUploadFromLocal upload = ScreenDevice.follow(clipPreview, AppUploadFromLocal.class);
-        ScreenDevice.await(() -> upload.getCheckPosition() >= 0);
+        Screens.await(() -> upload.getCheckPosition() >= 0);
         ((EditText) upload.findViewById(R.id.form_title)).setText("散步");
         ((EditText) upload.findViewById(R.id.form_author)).setText("小王");
         File stored = new File(StubServer.STORE, "core/uploads/" + MD5.md5("860000000000003" + clip.getName()) + ".mp4");
         stored.delete(); // from an earlier run
         ScreenDevice.click(upload, R.id.form_upload);
-        ScreenDevice.await(() -> stored.length() == clip.length());
+        Screens.await(() -> stored.length() == clip.length());
     }
 
     /** A drag of a handle by dx pixels, as the finger moves it. */

@@ -1,6 +1,6 @@
 package com.zenvivel.rings.activity;
 
-import static com.zenvivel.rings.activity.CatalogTestSupport.await;
+import static com.zenvivel.rings.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 
 import java.util.Arrays;
 import java.util.List;

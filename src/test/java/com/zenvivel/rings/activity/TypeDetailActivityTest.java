@@ -1,6 +1,6 @@
 package com.zenvivel.rings.activity;
 
-import static com.zenvivel.rings.activity.CatalogTestSupport.await;
+import static com.zenvivel.rings.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melneza.toolbox.Utils.SerializableUtils;
 import com.zenvivel.rings.R;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.bean.CategoryListBean;
 import com.zenvivel.rings.bean.CategorySerializableBean;
 import com.zenvivel.rings.bean.RingBean;

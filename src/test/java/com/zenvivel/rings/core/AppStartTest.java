@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.entity.TableGroup;
@@ -70,12 +71,12 @@ public class AppStartTest {
         assertEquals(3, LingGanData.NewVideoId.size());
         assertEquals("[全部, 男歌手, 女歌手, 组合]", Arrays.toString(LingGanData.SelectMenu[1].menu));
 
-        CoreTestSupport.await(() -> LingGanData.playerId > 0 && LingGanData.curVideos != null
+        Screens.await(() -> LingGanData.playerId > 0 && LingGanData.curVideos != null
                 && new File(calls, "count_CountScanSelf.log").length() > scans
                 && new File(calls, "Install.log").length() > installs);
         assertTrue(new File(calls, "count_CountEnter.log").isFile());
         assertFalse(LingGanData.curVideos.isIsnet());
-        CoreTestSupport.await(() -> new File(LingGanData.videoSavePath + "defaultring.mp4").length() > 0
+        Screens.await(() -> new File(LingGanData.videoSavePath + "defaultring.mp4").length() > 0
                 && new File(LingGanData.dataPath + "phone_head.txt").isFile());
         assertEquals("广东 深圳 移动", MobileInfoService.getPhoneInfo("+86 139 0755 1234"));
     }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.util.FileHelper;
@@ -37,7 +38,7 @@ public class PushTest {
         message.setContent("preview,1005");
         Intent push = new Intent(PushMessageReceiver.RECEIVE_MESSAGE).setPackage(app.getPackageName());
         app.sendBroadcast(push.putExtra(PushMessageReceiver.KEY_MESSAGE, message));
-        CoreTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
         assertEquals("preview,1005", FileHelper.readAsString(new File(LingGanData.saveFolder + "push.data")));

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.zenvivel.i.sender.Sender;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.db.LgConfigDB;
@@ -86,7 +87,7 @@ public class StoreTest {
 
         CoreTestSupport.network(true);
         new Sender(app).statMain();
-        CoreTestSupport.await(() -> !tab.exists() && !home.exists());
+        Screens.await(() -> !tab.exists() && !home.exists());
         String sent = FileHelper.readAsString(new File(StubServer.STORE, "core/calls/count_CountSyTab.log"));
         assertTrue(sent.contains("\"a\":\"1700000002\",\"b\":\"3\",\"c\":\"1\""));
         assertTrue(FileHelper.readAsString(new File(StubServer.STORE, "core/calls/count_CountLingganHome.log"))

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.zenvivel.i.HttpReceiver;
+import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.UILApplication;
 import com.zenvivel.rings.constant.LingGanData;
 import com.zenvivel.rings.constant.VideoDownsNums;
@@ -53,14 +54,14 @@ public class TransferTest {
         });
 
         UILApplication.instance.upload(file, "我的视频", "我");
-        CoreTestSupport.await(() -> CommonFunctions.readUploadPoint(app, name) == 524288
+        Screens.await(() -> CommonFunctions.readUploadPoint(app, name) == 524288
                 && UILApplication.instance.uploadFile.isPause() && !UILApplication.instance.hasFileUpload);
         assertEquals(524288, uploaded.length());
         assertFalse(succeeded.get());
 
         CoreTestSupport.network(true);
         UILApplication.instance.upload(file, "我的视频", "我");
-        CoreTestSupport.await(succeeded::get);
+        Screens.await(succeeded::get);
         assertArrayEquals(video, Files.readAllBytes(uploaded.toPath()));
         assertTrue(new String(Files.readAllBytes(new File(uploaded.getPath() + ".json").toPath()), "UTF-8")
                 .contains("我的视频"));
@@ -81,7 +82,7 @@ public class TransferTest {
         VideoDownsNums.setOnDownloadChangeListener(() -> finished.set(true));
 
         VideoDownsNums.addLoadVideo(video);
-        CoreTestSupport.await(finished::get);
+        Screens.await(finished::get);
         byte[] expected = served.clone();
         Arrays.fill(expected, 0, 999, (byte) 0);
         assertArrayEquals(expected, Files.readAllBytes(local.toPath()));
