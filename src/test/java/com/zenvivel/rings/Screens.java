@@ -34,18 +34,25 @@ public final class Screens {
     }
 
     static Application device(boolean wifi) throws Exception {
+        return device(wifi, "860000000000002", "460001234567891", Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Starts the stub server; the phone gets this identity (a null subscriber: no SIM), these permissions and a network. */
+    public static Application device(boolean wifi, String deviceId, String subscriberId, String... permissions)
+            throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(permissions);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("860000000000002");
-        shadowOf(tm).setSubscriberId("460001234567891");
+        shadowOf(tm).setDeviceId(deviceId);
+        shadowOf(tm).setSubscriberId(subscriberId);
         network(wifi);
         return app;
     }
 
     /** Wi-Fi, or mobile data only. */
-    static void network(boolean wifi) {
+    public static void network(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

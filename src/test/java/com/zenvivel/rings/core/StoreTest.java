@@ -85,7 +85,7 @@ public class StoreTest {
         new Sender(app).statMain();
         assertTrue(tab.isFile() && home.isFile());
 
-        CoreTestSupport.network(true);
+        Screens.network(true);
         new Sender(app).statMain();
         Screens.await(() -> !tab.exists() && !home.exists());
         String sent = FileHelper.readAsString(new File(StubServer.STORE, "core/calls/count_CountSyTab.log"));

@@ -59,7 +59,7 @@ public class TransferTest {
         assertEquals(524288, uploaded.length());
         assertFalse(succeeded.get());
 
-        CoreTestSupport.network(true);
+        Screens.network(true);
         UILApplication.instance.upload(file, "我的视频", "我");
         Screens.await(succeeded::get);
         assertArrayEquals(video, Files.readAllBytes(uploaded.toPath()));

@@ -8,18 +8,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
-
-import stubserver.StubServer;
 
 /** The phone the linggan screens run on: the stub server, a phone identity, a network, a user. */
 public final class LingganDevice {
@@ -32,23 +26,11 @@ public final class LingganDevice {
 
     /** Server up, phone identity, Wi-Fi or mobile data; with all permissions granted when granted is set. */
     public static Application start(boolean wifi, boolean granted) throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("860000000000010");
-        shadowOf(tm).setSubscriberId("460001234567810");
+        Application app = Screens.device(wifi, "860000000000010", "460001234567810",
+                granted ? PERMISSIONS : new String[0]);
         if (granted) {
-            shadowOf(app).grantPermissions(PERMISSIONS);
             ShadowSettings.setCanDrawOverlays(true);
         }
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(cm).setActiveNetworkInfo(wifi ? wifiInfo : mobile);
         return app;
     }
 

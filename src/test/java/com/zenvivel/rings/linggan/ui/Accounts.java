@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.zenvivel.rings.R;
@@ -32,12 +30,8 @@ final class Accounts {
 
     /** Starts the stub server, gives the phone its identity and reads the (nobody) signed-in user. */
     static Application device() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("860000000000003");
-        shadowOf(tm).setSubscriberId("460001234567892");
+        Application app = Screens.device(false, "860000000000003", "460001234567892",
+                Manifest.permission.READ_PHONE_STATE);
         LingGanData.initUser(app);
         return app;
     }

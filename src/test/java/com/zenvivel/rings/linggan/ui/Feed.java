@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -20,12 +17,10 @@ import com.zenvivel.rings.PhoneData;
 import com.zenvivel.rings.R;
 import com.zenvivel.rings.Screens;
 import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.linggan.LingganDevice;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import stubserver.StubServer;
 
 /** The device of the linggan part-2 tests: the stub server, Wi-Fi, permissions and a signed-in user. */
 final class Feed {
@@ -33,19 +28,10 @@ final class Feed {
     }
 
     static Application device(String userId) throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000090");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        app.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).edit().putString("user_id", userId)
-                .putString("user_nickname", "阿紫").commit();
-        LingGanData.initUser(app);
+        Application app = Screens.device(true, "860000000000090", null, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        LingganDevice.signIn(userId, "阿紫");
         return app;
     }
 
