@@ -4,22 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telecom.TelecomManager;
 
+import com.zenvivel.rings.PhoneData;
 import com.zenvivel.rings.db.LgConfigDB;
 import com.zenvivel.rings.db.LgFriendSettingDB;
 import com.zenvivel.rings.entity.LgConfig;
 import com.zenvivel.rings.entity.LgFriendSetting;
 import com.zenvivel.rings.util.DBHelper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,7 +33,8 @@ public final class CallTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        PhoneData.install();
+        PhoneData.contact(FRIEND, FRIEND, FRIEND_NUMBER);
         LgConfigDB configDB = new LgConfigDB(new DBHelper(app));
         LgConfig config = configDB.load();
         config.setRingStyle(style);
@@ -61,43 +55,6 @@ public final class CallTestSupport {
         Telecom.answered = 0;
         Telecom.ended = 0;
         return app;
-    }
-
-    /** The contacts: one person, found by the digits of the number the app asks for. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
-            if (args != null && FRIEND_NUMBER.equals(args[0].replace("%", ""))) {
-                cursor.addRow(new Object[] { FRIEND, FRIEND_NUMBER });
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Telecom that counts the calls answered and ended. */
