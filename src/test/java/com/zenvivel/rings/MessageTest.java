@@ -38,7 +38,7 @@ public class MessageTest {
 
         AppMessageTwo again = ScreenDevice.open(AppMessageTwo.class, intent);
         assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
-        ScreenDevice.click(again, R.id.sys);
+        Screens.click(again, R.id.sys);
         assertEquals(2, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }

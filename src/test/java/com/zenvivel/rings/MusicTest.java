@@ -63,7 +63,7 @@ public class MusicTest {
         more.requestSelect(last);
         assertEquals(View.VISIBLE, more.findViewById(R.id.no_wifi_tips).getVisibility());
         assertEquals("102", SelectionManager.selected.videoId);
-        ScreenDevice.click(more, R.id.no_wifi_confirm);
+        Screens.click(more, R.id.no_wifi_confirm);
         assertEquals("108", SelectionManager.selected.videoId);
         assertTrue(more.isFinishing());
     }

@@ -32,14 +32,14 @@ public class PayTest {
         assertEquals(View.VISIBLE, choose.getVisibility());
         assertEquals(11, pay.selectedId);
         assertEquals(pay.TYPE_TIME, pay.selectedType);
-        ScreenDevice.click(pay, R.id.alipay);
+        Screens.click(pay, R.id.alipay);
         Screens.await(() -> app.getString(R.string.pay_not_done).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, choose.getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.pay_ok_finish_view).getVisibility());
 
         ShadowToast.reset();
         pickFirstItem(pay);
-        ScreenDevice.click(pay, R.id.wx_pay);
+        Screens.click(pay, R.id.wx_pay);
         Screens.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.buying_xml).getVisibility());
         // WeChat hands its answer back to the app's WXPayEntryActivity

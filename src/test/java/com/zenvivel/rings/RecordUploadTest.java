@@ -54,15 +54,15 @@ public class RecordUploadTest {
         }
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
-        ScreenDevice.click(camera, R.id.record_shutter);
+        Screens.click(camera, R.id.record_shutter);
         MediaRecorder recorder = ReflectionHelpers.getField(camera, "mediaRecorder");
         // the device's camera writes the take
         File take = ScreenDevice.video(new File(shadowOf(recorder).getOutputPath()), 2);
-        ScreenDevice.click(camera, R.id.record_shutter);
+        Screens.click(camera, R.id.record_shutter);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.save_upload_tips).getVisibility());
-        ScreenDevice.click(camera, R.id.confirm);
+        Screens.click(camera, R.id.confirm);
 
-        AppUploadFromLocal upload = ScreenDevice.follow(camera, AppUploadFromLocal.class);
+        AppUploadFromLocal upload = Screens.opened(camera, AppUploadFromLocal.class);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), take.getParentFile());
         Screens.await(() -> upload.getCheckPosition() == 0);
         View form = upload.findViewById(R.id.form);
@@ -71,14 +71,14 @@ public class RecordUploadTest {
         ((EditText) upload.findViewById(R.id.form_author)).setText("小李");
 
         // the agreement is ticked by default; without it nothing goes up
-        ScreenDevice.click(upload, R.id.license_check);
-        ScreenDevice.click(upload, R.id.form_upload);
+        Screens.click(upload, R.id.license_check);
+        Screens.click(upload, R.id.form_upload);
         assertEquals(app.getString(R.string.no_check_license), ShadowToast.getTextOfLatestToast());
         assertFalse(upload.isFinishing());
         assertFalse(UILApplication.instance.hasFileUpload);
 
-        ScreenDevice.click(upload, R.id.license_check);
-        ScreenDevice.click(upload, R.id.form_upload);
+        Screens.click(upload, R.id.license_check);
+        Screens.click(upload, R.id.form_upload);
         assertTrue(upload.isFinishing());
         File stored = new File(StubServer.STORE, "core/uploads/" + MD5.md5("860000000000003" + take.getName()) + ".mp4");
         Screens.await(() -> stored.length() == take.length());
@@ -91,11 +91,11 @@ public class RecordUploadTest {
     public void licenceLinkShowsTheAgreement() throws Exception {
         Application app = ScreenDevice.device(true);
         AppUploadFromLocal upload = ScreenDevice.open(AppUploadFromLocal.class, new Intent(app, AppUploadFromLocal.class));
-        ScreenDevice.click(upload, R.id.upload_license);
-        AppLicense license = ScreenDevice.follow(upload, AppLicense.class);
+        Screens.click(upload, R.id.upload_license);
+        AppLicense license = Screens.opened(upload, AppLicense.class);
         assertEquals("file:///android_asset/upload.htm",
                 shadowOf((android.webkit.WebView) license.findViewById(R.id.license_web)).getLastLoadedUrl());
-        ScreenDevice.click(license, R.id.license_close);
+        Screens.click(license, R.id.license_close);
         assertTrue(license.isFinishing());
     }
 }

@@ -31,19 +31,6 @@ public final class ScreenDevice {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The screen the activity started next, opened from its intent. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(screen.getName())) {
-            throw new AssertionError("expected " + screen.getSimpleName() + ", got " + next);
-        }
-        return open(screen, next);
-    }
-
-    static void click(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
     static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

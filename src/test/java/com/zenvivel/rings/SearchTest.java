@@ -34,8 +34,8 @@ public class SearchTest {
         ScreenDevice.started();
         AppSerach search = ScreenDevice.open(AppSerach.class, new Intent(app, AppSerach.class));
         ((EditText) search.findViewById(R.id.edittextserach)).setText("秀");
-        ScreenDevice.click(search, R.id.sereachserach);
-        AppSerachColumn column = ScreenDevice.follow(search, AppSerachColumn.class);
+        Screens.click(search, R.id.sereachserach);
+        AppSerachColumn column = Screens.opened(search, AppSerachColumn.class);
         assertEquals("秀", Mode.ColumnSerachText);
 
         Screens.await(() -> column.adapter != null);
@@ -56,14 +56,14 @@ public class SearchTest {
         Application app = ScreenDevice.device(true);
         AppSerach search = ScreenDevice.open(AppSerach.class, new Intent(app, AppSerach.class));
         // the filter menus are not loaded yet: the filter button has nothing to search for
-        ScreenDevice.click(search, R.id.shaixuananniu);
+        Screens.click(search, R.id.shaixuananniu);
         assertEquals(null, shadowOf(search).getNextStartedActivity());
         LinearLayout hot = (LinearLayout) search.findViewById(R.id.allserachcontent);
         Screens.await(() -> hot.getChildCount() > 0);
         TextView word = (TextView) ((LinearLayout) ((LinearLayout) hot.getChildAt(0)).getChildAt(0)).getChildAt(0);
         String key = word.getText().toString();
         ScreenDevice.tap(word);
-        ScreenDevice.follow(search, AppSerachColumn.class);
+        Screens.opened(search, AppSerachColumn.class);
         assertEquals(key, Mode.ColumnSerachText);
         File counted = new File(StubServer.STORE, "core/calls/count_CountSearchByHot.log");
         Screens.await(() -> counted.exists() && new String(Files.readAllBytes(counted.toPath()), "UTF-8")
@@ -76,17 +76,17 @@ public class SearchTest {
         Application app = ScreenDevice.device(true);
         ScreenDevice.started(); // fills the filter menus
         AppSerach search = ScreenDevice.open(AppSerach.class, new Intent(app, AppSerach.class));
-        ScreenDevice.click(search, R.id.shaixuananniu); // nothing chosen: no search
+        Screens.click(search, R.id.shaixuananniu); // nothing chosen: no search
         assertEquals(null, shadowOf(search).getNextStartedActivity());
-        ScreenDevice.click(search, R.id.sereachmenuleibie);
+        Screens.click(search, R.id.sereachmenuleibie);
         TextView funny = (TextView) ((LinearLayout) ((LinearLayout) search.menucontent.getChildAt(0)).getChildAt(1))
                 .getChildAt(0);
         assertEquals("搞笑", funny.getText().toString());
         ScreenDevice.tap(funny);
         Screens.await(() -> "搞笑".equals(search.sereachmenuleibie.getText().toString()));
-        ScreenDevice.click(search, R.id.shaixuananniu);
+        Screens.click(search, R.id.shaixuananniu);
 
-        AppSerachSelect select = ScreenDevice.follow(search, AppSerachSelect.class);
+        AppSerachSelect select = Screens.opened(search, AppSerachSelect.class);
         assertEquals(1, Mode.SelectSelects[0]);
         Screens.await(() -> select.adapter != null);
         assertEquals(3, select.adapter.getCount());
@@ -108,7 +108,7 @@ public class SearchTest {
 
     private static void openFirstResult(ListView list, android.app.Activity screen) {
         ScreenDevice.tap(list.getChildAt(0).findViewById(R.id.topshowvideodesc));
-        AppPreview preview = ScreenDevice.follow(screen, AppPreview.class);
+        AppPreview preview = Screens.opened(screen, AppPreview.class);
         assertEquals(9, Mode.LastEnterPreview);
         assertTrue(preview.getIntent().getSerializableExtra("VideoInfo") instanceof VideoInfos);
     }

@@ -38,33 +38,33 @@ public class TrimUploadTest {
 
         AppMoviePreview preview = ScreenDevice.open(AppMoviePreview.class,
                 new Intent(app, AppMoviePreview.class).putExtra("movie_path", movie.getPath()));
-        ScreenDevice.click(preview, R.id.edit);
-        AppVideoEditor editor = ScreenDevice.follow(preview, AppVideoEditor.class);
+        Screens.click(preview, R.id.edit);
+        AppVideoEditor editor = Screens.opened(preview, AppVideoEditor.class);
 
         // the clip is the whole movie; moving the right handle in by 2/3 leaves under 10 s
         drag(editor.rightPoint, -editor.trackWidth * 2 / 3);
-        ScreenDevice.click(editor, R.id.save);
+        Screens.click(editor, R.id.save);
         assertEquals(app.getString(R.string.cut_time_error), ShadowToast.getTextOfLatestToast());
         drag(editor.rightPoint, editor.trackWidth);
         // the left handle a quarter in: 5 s to 20 s
         drag(editor.leftPoint, editor.trackWidth / 4);
         assertEquals("15" + app.getString(R.string.second), ((TextView) editor.findViewById(R.id.editor_time)).getText());
-        ScreenDevice.click(editor, R.id.save);
+        Screens.click(editor, R.id.save);
 
-        AppMoviePreview clipPreview = ScreenDevice.follow(editor, AppMoviePreview.class);
+        AppMoviePreview clipPreview = Screens.opened(editor, AppMoviePreview.class);
         File clip = new File(movie.getParent(), "Edit_walk.mp4");
         assertEquals(clip.getPath(), clipPreview.getIntent().getStringExtra("movie_path"));
         double seconds = duration(clip);
         assertTrue("clip of " + seconds + " s", seconds > 14 && seconds < 17);
 
-        ScreenDevice.click(clipPreview, R.id.upload);
-        AppUploadFromLocal upload = ScreenDevice.follow(clipPreview, AppUploadFromLocal.class);
+        Screens.click(clipPreview, R.id.upload);
+        AppUploadFromLocal upload = Screens.opened(clipPreview, AppUploadFromLocal.class);
         Screens.await(() -> upload.getCheckPosition() >= 0);
         ((EditText) upload.findViewById(R.id.form_title)).setText("散步");
         ((EditText) upload.findViewById(R.id.form_author)).setText("小王");
         File stored = new File(StubServer.STORE, "core/uploads/" + MD5.md5("860000000000003" + clip.getName()) + ".mp4");
         stored.delete(); // from an earlier run
-        ScreenDevice.click(upload, R.id.form_upload);
+        Screens.click(upload, R.id.form_upload);
         Screens.await(() -> stored.length() == clip.length());
     }
 

@@ -1,13 +1,11 @@
 package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.zenvivel.rings.R;
@@ -44,11 +42,6 @@ final class Accounts {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The code the server last texted to the phone. */
     static String textedCode(String phone) throws Exception {
         File inbox = new File(StubServer.STORE, "linggan/sms/" + phone + ".txt");
@@ -59,10 +52,10 @@ final class Accounts {
     static void phoneLogin(String phone) throws Exception {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.phone_edittext, phone);
-        click(login, R.id.getSmsKey);
+        Screens.click(login, R.id.getSmsKey);
         Screens.await(() -> login.smsCooldown > 0);
         type(login, R.id.sms_edittext, textedCode(phone));
-        click(login, R.id.login);
+        Screens.click(login, R.id.login);
         Screens.await(login::isFinishing);
     }
 
@@ -71,7 +64,7 @@ final class Accounts {
         LoginVipActivity vip = open(LoginVipActivity.class);
         type(vip, R.id.name, name);
         type(vip, R.id.password, password);
-        click(vip, R.id.login);
+        Screens.click(vip, R.id.login);
         Screens.await(vip::isFinishing);
         assertTrue(LingGanData.loginUser.isLoggedIn());
     }

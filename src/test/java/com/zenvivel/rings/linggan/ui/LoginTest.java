@@ -35,26 +35,26 @@ public class LoginTest {
     public void logsInWithTheTextedCodeOnlyAndWaitsBeforeTextingAgain() throws Exception {
         LoginActivity login = Accounts.open(LoginActivity.class);
         Accounts.type(login, R.id.phone_edittext, "1391234567");
-        Accounts.click(login, R.id.getSmsKey);
+        Screens.click(login, R.id.getSmsKey);
         assertEquals(login.getString(R.string.lgapp_phone_error), ShadowToast.getTextOfLatestToast());
 
         Accounts.type(login, R.id.phone_edittext, "13912345678");
-        Accounts.click(login, R.id.getSmsKey);
+        Screens.click(login, R.id.getSmsKey);
         Screens.await(() -> login.smsCooldown > 0);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(login.smsKeyButton.getText().toString().endsWith("s"));
-        Accounts.click(login, R.id.getSmsKey);
+        Screens.click(login, R.id.getSmsKey);
         assertEquals("操作过于频繁", ShadowToast.getTextOfLatestToast());
 
         String code = Accounts.textedCode("13912345678");
         Accounts.type(login, R.id.sms_edittext, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
-        Accounts.click(login, R.id.login);
+        Screens.click(login, R.id.login);
         Screens.await(() -> login.getString(R.string.lgapp_code_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LingGanData.loginUser.isLoggedIn());
         assertFalse(login.isFinishing());
 
         Accounts.type(login, R.id.sms_edittext, code);
-        Accounts.click(login, R.id.login);
+        Screens.click(login, R.id.login);
         Screens.await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(LingGanData.loginUser.isLoggedIn());
@@ -69,7 +69,7 @@ public class LoginTest {
         LoginVipActivity vip = Accounts.open(LoginVipActivity.class);
         Accounts.type(vip, R.id.name, "xiaoming");
         Accounts.type(vip, R.id.password, "sun1996");
-        Accounts.click(vip, R.id.login);
+        Screens.click(vip, R.id.login);
         Screens.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LingGanData.loginUser.isLoggedIn());
 
@@ -81,19 +81,19 @@ public class LoginTest {
     @Test
     public void qqSignsInOnlyWithTheUserTheQqAppAnswers() throws Exception {
         LoginActivity login = Accounts.open(LoginActivity.class);
-        Accounts.click(login, R.id.qq);
+        Screens.click(login, R.id.qq);
         assertEquals(login.getString(R.string.no_qq_install), ShadowToast.getTextOfLatestToast());
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        Accounts.click(login, R.id.qq);
+        Screens.click(login, R.id.qq);
         ShadowActivity.IntentForResult auth = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.tencent.mobileqq", auth.intent.getPackage());
         shadowOf(login).receiveResult(auth.intent, Activity.RESULT_CANCELED, null);
         assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
 
-        Accounts.click(login, R.id.qq);
+        Screens.click(login, R.id.qq);
         auth = shadowOf(login).getNextStartedActivityForResult();
         Intent answer = new Intent().putExtra("uid", "qq-9001").putExtra("name", "QQ用户").putExtra("gender", "女");
         shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK, answer);

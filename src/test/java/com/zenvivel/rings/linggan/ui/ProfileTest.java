@@ -70,14 +70,14 @@ public class ProfileTest {
         assertEquals("2粉丝", text(other, R.id.fansTv));
         assertEquals("1200赞", text(other, R.id.zanTv));
 
-        Accounts.click(other, R.id.edit);
+        Screens.click(other, R.id.edit);
         Screens.await(() -> "关注".equals(text(other, R.id.edit)));
         assertEquals("1粉丝", text(other, R.id.fansTv));
 
         UserProfileActivity again = profile("LG_00000082");
         Screens.await(() -> "铃感官方".equals(text(again, R.id.nickname)));
         assertEquals("the server kept the unfollow", "关注", text(again, R.id.edit));
-        Accounts.click(again, R.id.edit);
+        Screens.click(again, R.id.edit);
         Screens.await(() -> "已关注".equals(text(again, R.id.edit)));
         assertEquals("2粉丝", text(again, R.id.fansTv));
     }
@@ -87,7 +87,7 @@ public class ProfileTest {
         UserProfileActivity own = profile(LingGanData.userId);
         Screens.await(() -> "小明".equals(text(own, R.id.nickname)));
         assertEquals("编辑资料", text(own, R.id.edit));
-        Accounts.click(own, R.id.edit);
+        Screens.click(own, R.id.edit);
         Intent edit = shadowOf(own).getNextStartedActivity();
         assertEquals("小明", ((UserInfo) edit.getSerializableExtra("user")).getNickname());
         UserEditingActivity editor = Robolectric.buildActivity(UserEditingActivity.class, edit).setup().get();
@@ -95,17 +95,17 @@ public class ProfileTest {
 
         Accounts.type(editor, R.id.nameeditview, "明明😀");
         assertEquals("明明", text(editor, R.id.nameeditview));
-        Accounts.click(editor, R.id.girl);
-        Accounts.click(editor, R.id.view3);
+        Screens.click(editor, R.id.girl);
+        Screens.click(editor, R.id.view3);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1996, 1, 29);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1996-02-29", text(editor, R.id.tv_birthday));
         new File(LingGanData.imageDir).mkdirs();
-        Accounts.click(editor, R.id.head);
+        Screens.click(editor, R.id.head);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.select_image_view).getVisibility());
-        Accounts.click(editor, R.id.photo);
+        Screens.click(editor, R.id.photo);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Files.write(picked.toPath(), new byte[] {1, 2, 3});
@@ -116,7 +116,7 @@ public class ProfileTest {
         Files.write(new File(output.getPath()).toPath(), cropped);
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
-        Accounts.click(editor, R.id.user_save);
+        Screens.click(editor, R.id.user_save);
         Screens.await(editor::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("明明", LingGanData.loginUser.getNickname());
@@ -133,8 +133,8 @@ public class ProfileTest {
     public void ownBackgroundIsCroppedWideAndItsCropUploaded() throws Exception {
         UserProfileActivity own = profile(LingGanData.userId);
         new File(LingGanData.imageDir).mkdirs();
-        Accounts.click(own, R.id.bg);
-        Accounts.click(own, R.id.photo);
+        Screens.click(own, R.id.bg);
+        Screens.click(own, R.id.photo);
         ShadowActivity.IntentForResult pick = shadowOf(own).getNextStartedActivityForResult();
         shadowOf(own).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         ShadowActivity.IntentForResult crop = shadowOf(own).getNextStartedActivityForResult();

@@ -35,22 +35,22 @@ public class RedpacketTest {
         Screens.await(() -> ((TextView) wallet.findViewById(R.id.number)).getText().length() > 0);
         assertEquals("0.0", ((TextView) wallet.findViewById(R.id.number)).getText().toString());
 
-        Accounts.click(wallet, R.id.present);
+        Screens.click(wallet, R.id.present);
         RedpacketPresentActivity present = Accounts.open(RedpacketPresentActivity.class);
         Accounts.type(present, R.id.edittext, "1");
-        Accounts.click(present, R.id.present);
+        Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.wx_login), ShadowToast.getTextOfLatestToast());
 
         Accounts.vipLogin("xiaoming", "sun1995");
         Accounts.type(present, R.id.edittext, "");
-        Accounts.click(present, R.id.present);
+        Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount), ShadowToast.getTextOfLatestToast());
         Accounts.type(present, R.id.edittext, "0.5");
-        Accounts.click(present, R.id.present);
+        Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
         Screens.await(() -> "0.0".equals(((TextView) present.findViewById(R.id.number)).getText().toString()));
         Accounts.type(present, R.id.edittext, "1");
-        Accounts.click(present, R.id.present);
+        Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
         assertFalse(present.isFinishing());
     }
@@ -76,13 +76,13 @@ public class RedpacketTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("linggan",
                 Context.MODE_MULTI_PROCESS);
         RedpacketSettingActivity settings = Accounts.open(RedpacketSettingActivity.class);
-        Accounts.click(settings, R.id.soundSwtich);
+        Screens.click(settings, R.id.soundSwtich);
         assertFalse(prefs.getBoolean("soundSwtich", true));
         assertEquals(settings.getString(R.string.set_open), label(settings, R.id.redpacketSwtichtxt));
 
-        Accounts.click(settings, R.id.redpacketSwtich);
+        Screens.click(settings, R.id.redpacketSwtich);
         assertFalse(prefs.getBoolean("redpacketSwtich", true));
-        Accounts.click(settings, R.id.soundSwtich);
+        Screens.click(settings, R.id.soundSwtich);
         assertFalse("no sound while red packets are off", prefs.getBoolean("soundSwtich", true));
 
         RedpacketSettingActivity again = Accounts.open(RedpacketSettingActivity.class);

@@ -68,7 +68,7 @@ public class WebPagesTest {
         bridge.onQueryOpenRingYN(0, "");
         Screens.await(() -> page.selectView.getVisibility() == View.VISIBLE);
 
-        Accounts.click(page, R.id.success);
+        Screens.click(page, R.id.success);
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:LG.executeOrder("));
         bridge.onPayFinish(1, "", "开通彩铃成功", "");
         Screens.await(() -> "未订购成功".equals(ShadowToast.getTextOfLatestToast()));
