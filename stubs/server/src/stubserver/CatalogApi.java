@@ -3,11 +3,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -75,9 +73,7 @@ public final class CatalogApi {
 
     private static synchronized JsonObject data() throws IOException {
         if (data == null) {
-            try (FileReader in = new FileReader(new File(DIR, "catalog.json"), StandardCharsets.UTF_8)) {
-                data = JsonParser.parseReader(in).getAsJsonObject();
-            }
+            data = StubServer.json(new File(DIR, "catalog.json")).getAsJsonObject();
         }
         return data;
     }

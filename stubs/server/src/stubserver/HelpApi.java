@@ -1,11 +1,8 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -19,10 +16,7 @@ public final class HelpApi {
     public static void register() {
         StubServer.route("/problem/", ex -> {
             String name = ex.getRequestURI().getPath().substring("/problem/".length());
-            JsonObject pages;
-            try (FileReader in = new FileReader(new File(StubServer.DATA, "help/problem.json"))) {
-                pages = JsonParser.parseReader(in).getAsJsonObject();
-            }
+            JsonObject pages = StubServer.json(new File(StubServer.DATA, "help/problem.json")).getAsJsonObject();
             if (!pages.has(name)) {
                 StubServer.send(ex, 404, "text/plain", new byte[0]);
                 return;

@@ -8,9 +8,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -160,13 +158,11 @@ public final class LingganApi {
         String keyword = query == null || !query.startsWith("k=") ? ""
                 : URLDecoder.decode(query.substring(2), StandardCharsets.UTF_8.name()).toLowerCase();
         JsonArray found = new JsonArray();
-        try (Reader in = Files.newBufferedReader(new File(DIR, "music.json").toPath())) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
-                JsonObject m = e.getAsJsonObject();
-                if (keyword.length() > 0 && (m.get("b").getAsString().toLowerCase().contains(keyword)
-                        || m.get("c").getAsString().toLowerCase().contains(keyword))) {
-                    found.add(m);
-                }
+        for (JsonElement e : StubServer.json(new File(DIR, "music.json")).getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            if (keyword.length() > 0 && (m.get("b").getAsString().toLowerCase().contains(keyword)
+                    || m.get("c").getAsString().toLowerCase().contains(keyword))) {
+                found.add(m);
             }
         }
         JsonObject reply = new JsonObject();
@@ -303,9 +299,7 @@ public final class LingganApi {
 
     private static synchronized JsonObject data() throws IOException {
         if (data == null) {
-            try (FileReader in = new FileReader(new File(DIR, "users.json"), StandardCharsets.UTF_8)) {
-                data = JsonParser.parseReader(in).getAsJsonObject();
-            }
+            data = StubServer.json(new File(DIR, "users.json")).getAsJsonObject();
         }
         return data;
     }
@@ -348,9 +342,7 @@ public final class LingganApi {
 
     private static synchronized JsonObject feed() throws IOException {
         if (feed == null) {
-            try (FileReader in = new FileReader(new File(DIR, "feed.json"))) {
-                feed = JsonParser.parseReader(in).getAsJsonObject();
-            }
+            feed = StubServer.json(new File(DIR, "feed.json")).getAsJsonObject();
         }
         return feed;
     }

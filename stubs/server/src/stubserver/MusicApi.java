@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -72,9 +71,7 @@ public final class MusicApi {
 
     private static synchronized JsonObject data() throws IOException {
         if (data == null) {
-            try (FileReader in = new FileReader(DATA)) {
-                data = JsonParser.parseReader(in).getAsJsonObject();
-            }
+            data = StubServer.json(DATA).getAsJsonObject();
         }
         return data;
     }

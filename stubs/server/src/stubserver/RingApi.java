@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
@@ -69,9 +68,7 @@ public final class RingApi {
 
     private static synchronized JsonObject catalog() throws IOException {
         if (catalog == null) {
-            try (FileReader in = new FileReader(new File(DIR, "catalog.json"))) {
-                catalog = JsonParser.parseReader(in).getAsJsonObject();
-            }
+            catalog = StubServer.json(new File(DIR, "catalog.json")).getAsJsonObject();
         }
         return catalog;
     }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -9,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -111,6 +114,13 @@ public final class StubServer {
     }
 
     // ---- helpers for the API classes ----
+
+    /** One of the server's JSON data files, read as UTF-8. */
+    public static JsonElement json(File file) throws IOException {
+        try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in);
+        }
+    }
 
     public static byte[] body(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -67,9 +66,7 @@ public final class ToolboxApi {
 
     private static synchronized JsonObject data() throws IOException {
         if (data == null) {
-            try (FileReader in = new FileReader(new File(DIR, "toolbox.json"))) {
-                data = JsonParser.parseReader(in).getAsJsonObject();
-            }
+            data = StubServer.json(new File(DIR, "toolbox.json")).getAsJsonObject();
         }
         return data;
     }
