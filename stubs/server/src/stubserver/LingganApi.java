@@ -63,7 +63,7 @@ public final class LingganApi {
             JsonObject body = body(ex);
             String phone = string(body, "a");
             if (!codeMatches(phone, string(body, "b"))) {
-                send(ex, 0, "验证码错误", null);
+                StubServer.sendResult(ex, 0, "验证码错误", null);
                 return;
             }
             CODES.remove(phone);
@@ -75,15 +75,15 @@ public final class LingganApi {
             JsonObject session = new JsonObject();
             session.addProperty("a", Integer.parseInt(user.get("a").getAsString().substring(3)));
             session.addProperty("b", UUID.randomUUID().toString());
-            send(ex, 1, "", session);
+            StubServer.sendResult(ex, 1, "", session);
         });
         StubServer.route("/linggan/UserInfo", ex -> {
             JsonObject body = body(ex);
             JsonObject user = user(string(body, "a"));
             if (user == null) {
-                send(ex, 0, "没有这个用户", null);
+                StubServer.sendResult(ex, 0, "没有这个用户", null);
             } else {
-                send(ex, 1, "", shown(user, string(body, "b")));
+                StubServer.sendResult(ex, 1, "", shown(user, string(body, "b")));
             }
         });
         StubServer.route("/linggan/UserSave", LingganApi::save);
@@ -101,15 +101,15 @@ public final class LingganApi {
                     }
                 }
             }
-            send(ex, user(id) == null ? 0 : 1, "", users);
+            StubServer.sendResult(ex, user(id) == null ? 0 : 1, "", users);
         });
         StubServer.route("/linggan/VipLogin", ex -> {
             JsonObject body = body(ex);
             JsonObject user = find("vipName", string(body, "a"));
             if (user == null || string(body, "b").isEmpty() || !string(body, "b").equals(string(user, "password"))) {
-                send(ex, 0, "用户名或密码错误", null);
+                StubServer.sendResult(ex, 0, "用户名或密码错误", null);
             } else {
-                send(ex, 1, "", shown(user, ""));
+                StubServer.sendResult(ex, 1, "", shown(user, ""));
             }
         });
         StubServer.route("/linggan/ThirdLogin", ex -> {
@@ -117,7 +117,7 @@ public final class LingganApi {
             String platform = string(body, "a");
             String uid = string(body, "b");
             if (!platform.matches("qq|weixin|sina") || uid.isEmpty()) {
-                send(ex, 0, "授权失败", null);
+                StubServer.sendResult(ex, 0, "授权失败", null);
                 return;
             }
             JsonObject user;
@@ -130,18 +130,18 @@ public final class LingganApi {
                     user.addProperty("e", "女".equals(string(body, "e")) ? "0" : "1");
                 }
             }
-            send(ex, 1, "", shown(user, ""));
+            StubServer.sendResult(ex, 1, "", shown(user, ""));
         });
         StubServer.route("/linggan/RedpacketRecord", ex -> {
             JsonObject body = body(ex);
             JsonObject records = data().getAsJsonObject("redpackets").getAsJsonObject(string(body, "a"));
             String kind = "1".equals(string(body, "b")) ? "got" : "present";
-            send(ex, 1, "", records == null ? new JsonArray() : records.getAsJsonArray(kind));
+            StubServer.sendResult(ex, 1, "", records == null ? new JsonArray() : records.getAsJsonArray(kind));
         });
         StubServer.route("/linggan/OrderReport", ex -> {
             // billing stand-in: the carrier's order system can't be had, so no order is ever paid
             store("orders.log", body(ex) + "\n");
-            send(ex, 0, "未订购成功", null);
+            StubServer.sendResult(ex, 0, "未订购成功", null);
         });
         for (String page : new String[] {"redpacket.html", "vip.html"}) {
             StubServer.route("/linggan/" + page, ex -> StubServer.sendFile(ex, new File(DIR, page),
@@ -181,17 +181,17 @@ public final class LingganApi {
         JsonObject body = body(ex);
         String phone = string(body, "a");
         if (body.has("b")) {
-            send(ex, codeMatches(phone, string(body, "b")) ? 1 : 0, "", null);
+            StubServer.sendResult(ex, codeMatches(phone, string(body, "b")) ? 1 : 0, "", null);
             return;
         }
         if (!phone.matches("1[0-9]{10}")) {
-            send(ex, 0, "手机号码错误", null);
+            StubServer.sendResult(ex, 0, "手机号码错误", null);
             return;
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         CODES.put(phone, code);
         store("sms/" + phone + ".txt", code);
-        send(ex, 1, "", null);
+        StubServer.sendResult(ex, 1, "", null);
     }
 
     private static boolean codeMatches(String phone, String code) {
@@ -206,12 +206,13 @@ public final class LingganApi {
         JsonObject user = user(string(body, "a"));
         String nickname = string(body, "b").trim();
         if (user == null || nickname.isEmpty() || nickname.length() > 11) {
-            send(ex, 0, user == null ? "没有这个用户" : "昵称不能为空或超过11个字", null);
+            StubServer.sendResult(ex, 0, user == null ? "没有这个用户" : "昵称不能为空或超过11个字",
+                    null);
             return;
         }
         String head = new File(string(body, "f")).getName();
         if (!head.isEmpty() && !new File(UPLOADS, head).isFile()) {
-            send(ex, 0, "头像未上传", null);
+            StubServer.sendResult(ex, 0, "头像未上传", null);
             return;
         }
         synchronized (LingganApi.class) {
@@ -223,7 +224,7 @@ public final class LingganApi {
                 user.addProperty("c", IMG_URL + head);
             }
         }
-        send(ex, 1, "", shown(user, ""));
+        StubServer.sendResult(ex, 1, "", shown(user, ""));
     }
 
     /** {a follower, b followed}: follows or, when already following, stops; d.a tells which. */
@@ -232,7 +233,7 @@ public final class LingganApi {
         String me = string(body, "a");
         String other = string(body, "b");
         if (user(me) == null || user(other) == null || me.equals(other)) {
-            send(ex, 0, "不能关注", null);
+            StubServer.sendResult(ex, 0, "不能关注", null);
             return;
         }
         JsonObject state = new JsonObject();
@@ -247,7 +248,7 @@ public final class LingganApi {
             }
             state.addProperty("a", following ? 1 : 0);
         }
-        send(ex, 1, "", state);
+        StubServer.sendResult(ex, 1, "", state);
     }
 
     /** The user as sent: no sign-in data, and h = the fans other than the viewer. */
@@ -318,16 +319,6 @@ public final class LingganApi {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 
-    private static void send(HttpExchange ex, int r, String e, JsonElement data) throws IOException {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("r", r);
-        reply.addProperty("e", e);
-        if (data != null) {
-            reply.add("d", data);
-        }
-        StubServer.sendJson(ex, reply.toString());
-    }
-
     private static void store(String name, String text) throws IOException {
         File file = new File(STORE, name);
         file.getParentFile().mkdirs();
@@ -360,20 +351,20 @@ public final class LingganApi {
             JsonArray likers = praises.getAsJsonArray(video);
             if (ex.getRequestURI().getPath().endsWith("/praise")) {
                 if (me.isEmpty()) {
-                    send(ex, 0, "未登录", null);
+                    StubServer.sendResult(ex, 0, "未登录", null);
                     return;
                 }
                 if (!likers.contains(new JsonPrimitive(me))) {
                     likers.add(me);
                 }
-                send(ex, 1, "", new JsonPrimitive(likers.size()));
+                StubServer.sendResult(ex, 1, "", new JsonPrimitive(likers.size()));
                 return;
             }
             JsonObject info = new JsonObject();
             info.addProperty("a", likers.size());
             info.addProperty("b", likers.contains(new JsonPrimitive(me)) ? 1 : 0);
             info.addProperty("c", Integer.parseInt(video) % 2 == 1 ? "LG_00000082" : "LG_00000083");
-            send(ex, 1, "", info);
+            StubServer.sendResult(ex, 1, "", info);
         }
     }
 
@@ -386,7 +377,7 @@ public final class LingganApi {
             if (call.equals("list")) {
                 int video = Integer.parseInt(string(body, "a"));
                 if (feed().getAsJsonArray("closed").contains(new JsonPrimitive(video))) {
-                    send(ex, -1, "评论已关闭", null);
+                    StubServer.sendResult(ex, -1, "评论已关闭", null);
                     return;
                 }
                 int page = body.has("b") ? body.get("b").getAsInt() : 0;
@@ -401,12 +392,12 @@ public final class LingganApi {
                 JsonObject d = new JsonObject();
                 d.addProperty("a", n);
                 d.add("b", shown);
-                send(ex, 1, "", d);
+                StubServer.sendResult(ex, 1, "", d);
                 return;
             }
             String user = string(body, "b");
             if (user(user) == null) {
-                send(ex, 0, "未登录", null);
+                StubServer.sendResult(ex, 0, "未登录", null);
                 return;
             }
             JsonObject target = null;
@@ -425,9 +416,9 @@ public final class LingganApi {
                 c.addProperty("g", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 c.add("h", new JsonArray());
                 comments.add(c);
-                send(ex, 1, "", shownComment(c));
+                StubServer.sendResult(ex, 1, "", shownComment(c));
             } else if (target == null) {
-                send(ex, 0, "没有这条评论", null);
+                StubServer.sendResult(ex, 0, "没有这条评论", null);
             } else if (call.equals("reply")) {
                 JsonObject r = new JsonObject();
                 r.addProperty("a", "C" + nextFeedId());
@@ -436,16 +427,16 @@ public final class LingganApi {
                 r.addProperty("c", string(body, "d"));
                 r.addProperty("g", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 target.getAsJsonArray("h").add(r);
-                send(ex, 1, "", null);
+                StubServer.sendResult(ex, 1, "", null);
             } else if (call.equals("delete")) {
                 boolean own = target.get("u").getAsString().equals(user);
                 if (own) {
                     comments.remove(target);
                 }
-                send(ex, own ? 1 : 0, own ? "" : "只能删除自己的评论", null);
+                StubServer.sendResult(ex, own ? 1 : 0, own ? "" : "只能删除自己的评论", null);
             } else {
                 target.addProperty("d", target.get("d").getAsInt() + 1);
-                send(ex, 1, "", target.get("d"));
+                StubServer.sendResult(ex, 1, "", target.get("d"));
             }
         }
     }
@@ -510,7 +501,7 @@ public final class LingganApi {
         }
         JsonObject d = new JsonObject();
         d.add("b", list);
-        send(ex, user(string(body, "a")) == null ? 0 : 1, "", d);
+        StubServer.sendResult(ex, user(string(body, "a")) == null ? 0 : 1, "", d);
     }
 
     /** search/hot: the flagged keywords, the hot words and the popular users (a id, b nickname, c head). */
@@ -528,6 +519,6 @@ public final class LingganApi {
             }
         }
         d.add("c", users);
-        send(ex, 1, "", d);
+        StubServer.sendResult(ex, 1, "", d);
     }
 }

@@ -40,7 +40,7 @@ public final class MusicApi {
                     return;
                 }
             }
-            send(ex, 0, null);
+            StubServer.sendResult(ex, 0, "", null);
         });
         StubServer.route("/interface/GetMessageCount", ex -> {
             int user = JsonParser.parseString(new String(StubServer.body(ex), StandardCharsets.UTF_8))
@@ -62,7 +62,7 @@ public final class MusicApi {
             String type = ex.getRequestURI().getPath().substring("/GetPayItems_".length());
             JsonElement items = data().getAsJsonObject("pay").get(type);
             if (items == null) {
-                send(ex, 0, null);
+                StubServer.sendResult(ex, 0, "", null);
             } else {
                 reply(ex, items);
             }
@@ -98,16 +98,6 @@ public final class MusicApi {
     }
 
     private static void reply(HttpExchange ex, JsonElement d) throws IOException {
-        send(ex, 1, d);
-    }
-
-    private static void send(HttpExchange ex, int r, JsonElement d) throws IOException {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("r", r);
-        reply.addProperty("e", "");
-        if (d != null) {
-            reply.add("d", d);
-        }
-        StubServer.sendJson(ex, reply.toString());
+        StubServer.sendResult(ex, 1, "", d);
     }
 }

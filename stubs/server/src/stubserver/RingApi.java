@@ -410,20 +410,16 @@ public final class RingApi {
         send(ex, 1, "", data);
     }
 
+    /** Sends the answer; a list of the catalog's objects goes as an array. */
     private static void send(HttpExchange ex, int r, String e, Object data) throws IOException {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("r", r);
-        reply.addProperty("e", e);
         if (data instanceof List) {
             JsonArray array = new JsonArray();
             for (Object item : (List<?>) data) {
                 array.add((JsonElement) item);
             }
-            reply.add("d", array);
-        } else if (data != null) {
-            reply.add("d", (JsonElement) data);
+            data = array;
         }
-        StubServer.sendJson(ex, reply.toString());
+        StubServer.sendResult(ex, r, e, (JsonElement) data);
     }
 
     private static void store(String name, String text, boolean append) {

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -144,6 +145,17 @@ public final class StubServer {
 
     public static void sendJson(HttpExchange ex, String json) throws IOException {
         send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The ringtone servers' answer: {"r": result, "e": error text, "d": data, left out when null}. */
+    public static void sendResult(HttpExchange ex, int r, String e, JsonElement d) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("r", r);
+        reply.addProperty("e", e);
+        if (d != null) {
+            reply.add("d", d);
+        }
+        sendJson(ex, reply.toString());
     }
 
     /** Serves a file, honouring "Range: bytes=N-" as the app's resumable downloads ask. */
