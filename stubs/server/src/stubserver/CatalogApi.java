@@ -32,13 +32,7 @@ public final class CatalogApi {
 
     private static void category(HttpExchange ex) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = ex.getRequestURI().getQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
+        StubServer.parseForm(ex.getRequestURI().getRawQuery(), query);
         int typeId, lastId, pageSize;
         try {
             typeId = Integer.parseInt(query.getOrDefault("typeId", ""));

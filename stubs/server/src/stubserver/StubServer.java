@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -156,6 +157,20 @@ public final class StubServer {
             reply.add("d", d);
         }
         sendJson(ex, reply.toString());
+    }
+
+    /** Adds the name=value pairs of a raw query or form body, decoded, to into. */
+    public static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** Serves a file, honouring "Range: bytes=N-" as the app's resumable downloads ask. */
