@@ -71,10 +71,6 @@ public class SingData implements Serializable {
 		this.picUrl = picUrl;
 	}
 
-	public int getCpid() {
-		return cpid;
-	}
-
 	public void setCpid(int cpid) {
 		this.cpid = cpid;
 	}
@@ -87,24 +83,12 @@ public class SingData implements Serializable {
 		this.type = type;
 	}
 
-	public List<Like> getLike() {
-		return like;
-	}
-
 	public void setLike(List<Like> like) {
 		this.like = like;
 	}
 
-	public int getSex() {
-		return sex;
-	}
-
 	public void setSex(int sex) {
 		this.sex = sex;
-	}
-
-	public int getYear() {
-		return year;
 	}
 
 	public void setYear(int year) {
@@ -143,10 +127,6 @@ public class SingData implements Serializable {
 		this.downloadUrl = downloadUrl;
 	}
 
-	public String getPreviewUrl() {
-		return previewUrl;
-	}
-
 	public void setPreviewUrl(String previewUrl) {
 		this.previewUrl = previewUrl;
 	}
@@ -165,10 +145,6 @@ public class SingData implements Serializable {
 
 	public void setFileSize(long fileSize) {
 		this.fileSize = fileSize;
-	}
-
-	public int getPreviewNum() {
-		return previewNum;
 	}
 
 	public void setPreviewNum(int previewNum) {

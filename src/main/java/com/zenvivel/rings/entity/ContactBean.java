@@ -30,16 +30,8 @@ public class ContactBean {
 		this.sortKey = sortKey;
 	}
 
-	public String getPinyin() {
-		return pinyin;
-	}
-
 	public void setPinyin(String pinyin) {
 		this.pinyin = pinyin;
-	}
-
-	public String getLookUpKey() {
-		return lookUpKey;
 	}
 
 	public void setLookUpKey(String lookUpKey) {
@@ -52,10 +44,6 @@ public class ContactBean {
 
 	public void setPhoneNum(Set<String> phoneNum) {
 		this.phoneNum = phoneNum;
-	}
-
-	public Long getPhotoId() {
-		return photoId;
 	}
 
 	public void setPhotoId(Long photoId) {

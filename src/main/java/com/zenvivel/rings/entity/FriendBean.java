@@ -28,10 +28,6 @@ public class FriendBean {
 		return phoneInfo;
 	}
 
-	public void setPhoneInfo(String phoneInfo) {
-		this.phoneInfo = phoneInfo;
-	}
-
 	public String getResourceName() {
 		return resourceName;
 	}

@@ -20,10 +20,6 @@ public class Recently {
 		this.name = name;
 	}
 
-	public String getNumber() {
-		return number;
-	}
-
 	public void setNumber(String number) {
 		this.number = number;
 	}

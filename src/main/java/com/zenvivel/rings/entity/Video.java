@@ -62,10 +62,6 @@ public class Video {
 		this.id = -Math.abs(voiceurl.hashCode() % 1000000000) - 1;
 	}
 
-	public String getDistinguish() {
-		return distinguish;
-	}
-
 	public void setDistinguish(String distinguish) {
 		this.distinguish = distinguish;
 	}

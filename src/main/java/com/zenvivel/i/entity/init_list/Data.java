@@ -34,10 +34,6 @@ public class Data implements Serializable {
 		this.area = area;
 	}
 
-	public List<Years> getYears() {
-		return years;
-	}
-
 	public void setYears(List<Years> years) {
 		this.years = years;
 	}

@@ -79,10 +79,6 @@ public class CommentEntry {
         this.gender = gender;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }

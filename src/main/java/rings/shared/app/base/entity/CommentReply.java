@@ -21,10 +21,6 @@ public class CommentReply {
     private String rootNickname;
     private int hasMore;
 
-    public String getReplyId() {
-        return replyId;
-    }
-
     public void setReplyId(String replyId) {
         this.replyId = replyId;
     }
