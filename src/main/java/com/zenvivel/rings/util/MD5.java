@@ -1,19 +1,10 @@
 package com.zenvivel.rings.util;
 
-import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 
 public class MD5 {
 	/** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits. */
 	public static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return com.melneza.toolbox.Utils.MD5.getMessageDigest(text.getBytes(StandardCharsets.UTF_8));
 	}
 }
