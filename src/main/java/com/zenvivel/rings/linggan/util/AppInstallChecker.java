@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.zenvivel.i.entity.special_index.Data;
 import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.util.FileHelper;
 import com.zenvivel.rings.util.Tool;
 
 import java.io.File;
@@ -63,9 +64,7 @@ public class AppInstallChecker {
     /** Writes text to a file of the app's private files folder. */
     public static void writeFile(Context context, String name, String text) {
         try {
-            OutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
-            out.write(text.getBytes("UTF-8"));
-            out.close();
+            FileHelper.write(new File(context.getFilesDir(), name), text, false, false);
         } catch (IOException e) {
             e.printStackTrace();
         }
