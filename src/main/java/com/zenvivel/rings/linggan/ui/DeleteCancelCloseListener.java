@@ -1,26 +1,8 @@
 package com.zenvivel.rings.linggan.ui;
 
-import android.view.View;
-import android.view.animation.Animation;
-
-/** Cancel: the friend delete panel slides away, then its background goes. */
-class DeleteCancelCloseListener implements Animation.AnimationListener {
-    private final FriendRingActivity activity;
-
+/** Cancel: the friend delete panel slides away, then its background goes (as after a tap beside it). */
+class DeleteCancelCloseListener extends DeleteBgCloseListener {
     DeleteCancelCloseListener(FriendRingActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        activity.deleteBg.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(activity);
     }
 }

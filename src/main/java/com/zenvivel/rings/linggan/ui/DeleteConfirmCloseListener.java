@@ -1,26 +1,8 @@
 package com.zenvivel.rings.linggan.ui;
 
-import android.view.View;
-import android.view.animation.Animation;
-
 /** Confirm (the delete is already queued): the friend delete panel slides away, then its background goes. */
-class DeleteConfirmCloseListener implements Animation.AnimationListener {
-    private final FriendRingActivity activity;
-
+class DeleteConfirmCloseListener extends DeleteBgCloseListener {
     DeleteConfirmCloseListener(FriendRingActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        activity.deleteBg.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(activity);
     }
 }
