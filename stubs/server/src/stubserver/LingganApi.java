@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
@@ -320,11 +318,7 @@ public final class LingganApi {
     }
 
     private static void store(String name, String text) throws IOException {
-        File file = new File(STORE, name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
-                name.endsWith(".log") ? StandardOpenOption.APPEND
-                        : StandardOpenOption.TRUNCATE_EXISTING);
+        StubServer.write(new File(STORE, name), text, name.endsWith(".log"));
     }
 
     // ---- the feed (linggan part 2): answers from data/linggan/feed.json, keeps what it is sent ----

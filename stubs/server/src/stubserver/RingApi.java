@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -424,10 +422,7 @@ public final class RingApi {
 
     private static void store(String name, String text, boolean append) {
         try {
-            File file = new File(STORE, name);
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
-                    append ? StandardOpenOption.APPEND : StandardOpenOption.TRUNCATE_EXISTING);
+            StubServer.write(new File(STORE, name), text, append);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -157,6 +158,13 @@ public final class StubServer {
             reply.add("d", d);
         }
         sendJson(ex, reply.toString());
+    }
+
+    /** Writes text to a file (added to its end with append), making its folder. */
+    public static void write(File file, String text, boolean append) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
+                append ? StandardOpenOption.APPEND : StandardOpenOption.TRUNCATE_EXISTING);
     }
 
     /** Adds the name=value pairs of a raw query or form body, decoded, to into. */

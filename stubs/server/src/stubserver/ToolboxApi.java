@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -196,9 +195,7 @@ public final class ToolboxApi {
 
     /** Adds one JSON line to the store file; returns the number of lines it now holds. */
     private static synchronized int append(File file, JsonElement line) throws IOException {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
-            StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        StubServer.write(file, line + "\n", true);
         return Files.readAllLines(file.toPath()).size();
     }
 
