@@ -111,7 +111,9 @@ public class MainActivity1Test {
         LingganDevice.start(true, false);
         MainActivity1 main = home();
         Context app = RuntimeEnvironment.getApplication();
-        Screens.await(() -> new File(app.getFilesDir(), "redchannel.txt").exists());
+        // the files folder outlives a test (an earlier one may have left the file), the settings don't
+        Screens.await(() -> new File(app.getFilesDir(), "redchannel.txt").exists()
+                && app.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).contains("RedpacketNmber"));
         assertEquals(35, app.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).getInt("RedpacketNmber", 0));
         assertEquals(100, app.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS).getInt("MaxRedpacketNmber", 0));
         assertEquals("1", new String(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "redchannel.txt").toPath())));
