@@ -39,10 +39,11 @@ public final class ToolboxTestSupport {
      * must-install switch.
      */
     public static void startApp(Context app) throws Exception {
-        // ConfigsManager keeps the preferences of the first app it saw; each test has a new app
+        // ConfigsManager keeps the preferences of the first app it saw; each test has a new app, whose
+        // preferences it gets here at once (an earlier test's task that is still running can't set its own)
         Field prefs = ConfigsManager.class.getDeclaredField("sPrefs");
         prefs.setAccessible(true);
-        prefs.set(null, null);
+        prefs.set(null, app.getSharedPreferences("zenvivel_config", Context.MODE_PRIVATE));
         startServer();
         MarketControl.checkMarketDelay(app);
         waitFor(() -> notification(app, 0) != null && "新闻".equals(text(notificationView(app, 0), "app_4_name"))
