@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import com.melneza.toolbox.Utils.ConfigsManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -39,6 +41,10 @@ public final class ToolboxTestSupport {
      * must-install switch.
      */
     public static void startApp(Context app) throws Exception {
+        // an earlier test's SDK tasks end first: they write where ToolBoxUtils.IBOXDIR points, which
+        // this start sets to the new app's folder
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
         // ConfigsManager keeps the preferences of the first app it saw; each test has a new app, whose
         // preferences it gets here at once (an earlier test's task that is still running can't set its own)
         Field prefs = ConfigsManager.class.getDeclaredField("sPrefs");
