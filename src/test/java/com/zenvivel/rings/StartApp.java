@@ -68,7 +68,11 @@ public class StartApp {
         while (System.currentTimeMillis() - quietSince < 15000) {
             if (launch != null) {
                 if (current != null) {
+                    // as Android does: a screen that has finished is destroyed (its pending ticks go)
                     current.pause().stop();
+                    if (current.get().isFinishing()) {
+                        current.destroy();
+                    }
                 }
                 current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
