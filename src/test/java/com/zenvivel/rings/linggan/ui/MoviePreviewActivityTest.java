@@ -125,7 +125,7 @@ public class MoviePreviewActivityTest {
         preview.findViewById(R.id.edit).performClick();
         VideoEditorActivity2 editor = next(preview, VideoEditorActivity2.class);
 
-        // trimmed: the left handle a quarter in, from 5 s
+        // trimmed: the left handle a quarter in, from 5 s; the untouched right handle keeps the clip to its end
         editor.findViewById(R.id.editor).performClick();
         Screens.await(() -> editor.rightPoint.getX() > 0);
         long now = SystemClock.uptimeMillis();
@@ -133,9 +133,10 @@ public class MoviePreviewActivityTest {
         editor.leftPoint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
         editor.leftPoint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, dx, 10, 0));
         editor.leftPoint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dx, 10, 0));
+        assertEquals("15秒", ((TextView) editor.findViewById(R.id.editor_time)).getText().toString());
         editor.findViewById(R.id.save).performClick();
-        float seconds = editor.selectedRange[1] - editor.selectedRange[0];
         assertEquals(5, editor.selectedRange[0], 0.1);
+        assertEquals(20, editor.selectedRange[1], 0.1);
         // music chosen on the music screen
         editor.findViewById(R.id.speed).performClick();
         String music = useMusic(next(editor, MusicSelectActivity.class), "雨");
@@ -149,7 +150,7 @@ public class MoviePreviewActivityTest {
         String[] found = new String(probe.getInputStream().readAllBytes(), "UTF-8").trim().split("\\s+");
         probe.waitFor();
         assertEquals("[video, audio]", java.util.Arrays.asList(found).subList(0, 2).toString());
-        assertEquals((int) seconds, Double.parseDouble(found[2]), 0.5);
+        assertEquals(15, Double.parseDouble(found[2]), 0.5);
         upload(upload, "散步");
     }
 }
