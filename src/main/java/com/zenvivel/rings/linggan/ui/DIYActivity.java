@@ -245,7 +245,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * This highlights the sys option and clears isSysRing. Every later setRing and
-     * setRingForNumber call passes that flag.
+     * setContactRing call passes that flag.
      */
     final void selectSysTab() {
         ImageLoader.getInstance().displayImage("drawable://2131230853", videoImage, UILApplication

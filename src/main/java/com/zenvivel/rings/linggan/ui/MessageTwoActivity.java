@@ -149,7 +149,7 @@ public class MessageTwoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * currentUser is created on demand; after initUser the code assumes it is non-null. A
+     * loginUser is created on demand; after initUser the code assumes it is non-null. A
      * logged-out user sees no badges.
      */
     private void refreshBadgesIfLoggedIn() {

@@ -483,7 +483,7 @@ public class MyRingActivity extends BaseActivity implements
         ImageLoader.getInstance().displayImage("drawable://2131230854",
                 selectSysImg, UILApplication.getInstance().options);
         selectSysTv.setTextColor(MyRingActivity.this.getResources().getColor(R.color.progrss_bar_first));
-        // Passed as the last argument of setRing and setRingForAction.
+        // Passed as the last argument of setRing and setContactRing.
         isDefaultRing = false;
     }
 
@@ -751,7 +751,7 @@ public class MyRingActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // pendingActions is shared state, so leftovers from an earlier page are cleared before
+        // selectedNumbers is shared state, so leftovers from an earlier page are cleared before
         // onResume can apply them.
         AppState.selectedNumbers.clear();
         // Defaults to the first tab when no "pos" extra is given.

@@ -490,7 +490,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     }
 
     /**
-     * isVideoMode is passed to setCallRing and setContactRing when a ring is applied.
+     * isVideoMode is passed to setRing and setContactRing when a ring is applied.
      */
     final void selectSys() {
         ImageLoader.getInstance().displayImage("drawable://2131230853", selectVideoImage,

@@ -143,7 +143,7 @@ public class RedpacketPresentActivity extends BaseActivity implements
             }
             amount = Float.parseFloat(input);
 
-            float balanceNum = balance == null ? 0 : Float.parseFloat(balance);
+            float balanceNum = Float.parseFloat(balance);
             if (amount < 1 || amount > balanceNum) {
                 Toast.makeText(
                         UILApplication.instance,

@@ -273,7 +273,7 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
     }
 
     final void showUploadForm() {
-        // When initialized is already true, only a toast appears and the form stays hidden.
+        // When hasFileUpload is already true, only a toast appears and the form stays hidden.
         if (UILApplication.instance.hasFileUpload) {
             Toast.makeText(this, getResources().getText(R.string.has_uploaded), Toast.LENGTH_SHORT)
                     .show();
@@ -434,7 +434,6 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             Log.d("devtester", "IOException" + e);
             e.printStackTrace();
         }
-        player.release();
         Date date = new Date(duration);
 
         final String time = timeFormat.format(date);

@@ -45,10 +45,10 @@ public class RedpacketTest {
         Accounts.type(present, R.id.edittext, "");
         Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount), ShadowToast.getTextOfLatestToast());
+        Screens.await(() -> "0.0".equals(((TextView) present.findViewById(R.id.number)).getText().toString()));
         Accounts.type(present, R.id.edittext, "0.5");
         Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
-        Screens.await(() -> "0.0".equals(((TextView) present.findViewById(R.id.number)).getText().toString()));
         Accounts.type(present, R.id.edittext, "1");
         Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
