@@ -332,7 +332,7 @@ public final class LingganApi {
         return feed;
     }
 
-    /** video/info {a video, b user}: likes, whether the user liked it, its author; video/praise likes it once. */
+    /** video/info {a video, b user}: likes, whether the user liked it, its author (as the catalogue names it); video/praise likes it once. */
     private static void video(HttpExchange ex) throws IOException {
         JsonObject body = body(ex);
         String video = string(body, "a");
@@ -357,7 +357,10 @@ public final class LingganApi {
             JsonObject info = new JsonObject();
             info.addProperty("a", likers.size());
             info.addProperty("b", likers.contains(new JsonPrimitive(me)) ? 1 : 0);
-            info.addProperty("c", Integer.parseInt(video) % 2 == 1 ? "LG_00000082" : "LG_00000083");
+            JsonObject listed = RingApi.video(Integer.parseInt(video));
+            if (listed != null && listed.has("u")) {
+                info.add("c", listed.get("u"));
+            }
             StubServer.sendResult(ex, 1, "", info);
         }
     }

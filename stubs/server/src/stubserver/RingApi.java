@@ -186,7 +186,7 @@ public final class RingApi {
         return list;
     }
 
-    private static JsonObject video(int id) throws IOException {
+    static JsonObject video(int id) throws IOException {
         for (JsonObject v : videos(0)) {
             if (v.get("a").getAsInt() == id) {
                 return v;

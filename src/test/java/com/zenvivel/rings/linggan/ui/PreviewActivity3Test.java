@@ -110,7 +110,7 @@ public class PreviewActivity3Test {
         assertTrue(page.findViewById(R.id.comment_videogood).isSelected());
         follow.performClick();
         Screens.await(() -> follow.getVisibility() == View.INVISIBLE);
-        assertTrue(LingGanData.isFollowed("LG_00000083"));
+        assertTrue(LingGanData.isFollowed("LG_00000090")); // the author the catalogue names
 
         page.findViewById(R.id.preview_comment).performClick();
         Screens.await(() -> preview.commentList.size() == 1);
