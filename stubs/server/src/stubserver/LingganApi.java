@@ -484,21 +484,30 @@ public final class LingganApi {
         return a;
     }
 
-    /** msg/list {a user, b type}: that user's messages of the type, newest first. */
+    /**
+     * msg/list {a user, b type}: that user's messages of the type, newest first; for a user of the
+     * ringtone server (a number that names no linggan user), its messages of MusicApi.
+     */
     private static void messages(HttpExchange ex) throws IOException {
         JsonObject body = body(ex);
+        String to = string(body, "a");
+        JsonObject d = new JsonObject();
+        if (to.matches("[0-9]+") && user(to) == null) {
+            d.add("b", MusicApi.messages(Integer.parseInt(to), Integer.parseInt(string(body, "b"))));
+            StubServer.sendResult(ex, 1, "", d);
+            return;
+        }
         JsonArray list = new JsonArray();
         synchronized (LingganApi.class) {
             for (JsonElement m : feed().getAsJsonArray("messages")) {
                 JsonObject msg = m.getAsJsonObject();
-                if (string(msg, "to").equals(string(body, "a")) && string(msg, "type").equals(string(body, "b"))) {
+                if (string(msg, "to").equals(to) && string(msg, "type").equals(string(body, "b"))) {
                     list.add(msg);
                 }
             }
         }
-        JsonObject d = new JsonObject();
         d.add("b", list);
-        StubServer.sendResult(ex, user(string(body, "a")) == null ? 0 : 1, "", d);
+        StubServer.sendResult(ex, user(to) == null ? 0 : 1, "", d);
     }
 
     /** search/hot: the flagged keywords, the hot words and the popular users (a id, b nickname, c head). */

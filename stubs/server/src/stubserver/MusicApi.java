@@ -9,11 +9,13 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ringtone server's calls of the music, message and pay screens (MusicManager, MovieManager,
- * MessageCounter, the pay loaders): the music categories paged, a user's message counts and the
- * store's items, answered from data/screens3/music.json; the pictures and videos it names are
+ * MessageCounter, the pay loaders): the music categories paged, a user's message counts and lists
+ * (AppMessageTwo's pages) and the store's items, answered from data/screens3/music.json; the pictures and videos it names are
  * RingApi's media.
  */
 public final class MusicApi {
@@ -46,11 +48,8 @@ public final class MusicApi {
             int user = JsonParser.parseString(new String(StubServer.body(ex), StandardCharsets.UTF_8))
                     .getAsJsonObject().get("a").getAsInt();
             int[] counts = new int[4];
-            for (JsonElement message : data().getAsJsonArray("messages")) {
-                int to = message.getAsJsonObject().get("b").getAsInt();
-                if (to == 0 || to == user) {
-                    counts[message.getAsJsonObject().get("a").getAsInt()]++;
-                }
+            for (JsonObject message : messagesTo(user)) {
+                counts[message.get("a").getAsInt()]++;
             }
             JsonObject d = new JsonObject();
             d.addProperty("a", counts[1]);
@@ -74,6 +73,32 @@ public final class MusicApi {
             data = StubServer.json(DATA).getAsJsonObject();
         }
         return data;
+    }
+
+    /** The messages sent to the user or to everyone (b 0). */
+    private static List<JsonObject> messagesTo(int user) throws IOException {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement message : data().getAsJsonArray("messages")) {
+            int to = message.getAsJsonObject().get("b").getAsInt();
+            if (to == 0 || to == user) {
+                list.add(message.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** The message list of msg/list for a user of this server: [{a text, c video id, 0 for none}] of the type. */
+    static JsonArray messages(int user, int type) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonObject message : messagesTo(user)) {
+            if (message.get("a").getAsInt() == type) {
+                JsonObject item = new JsonObject();
+                item.add("a", message.get("c"));
+                item.addProperty("c", message.has("d") ? message.get("d").getAsInt() : 0);
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     /** {a id, b title, c [{a id, b name, c cover URL, d video URL}]} with page (from 1) of size videos. */

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvivel.rings.data.MusicData;
+import com.zenvivel.rings.linggan.ui.MessagePagerAdapter;
 import com.zenvivel.rings.util.DisplayUtil;
 import com.zenvivel.rings.util.MessageCounter;
 import com.umeng.analytics.MobclickAgent;
@@ -23,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  * Message screen with three tabs: zan, comment and sys. Tab index 1..3 maps to pager page 0..2,
  * and each tab has a badge with its count from MessageCounter.
  */
-public class AppMessageTwo extends FragmentActivity implements View.OnClickListener {
+public class AppMessageTwo extends FragmentActivity implements View.OnClickListener, MessagePagerAdapter.Screen {
 
 	private ViewPager viewPager;
 	private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
@@ -287,5 +288,11 @@ public class AppMessageTwo extends FragmentActivity implements View.OnClickListe
 
 	public void requestRefresh() {
 		handler.sendEmptyMessage(MSG_REFRESH);
+	}
+
+	/** The pages' call to show the badges again. */
+	@Override
+	public void setStatusBarMode() {
+		requestRefresh();
 	}
 }

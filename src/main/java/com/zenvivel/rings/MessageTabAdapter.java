@@ -1,25 +1,16 @@
 package com.zenvivel.rings;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.zenvivel.rings.constant.LingGanData;
+import com.zenvivel.rings.linggan.ui.MessagePagerAdapter;
 
 /**
- * The message screen's three pages (likes, comments, system messages). Their contents are nowhere
- * in this version, so each page is blank.
+ * The message screen's three pages (likes, comments, system messages): the newer version's pages,
+ * listing the messages of this version's signed-in user.
  */
-class MessageTabAdapter extends FragmentStatePagerAdapter {
+class MessageTabAdapter extends MessagePagerAdapter {
 	MessageTabAdapter(AppMessageTwo activity, FragmentManager fm) {
-		super(fm);
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return new Fragment();
-	}
-
-	@Override
-	public int getCount() {
-		return 3;
+		super(fm, String.valueOf(LingGanData.playerId));
 	}
 }

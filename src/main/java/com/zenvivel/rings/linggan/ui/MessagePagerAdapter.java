@@ -1,5 +1,6 @@
 package com.zenvivel.rings.linggan.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -26,15 +27,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The three message pages (likes, comments, system). Each reads its messages from the server
- * (the first one also the unread counts); a tap opens the message's video (a comment message with its comments open).
+ * The three message pages (likes, comments, system) of a message screen: MessageTwoActivity's, for the
+ * linggan user, and AppMessageTwo's (MessageTabAdapter), for the user of the ringtone server. Each reads
+ * its user's messages from the server (the first one also the unread counts); a tap hands the message's
+ * video to the screen's postMessage (a comment message with its comments open).
  */
-class MessagePagerAdapter extends FragmentStatePagerAdapter {
-    private final MessageTwoActivity activity;
+public class MessagePagerAdapter extends FragmentStatePagerAdapter {
+    private final String user;
 
     MessagePagerAdapter(MessageTwoActivity activity, FragmentManager fm) {
+        this(fm, LingGanData.userId);
+    }
+
+    /** The pages of the messages sent to user. */
+    protected MessagePagerAdapter(FragmentManager fm, String user) {
         super(fm);
-        this.activity = activity;
+        this.user = user;
+    }
+
+    /** The screen the pages stand on: it opens a tapped message's video and shows its badges again. */
+    public interface Screen {
+        void postMessage(Message msg);
+
+        void setStatusBarMode();
     }
 
     @Override
@@ -42,6 +57,7 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
         Page page = new Page();
         Bundle args = new Bundle();
         args.putInt("type", position + 1);
+        args.putString("user", user);
         page.setArguments(args);
         return page;
     }
@@ -59,7 +75,7 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            final MessageTwoActivity activity = (MessageTwoActivity) getActivity();
+            final Activity activity = getActivity();
             final int type = getArguments().getInt("type");
             ListView list = (ListView) inflater.inflate(R.layout.ring_list, container, false);
             adapter = new ArrayAdapter<String>(activity, R.layout.message_row, R.id.message_text, texts);
@@ -71,7 +87,7 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
                         Message msg = Message.obtain();
                         msg.obj = videos.get(position);
                         msg.arg1 = type == 2 ? 1 : 0;
-                        activity.postMessage(msg);
+                        ((Screen) activity).postMessage(msg);
                     }
                 }
             });
@@ -84,9 +100,10 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
             return list;
         }
 
-        private void load(final MessageTwoActivity activity, int type) {
+        private void load(Activity activity, int type) {
+            final Screen screen = (Screen) activity;
             JSONUtil body = new JSONUtil();
-            body.putString("a", LingGanData.userId);
+            body.putString("a", getArguments().getString("user"));
             body.putInt("b", type);
             JSONObject reply = ServerCalls.post("msg/list", body);
             if (!ServerCalls.ok(reply)) {
@@ -107,7 +124,7 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
                 MessageCounter.getInstance().refresh(new Runnable() {
                     @Override
                     public void run() {
-                        activity.setStatusBarMode();
+                        screen.setStatusBarMode();
                     }
                 });
             }
@@ -119,7 +136,7 @@ class MessagePagerAdapter extends FragmentStatePagerAdapter {
                     videos.clear();
                     videos.addAll(newVideos);
                     adapter.notifyDataSetChanged();
-                    activity.setStatusBarMode();
+                    screen.setStatusBarMode();
                 }
             });
         }

@@ -28,7 +28,7 @@ import com.zenvivel.rings.constant.LingGanData;
  * 互动消息列表 主页Fragment,Activity
  *
  */
-public class MessageTwoActivity extends BaseActivity implements View.OnClickListener {
+public class MessageTwoActivity extends BaseActivity implements View.OnClickListener, MessagePagerAdapter.Screen {
 
     private final int tipDelay = 200;
     private TextView titleView;
