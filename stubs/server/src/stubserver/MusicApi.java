@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * The ringtone server's calls of the music, message and pay screens (MusicManager, MovieManager,
  * MessageCounter, the pay loaders): the music categories paged, a user's message counts and lists
- * (AppMessageTwo's pages) and the store's items, answered from data/screens3/music.json; the pictures and videos it names are
- * RingApi's media.
+ * (AppMessageTwo's pages) and the store's items, answered from data/screens3/music.json; the
+ * pictures and videos it names are RingApi's media.
  */
 public final class MusicApi {
     private static final File DATA = new File(StubServer.DATA, "screens3/music.json");
