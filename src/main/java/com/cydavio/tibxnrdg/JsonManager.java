@@ -47,6 +47,7 @@ public class JsonManager {
 				while ((len = in.read(buff)) != -1) {
 					out.write(buff, 0, len);
 				}
+				out.flush();
 			} catch (IOException e) {
 				// a failed write reports false after the streams are closed
 				return isWriteOk;
