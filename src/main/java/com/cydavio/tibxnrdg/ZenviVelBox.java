@@ -1029,8 +1029,8 @@ public class ZenviVelBox implements BannerAdapter.OnBannerClickDownloadListener 
 										dataList2.add(mToolBoxListVO.data
 												.get(j));
 									}
-									mToolBoxListVO.data.remove(mToolBoxListVO.data
-											.get(j));
+									mToolBoxListVO.data.remove(j);
+									j--;
 								}
 							}
 						}
@@ -1412,6 +1412,7 @@ public class ZenviVelBox implements BannerAdapter.OnBannerClickDownloadListener 
 
 		if (null == position) {
 			LogHelper.e(TAG, "banner上的应用不存在于当前的推荐列表中或者必备列表中");
+			isBannerClickHandled = true;
 		} else {
 			// Clicking the tab swaps the adapter's list before the row is selected, so the
 			// position refers to the list actually shown.
