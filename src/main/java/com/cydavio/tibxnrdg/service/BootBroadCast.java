@@ -43,7 +43,7 @@ public class BootBroadCast extends BroadcastReceiver {
 			}
 		} else if (intent.getAction().equals(
 				ConnectivityManager.CONNECTIVITY_ACTION)) {
-			if (networkInfo.isConnected()) {
+			if (networkInfo != null && networkInfo.isConnected()) {
 				StatisticPolicyManager.pushStatisticAll(context);
 				LogHelper.d("", "android.net.conn.CONNECTIVITY_CHANGE");
 			}
