@@ -622,15 +622,13 @@ public class YBoxNotificationManager extends AppWidgetProvider {
 	private static Intent getRunBrowserOrAppIntent(detail detail,
 			String packageName, Context mContext) {
 		Intent intent = null;
-		if (detail == null)
-			return intent;
 		try {
-			if (detail.open && (detail.url.indexOf("browser") == 0)) {
+			if (detail != null && detail.open && (detail.url.indexOf("browser") == 0)) {
 				intent = ToolBoxUtils
 						.getIntentSystemBrowserByUrl(detail.url
-								.replaceAll("browser", "http"));
+								.replaceFirst("browser", "http"));
 				intent.putExtra("appIndex", 4);
-			} else if ((!TextUtils.isEmpty(detail.url))
+			} else if (detail != null && (!TextUtils.isEmpty(detail.url))
 					&& (detail.url.indexOf("action") == 0)) {
 				intent = new Intent(detail.url
 						.replaceAll("action://", ""));
@@ -672,6 +670,13 @@ public class YBoxNotificationManager extends AppWidgetProvider {
 										mContext, "yp_btn_toolbox"));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			remoteView
+					.setImageViewResource(
+							LayoutResIDUtils.getIdResIDByName(mContext,
+									"toolbox_icon"),
+							LayoutResIDUtils.getDrawableResIDByName(
+									mContext, "yp_btn_toolbox"));
 		}
 	}
 
