@@ -84,8 +84,12 @@ public class SplashManager {
 						String response = HttpUtils.commonGet(context, url);
 						if(!TextUtils.isEmpty(response)){
 							// The parsed result replaces the cached data only when the response is
-							// non-empty; an empty response keeps the cache.
-							mGlitterData = mGson.fromJson(response, GlitterDataVO.class);
+							// non-empty and holds the glitter list; otherwise the cache is kept.
+							GlitterDataVO parsedData = mGson.fromJson(response, GlitterDataVO.class);
+							if (parsedData == null || parsedData.data == null || parsedData.data.glitter == null) {
+								return null;
+							}
+							mGlitterData = parsedData;
 						}
 						// Nothing is saved or downloaded unless the glitter list is present, so an
 						// incomplete response never overwrites the cache file.
@@ -145,8 +149,9 @@ public class SplashManager {
 				exitDialog = new ExitSplashDialog(context, LayoutResIDUtils.getStyleResIDByName(context, "yp_splash_DialogStyle"), exitListener);
 				exitDialog.setCancelable(false);
 
-				mGlitterVO =  glitterLogic(mGlitterData.data.glitter);
-				if(mGlitterVO !=null ){
+				GlitterVO chosenVO =  glitterLogic(mGlitterData.data.glitter);
+				if(chosenVO !=null ){
+					mGlitterVO = chosenVO;
 					exitDialog.setGlittervo(mGlitterVO);
 					exitDialog.show();
 					// The count is saved once per instance, so repeated shows from one manager
