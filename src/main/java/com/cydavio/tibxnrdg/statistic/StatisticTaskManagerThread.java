@@ -8,7 +8,7 @@ public class StatisticTaskManagerThread implements Runnable {
 	private final int POOL_SIZE = 5;
 	private final int SLEEP_TIME = 1000;
 	private ExecutorService pool;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	public StatisticTaskManagerThread() {
 		statisticTaskManager = StatisticTaskManager.getInstance();
