@@ -99,7 +99,7 @@ public class BannerAdapter extends PagerAdapter implements StatisticDatasourcePr
 				// The image loads only when is_open is 1 and the package filter passes. Otherwise
 				// the reused ImageView keeps whatever it showed before.
 				if (mBannerArray.getJSONObject(position).optInt("is_open") == 1) {
-					if(isShowImage(mBannerArray.getJSONObject(position).optJSONObject("app_packge"))){
+					if(isShowImage(mBannerArray.getJSONObject(position).optJSONObject("app_packge") != null ? mBannerArray.getJSONObject(position) : null)){
 						mImageLoader.displayImage(mBannerArray.getJSONObject(position).optString("banner"), (ImageView) v, options);
 					}
 				}
