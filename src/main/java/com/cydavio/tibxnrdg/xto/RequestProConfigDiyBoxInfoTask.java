@@ -3,6 +3,7 @@ package com.cydavio.tibxnrdg.xto;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melneza.toolbox.Utils.DeviceUtil;
 import com.melneza.toolbox.Utils.HttpUtils;
 import com.melneza.toolbox.Utils.HttpUtils.HttpStatusException;
@@ -36,13 +37,15 @@ class RequestProConfigDiyBoxInfoTask extends AsyncTask<Void, Void, Void> {
 							+ "service/proConfig.do?code=DIYBOX_INFO&pkg="
 							+ activity.mContext.getPackageName());
 			ProConfigDiyBoxInfoVO diy = mGson.fromJson(result, ProConfigDiyBoxInfoVO.class);
-			if (diy != null) {
+			if (diy != null && diy.data != null && diy.data.DIYBOX_INFO != null) {
 				YBOXConstants.TOOLBOX_chTitle = diy.data.DIYBOX_INFO.chTitle;
 				YBOXConstants.TOOLBOX_enTitle = diy.data.DIYBOX_INFO.enTitle;
 				YBOXConstants.TOOLBOX_subChTitle = diy.data.DIYBOX_INFO.subChTitle;
 				YBOXConstants.TOOLBOX_subEnTitle = diy.data.DIYBOX_INFO.subEnTitle;
 			}
 		} catch (HttpStatusException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
