@@ -399,7 +399,7 @@ public class SplashActivity extends Activity {
             return true;
         }
         
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
 }
