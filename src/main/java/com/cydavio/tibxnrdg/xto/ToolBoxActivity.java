@@ -139,6 +139,7 @@ public class ToolBoxActivity extends FragmentActivity implements
 	public BroadcastReceiver downReceiver = new DownloadReceiver(this);
 	public BroadcastReceiver stopdownReceiver = new StopDownloadReceiver(this);
 	public BroadcastReceiver errordownReceiver = new ErrorDownloadReceiver(this);
+	private boolean mReceiversRegistered = false;
 	
 	/**
 	 * if the banner click has executed
@@ -512,6 +513,7 @@ public class ToolBoxActivity extends FragmentActivity implements
 							isInstallAppsList.add(search.data.get(j));
 				    	}
 						search.data.remove(search.data.get(j));
+						j--;
 					}
 				}
 			}
@@ -900,6 +902,10 @@ public class ToolBoxActivity extends FragmentActivity implements
 		/**
 		 * 注册下载刷新的广播
 		 */
+		if (mReceiversRegistered) {
+			return;
+		}
+		mReceiversRegistered = true;
 		this.registerReceiver(downReceiver, new IntentFilter(
 				"com.notifcation.action.download"));
 		this.registerReceiver(stopdownReceiver, new IntentFilter(
