@@ -32,7 +32,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		mBackBtn = (Button) findViewById(LayoutResIDUtils.getIdResIDByName(this, "previousBtn"));
 		mBackBtn.setOnClickListener(this);
 		
-		mWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+		mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 		
 		if (getIntent() != null) {
 			 mUrl = getIntent().getStringExtra("url");
@@ -42,7 +42,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			 // 插入收集通知栏页面统计
 			 if(!TextUtils.isEmpty(mUrl) && mUrl.indexOf("browser") == 0) {
 				 // 通知栏打开独立页面替换
-				 	mUrl = mUrl.replaceAll("browser", "http");
+				 	mUrl = "http" + mUrl.substring("browser".length());
 				 	
 					 if (isFromExitSplash || isFromInSplash) {
 						// 不需要统计
