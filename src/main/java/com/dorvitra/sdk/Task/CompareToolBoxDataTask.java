@@ -153,7 +153,7 @@ public class CompareToolBoxDataTask extends AsyncTask<Void, Void, String[]> {
 						if (serverVo.packageName.equals(localVo.packageName)) { //存在
 							isNewToolBox = false;
 							// 版本不一样且已经安装
-							if (!serverVo.versionCode.equals(localVo.versionCode)
+							if ((serverVo.versionCode == null ? localVo.versionCode != null : !serverVo.versionCode.equals(localVo.versionCode))
 									&& PackageUtils.isAppInstalled(context, serverVo.packageName)) {
 								count++;
 								LogHelper.d(TAG, "版本有变化");
