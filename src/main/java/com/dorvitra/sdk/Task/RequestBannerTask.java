@@ -126,6 +126,7 @@ public class RequestBannerTask extends AsyncTask<Void, Void, String> {
 										}
 									}
 								}
+								sendMsgForHideBanner();
 							} else {
 								sendMsgForHideBanner();
 							}
