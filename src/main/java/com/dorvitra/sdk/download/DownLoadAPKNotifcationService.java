@@ -177,7 +177,7 @@ public class DownLoadAPKNotifcationService extends IntentService {
 					mFileRename = new File(newPath);
 					mFile = new File(tmpPath);
 
-					if (mFile.length() > 0 && mFile.length() == fileCount) {
+					if (mFile.length() > 0 && (fileCount <= 0 || mFile.length() == fileCount)) {
 
 						mFile.renameTo(mFileRename);
 
@@ -189,6 +189,9 @@ public class DownLoadAPKNotifcationService extends IntentService {
 						
 						downFinishStatistic();
 						mHttpHandlers.remove(mPkg);
+					} else {
+						errorMsg = getString(LayoutResIDUtils.getStringResIDByName(getApplicationContext(), "yp_network_unusual"));
+						handler.sendEmptyMessage(3);
 					}
 					isDownLoading = false;
 				}
@@ -196,6 +199,9 @@ public class DownLoadAPKNotifcationService extends IntentService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorMsg = getString(LayoutResIDUtils.getStringResIDByName(getApplicationContext(), "yp_network_unusual"));
+			handler.sendEmptyMessage(3);
+			return false;
 		}
 
 		return true;
@@ -270,15 +276,16 @@ public class DownLoadAPKNotifcationService extends IntentService {
 			download(intent);
 		}
 
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 
 	final void delCurrentDownloadFile() {
 
-		if (mHttpHandler != null) {
-			mHttpHandler.stop();
-			mNotiManager.cancel(downID);
+		HttpHandler<File> delHandler = mHttpHandlers.remove(mPkg);
+		if (delHandler != null) {
+			delHandler.stop();
 		}
+		mNotiManager.cancel(downID);
 
 		if (!TextUtils.isEmpty(mPkg)) {
 
