@@ -40,6 +40,7 @@ public class DownloadManager {
 	Context context;
 	DownloadCallBack mCallback;
 	public static HashMap<String, HttpHandler<File>> mHttpHandlers = new HashMap<String, HttpHandler<File>>();
+	private static HashMap<String, Boolean> mPauseStates = new HashMap<String, Boolean>();
 
 	public interface DownloadCallBack {
 		void onLoading(long count, long current);
@@ -204,15 +205,17 @@ public class DownloadManager {
 						long fileCount = 0l;
 
 						public void onStart() {
-							if (!isPause) {
+							if (!Boolean.TRUE.equals(mPauseStates.get(pkgName))) {
 								downloadStartStastic(pkgName, type);
 							}
+							mPauseStates.remove(pkgName);
 							isPause = false;
 							super.onStart();
 						};
 
 						public void onLoading(long count, long current) {
 							if (count > 0) {
+								mPauseStates.remove(pkgName);
 								isPause = false;
 								this.fileCount = count;
 
@@ -238,6 +241,7 @@ public class DownloadManager {
 								}
 								sendErrorBroad(pkgName, strMsg);
 							}
+							mPauseStates.put(pkgName, true);
 							isPause = true;
 						};
 
@@ -248,7 +252,7 @@ public class DownloadManager {
 
 							// only complete downloads are renamed and installed
 							if (mFile.length() > 0
-									&& mFile.length() == this.fileCount) {
+									&& (this.fileCount <= 0 || mFile.length() == this.fileCount)) {
 								mFile.renameTo(mFileRename);
 								LogHelper.d("download", title + " 下载完成");
 
@@ -259,7 +263,14 @@ public class DownloadManager {
 								if (mCallback != null) {
 									mCallback.onFinish();
 								}
+							} else {
+								if (mCallback != null) {
+									mCallback.onFailure();
+								}
+								sendErrorBroad(pkgName, "file size mismatch");
+								mHttpHandlers.remove(pkgName);
 							}
+							mPauseStates.remove(pkgName);
 							isPause = false;
 						}
 					});
