@@ -61,6 +61,7 @@ public class DownloadService extends Service {
 		try {
 			if (intent == null) {
 				stopSelf();
+				return super.onStartCommand(intent, flags, startId);
 			}
 			String downloadUrl = intent.getStringExtra("url");
 			String pkgName = intent.getStringExtra("pkgName");
