@@ -53,7 +53,8 @@ public class CipherUtility {
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		byte[] result = decrypt(getRawKey(password.getBytes()), toByte(text));
+		byte[] result = decrypt(MD5.getRawDigest(password.getBytes()),
+				Base64.decode(text, 11));
 		return new String(result);
 	}
 
