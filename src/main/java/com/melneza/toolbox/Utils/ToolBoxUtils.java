@@ -57,7 +57,7 @@ public class ToolBoxUtils {
 		if(localVO!=null
 				&&ToolBoxUtils.isReplaceNotiApp(context)){
 			ToolBoxUtils.syncNetLocalData(netVO, localVO);
-		}else{
+		}else if(netVO!=null){
 			localVO=netVO;
 		}
 		
@@ -464,6 +464,14 @@ public class ToolBoxUtils {
 		
 		ToolBoxUtils.orderYBOXByVersionCode(ibox_apps,context);
 		
+		for (int i = 0; i < ibox_apps.size(); i++) {
+			if (ibox_apps.get(i).packageName
+					.equals(context.getPackageName())) {
+				result_postion = ibox_apps.get(i).postion;
+				break;
+			}
+		}
+
 		if(ToolBoxUtils.getMaxVersionCode(ibox_apps)>versionCodeTemp&&YBOXConstants.isHaveNotification){
 			ToolBoxUtils.isNotifcationUpdate = true;
 			
@@ -599,16 +607,20 @@ public class ToolBoxUtils {
 			}
 		}
 		
+		if(positionCount==0){
+			for (int i = 0; i < appsArray.size(); i++) {
+				appsArray.get(i).postion = appsArray.get(i).postion - 1;
+				if(appsArray.get(i).postion == 1){
+					positionCount+=1;
+					position = i;
+				}
+			}
+		}
+
 		if(position!=orderV){
 			int temp= appsArray.get(orderV).postion; 
 			appsArray.get(orderV).postion = 1;	
 			appsArray.get(position).postion = temp;	
-		}
-		
-		if(positionCount==0){
-			for (int i = 0; i < appsArray.size(); i++) {
-				appsArray.get(i).postion = appsArray.get(i).postion - 1;
-			}
 		}
 
 	}
@@ -971,7 +983,7 @@ public class ToolBoxUtils {
 	} 
 	
 	public static String spellVersionCodeName(String fileName,String versionCode){
-		return fileName.replaceAll(".apk", TextUtils.isEmpty(versionCode)?"":versionCode+".apk");
+		return fileName.replace(".apk", TextUtils.isEmpty(versionCode)?"":versionCode+".apk");
 	}
 	
 	public static NotificationAppConfigVO getNotificationAppConfig(){
