@@ -186,6 +186,7 @@ public class AppCollectionVideo extends Activity {
 					currentVideo.setChecksum(vi.getChecksum());
 					currentVideo.setImagePath(vi.getImagePath());
 				}
+				AppConfig.setTargetVideo(AppState.target, currentVideo);
 			} else {
 				pendingPosition = currentVideo.getVideoId();
 			}
