@@ -53,9 +53,9 @@ public class SlidingMenu extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Every layout with a size change scrolls back to menuWidth, leaving the menu hidden.
+        // Every layout with a size change scrolls to the position matching the current menu state.
         if (changed) {
-            this.scrollTo(menuWidth, 0);
+            this.scrollTo(menuShown ? 0 : menuWidth, 0);
             laidOut = true;
         }
     }
