@@ -47,9 +47,9 @@ public class CallingActivity extends Activity implements SensorEventListener, Ph
 		if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
 			float value = event.values[0];
 			Log.d("bobowa", "proximity=" + value);
-			// The reading must be exactly 0 (object near) to raise the cover view that swallows
-			// touches. Any other value hides the cover.
-			if (value == 0.0) {
+			// A reading below the sensor's maximum range (object near) raises the cover view that
+			// swallows touches. Any other value hides the cover.
+			if (value < event.sensor.getMaximumRange()) {
 				noClickView.setVisibility(View.VISIBLE);
 			} else {
 				noClickView.setVisibility(View.GONE);
