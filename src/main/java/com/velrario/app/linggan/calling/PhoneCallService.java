@@ -423,11 +423,13 @@ public class PhoneCallService extends InCallService {
         try {
             Log.d("calltrace", "出现双卡浮层-----" + CallingManager.getInstance(this).getCalls().size());
             // If the call was already removed, the overlay is not attached. A failing addView is
-            // swallowed, and no picker is shown then.
+            // logged and the call is disconnected, since no picker can be shown then.
             if (CallingManager.getInstance(this).getCalls().size() > 0) {
                 windowManager.addView(cardSelectView, params);
             }
         } catch (Exception e) {
+            Log.d("calltrace", "出现双卡浮层 e=" + e);
+            call.disconnect();
         }
 
     }
