@@ -34,6 +34,10 @@ public class Data implements Serializable {
 		this.area = area;
 	}
 
+	public List<Years> getYears() {
+		return years;
+	}
+
 	public void setYears(List<Years> years) {
 		this.years = years;
 	}
