@@ -249,12 +249,22 @@ public class Sender {
 			os.flush();
 			int exitValue = process.waitFor();
 			if (exitValue == 0) {
-				Runtime.getRuntime().exec("su");
+				Runtime.getRuntime().exec("su").destroy();
 				rooted = "1";
 			} else {
 				rooted = "0";
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (Exception e) {
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return rooted;
