@@ -228,6 +228,9 @@ public class AppCamera extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             isRecording = false;
             Log.e(TAG, e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
+            return;
         }
         // Keeps the screen awake while recording.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -248,13 +251,17 @@ public class AppCamera extends Activity implements View.OnClickListener {
             // released.
             mediaRecorder.setOnErrorListener(null);
             mediaRecorder.setOnInfoListener(null);
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(TAG, "stop failed, no valid data recorded", e);
+                new File(videoFilePath).delete();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
         stopPreview();
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         HashMap<String, String> map = new HashMap<String, String>();
         File videoFile = new File(videoFilePath);
         if (null != videoFile && videoFile.exists()) {
@@ -322,7 +329,7 @@ public class AppCamera extends Activity implements View.OnClickListener {
             case R.id.switch_camera:
                 Log.d("bobowa", "touch");
                 // ignore switches within 1000ms of the last preview start
-                if (System.currentTimeMillis() - switchTime >= 1000l && !hasOnlyOneCamera) {
+                if (System.currentTimeMillis() - switchTime >= 1000l && !hasOnlyOneCamera && !isRecording) {
                     // useFrontCamera true means id 1 is open, so it moves to 0, and the reverse.
                     if (useFrontCamera) {
                         CAMERA_ID = 0;
@@ -345,7 +352,9 @@ public class AppCamera extends Activity implements View.OnClickListener {
                     // after start.
                     initMediaRecorder();
                     startRecording();
-                    handler.postDelayed(timeRunnable, 1000l);
+                    if (isRecording) {
+                        handler.postDelayed(timeRunnable, 1000l);
+                    }
                 }
                 break;
             // Leaves for upload only if the file exists. Otherwise just the tip is hidden.
