@@ -157,7 +157,7 @@ public class AppCollectionVideo extends Activity {
 
     public void startLoad() {
         // Work is done only while a download is pending.
-        if (onLoadSetId >= 0) {
+        if (onLoadSetId >= 0 && info != null) {
             if(Mode.LastEnterCollectionMenu == 0) {
                     // The default-video download counts as done when its flag is set and its
                     // recorded name has length zero.
@@ -246,6 +246,8 @@ public class AppCollectionVideo extends Activity {
                         info.setLocalUrl(vi.getLocalUrl());
                         info.setLocalBitPath(vi.getLocalBitPath());
                     }
+                    LingGanData.savePhoneList(Mode.ContactListName, info);
+                    uIHandler.sendEmptyMessage(0);
                 } else {
                     onLoadSetId = info.getId();
                 }
@@ -299,8 +301,9 @@ public class AppCollectionVideo extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             uIHandler.sendEmptyMessage(0);
+            return true;
         }
-        // Every key is consumed, and back returns through uIHandler.
-        return true;
+        // Back is consumed and returns through uIHandler; other keys get default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
