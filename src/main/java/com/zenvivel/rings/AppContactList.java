@@ -176,6 +176,9 @@ public class AppContactList extends Activity {
 					}
 				}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
