@@ -215,6 +215,9 @@ public class AppContactListVideo extends Activity {
 					}
 				}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
