@@ -136,7 +136,7 @@ public class AppFriendList extends Activity {
 	        });
 	        
 	        noContentTips = (View) findViewById(R.id.friend_list_no_content_tips);
-	        // Decided once, from the list's state at creation.
+	        // Set from the list's state at creation, and updated again after each delete.
 	        if(LingGanData.friendBeanList.isEmpty())
 	        {
 	        	noContentTips.setVisibility(View.VISIBLE);
@@ -314,6 +314,10 @@ public class AppFriendList extends Activity {
 			@Override
 			public void onClick(View arg0)
 			{
+				if (dialog.getAnimation() == disappear)
+				{
+					return;
+				}
 				System.out.println("tracer:dialogConfirm");
 				// The delete is posted before the fade-out starts, so the list updates while the
 				// dialog is still closing.
@@ -362,6 +366,7 @@ public class AppFriendList extends Activity {
 			// opens, and msg.what is ignored here.
 			LingGanData.deleteFriendList(delectIndex);
 			apapter.notifyDataSetChanged();
+			noContentTips.setVisibility(LingGanData.friendBeanList.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 
 	};
