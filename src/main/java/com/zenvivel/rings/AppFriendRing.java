@@ -81,6 +81,7 @@ public class AppFriendRing extends FragmentActivity implements View.OnClickListe
 	protected void delete() {
 		if (dialogBg.getVisibility() != View.VISIBLE) {
 			dialogBg.setVisibility(View.VISIBLE);
+			dialogConfirm.setEnabled(true);
 			// Attached before startAnimation so that onAnimationStart reveals the dialog in the
 			// same pass.
 			aniShow.setAnimationListener(new Animation.AnimationListener() {
@@ -342,6 +343,7 @@ public class AppFriendRing extends FragmentActivity implements View.OnClickListe
 		case R.id.delete_confirm:// 确认删除
 			// The deletion is queued before the close animation starts, so the list can change
 			// while the dialog is still fading out.
+			dialogConfirm.setEnabled(false);
 			mUIHandler.sendEmptyMessage(0);
 			dialog.clearAnimation();
 			dialog.startAnimation(disappear);
