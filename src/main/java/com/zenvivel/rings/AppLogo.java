@@ -104,6 +104,7 @@ public class AppLogo extends Activity {
 				    	// With TIME at 30000 the splash waits 60 ticks, then hands over to
 				    	// AppLoadOver, where the user can tap to retry.
 				    	if (mainpage.logotime>=mainpage.TIME) {
+				    		mainpage.logos = false;
 				    		
 				    		Intent intent = new Intent();
 							intent.setClass(mainpage, AppLoadOver.class);
