@@ -56,6 +56,7 @@ public class AppMoviePreview extends Activity implements MediaPlayer.OnPreparedL
         File tempFile = new File(moviePath);
         if (!tempFile.exists()) {
             showErrorAndExit();
+            return;
         }
 
         findViewById(R.id.close).setOnClickListener(this);
