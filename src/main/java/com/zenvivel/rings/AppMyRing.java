@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 public class AppMyRing extends FragmentActivity implements View.OnClickListener {
 	public static AppMyRing appMyRing;
 	private VideoInfos info;
+	private VideoInfos loadInfo;
 	private int pos;
 	private int deletePos;
 	private String deleteTitle;
@@ -52,8 +53,8 @@ public class AppMyRing extends FragmentActivity implements View.OnClickListener 
 	private Runnable poll = new Runnable() {
 		@Override
 		public void run() {
-			if (getDownloadId() >= 0 && info != null) {
-				if (VideoDownsNums.finishLoad(info)) {
+			if (getDownloadId() >= 0 && loadInfo != null) {
+				if (VideoDownsNums.finishLoad(loadInfo)) {
 					setDownloadId(-10000);
 				} else {
 					uiHandler.postDelayed(this, 500);
@@ -90,6 +91,7 @@ public class AppMyRing extends FragmentActivity implements View.OnClickListener 
 			case Mode.AppMyRingSetForFriend:
 				if (!LingGanData.hasLocalVideo(info) && !VideoDownsNums.haveSameVideo(info.getVideoName(), info.getId())) {
 					VideoDownsNums.addLoadVideo(info);
+					loadInfo = info;
 					setDownloadId(info.getId());
 				}
 				Intent friends = new Intent(AppMyRing.this, AppFriendRingForSet.class);
@@ -203,6 +205,7 @@ public class AppMyRing extends FragmentActivity implements View.OnClickListener 
 		} else {
 			VideoDownsNums.setLastSetdefaultVideo(info.getVideoName());
 			VideoDownsNums.addLoadVideo(info);
+			loadInfo = info;
 			setDownloadId(info.getId());
 			uiHandler.post(poll);
 		}
