@@ -560,6 +560,8 @@ public class AppMyRingForSet extends FragmentActivity {
 						info.setLocalUrl(vi.getLocalUrl());
 						info.setLocalBitPath(vi.getLocalBitPath());
 					}
+					LingGanData.savePhoneList(Mode.ContactListName, info);
+					mHandler.sendEmptyMessage(0);
 				}else{
 					LingGanData.onLoadSetId = info.getId();
 					LingGanData.refreshTypeForFriend = pos;
