@@ -38,6 +38,7 @@ public class AppPreview extends Activity implements View.OnClickListener {
 	private static final int MSG_POLL = 1, MSG_CONTACTS_CLOSED = 1001, MSG_FRIENDS_SAVED = 10000;
 
 	private VideoInfos info;
+	private VideoInfos loading;
 	private int from, menuSelectIndex;
 	private VideoView videoView;
 	private TextView name, author, counts, collect, setButton;
@@ -188,6 +189,7 @@ public class AppPreview extends Activity implements View.OnClickListener {
 
 	private void download() {
 		VideoDownsNums.addLoadVideo(info);
+		loading = info;
 		LingGanData.onLoadSetId = info.getId();
 		progress.setVisibility(View.VISIBLE);
 		uIHandler.sendEmptyMessage(MSG_POLL);
@@ -195,12 +197,12 @@ public class AppPreview extends Activity implements View.OnClickListener {
 
 	/** Follows a running download every 500 ms until it is saved, then reports what it applied. */
 	private void poll() {
-		DownloadFile file = info.getDownloads();
+		DownloadFile file = loading.getDownloads();
 		if (file != null && file.getNetFileSize() > 0) {
 			progress.setMax((int) file.getNetFileSize());
 			progress.setProgress((int) file.localTempFileSize());
 		}
-		if (!VideoDownsNums.finishLoad(info)) {
+		if (!VideoDownsNums.finishLoad(loading)) {
 			uIHandler.sendEmptyMessageDelayed(MSG_POLL, 500);
 			return;
 		}
