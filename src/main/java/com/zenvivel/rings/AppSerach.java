@@ -146,7 +146,7 @@ public class AppSerach extends Activity {
 			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 				// arg2 can be null, for example when the soft keyboard's action button fires, so
 				// only a real Enter key event starts the search.
-				if(arg2!=null&&arg2.getKeyCode() ==KeyEvent.KEYCODE_ENTER ){
+				if(arg2!=null&&arg2.getKeyCode() ==KeyEvent.KEYCODE_ENTER &&arg2.getAction()==KeyEvent.ACTION_DOWN){
 					String texts=serachEdit.getText().toString();
 					if(texts==null||texts.length()<=0){
 						Toast.makeText(gactiviy, R.string.no_keywords_tips,Toast.LENGTH_LONG).show();
@@ -461,10 +461,11 @@ public class AppSerach extends Activity {
         	mHandler.sendEmptyMessage(0);
             return true;
         }
-        // Every key is reported as handled, so no key reaches the default Activity handling.
-        return true;
+        // Other keys go to the default Activity handling.
+        return super.onKeyDown(keyCode, event);
     }
     public void onDestroy(){
+    	timerlogic.cancel();
     	super.onDestroy();
     }
 
