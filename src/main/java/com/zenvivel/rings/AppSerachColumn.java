@@ -187,8 +187,9 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 	} 
 	
 	public LinkedList<VideoInfos> Con = new  LinkedList<VideoInfos>();
+	private static final Object columnLock = new Object();
 	public boolean onnet = false, havemorecontent = true;;
-	public long time = System.currentTimeMillis();
+	public long time = 0;
 	public void getServer(){
 		if(havemorecontent)
 		{	
@@ -238,6 +239,7 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 					} catch (Exception e) {
 						onnet = false;
 						e.printStackTrace();
+						mUIHandler.sendEmptyMessage(2);
 					}
 				}
 			}).start();
@@ -246,6 +248,7 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 	
 	public boolean haveColumn(VideoInfos videoInfos){
 		boolean flag = false;
+		synchronized (columnLock) {
 		for(int i = 0 ; i < Mode.ColumnCon.size(); i ++){
 			VideoInfos videos = Mode.ColumnCon.get(i);
 			if(videos.getId() == videoInfos.getId()){
@@ -254,6 +257,7 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 			if(videos.getVideoName().equals(videoInfos.getVideoName())){
 				flag = true; break;
 			}
+		}
 		}
 		return flag;
 	}
@@ -266,12 +270,12 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 				// The first batch creates the adapter and scroll listener. Later batches only
 				// append to the shared list.
 				if (Mode.ColumnCon.size() < 1) {
-					Mode.ColumnCon.addAll(Con);
+					synchronized (columnLock) { Mode.ColumnCon.addAll(Con); }
 					adapter = new SerachColumnAdapter(gactiviy, Mode.ColumnCon);
 					listView.setAdapter(adapter);
 					listView.setOnScrollListener(new OnScrollListenerImpleColumn());
 				} else {
-					Mode.ColumnCon.addAll(Con);
+					synchronized (columnLock) { Mode.ColumnCon.addAll(Con); }
 				}
 				Con = new LinkedList<VideoInfos>();
 				adapter.notifyDataSetChanged();
@@ -284,11 +288,10 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 				// onCreate sets it back to true.
 				havemorecontent = false;
 				// Toasts are throttled to one per 3000 ms, measured from `time`, which starts at
-				// object creation. If the first reply lands 2500 ms after creation, no toast shows
-				// and the footer stays.
+				// zero so the first toast always shows. The footer is removed in every case.
+				listView.removeFooterView(footer);
 				if (System.currentTimeMillis() - time > 3000) {
 					time = System.currentTimeMillis();
-					listView.removeFooterView(footer);
 					Toast.makeText(AppSerachColumn.this, "已经没有更多内容", Toast.LENGTH_LONG).show();
 				}
 				if(isFisrt){isFisrt = false;AnimationHandler.sendEmptyMessage(0);}
@@ -344,7 +347,7 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 					AppSerachColumn.this.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 					// The shared list is emptied on leaving so the next search starts with no
 					// entries.
-					Mode.ColumnCon.clear(); 
+					synchronized (columnLock) { Mode.ColumnCon.clear(); }
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();
