@@ -50,14 +50,20 @@ public class AppSerachResult extends Activity implements OnClickListener {
 	}
 	
 	protected SearchDownLoadResult downLoadResult;
+	private volatile boolean searchFailed;
 	public void getServer(){		
 		new Thread(new Runnable() {
 			public void run() {
 				Log.d("SearchResult", "Mode.ColumnSerachText=="+Mode.ColumnSerachText);
 				// Written on the worker thread; the poll loop treats any non-null value as the
 				// finished result.
-				downLoadResult = HttpReceiver.getInstance().getSearchDownloadByKey(Mode.ColumnSerachText, LingGanData.playerId);
-				Log.d("SearchResult", "downLoadResult=="+downLoadResult.getData().size());
+				SearchDownLoadResult result = HttpReceiver.getInstance().getSearchDownloadByKey(Mode.ColumnSerachText, LingGanData.playerId);
+				if (result == null || result.getData() == null) {
+					searchFailed = true;
+					return;
+				}
+				Log.d("SearchResult", "downLoadResult=="+result.getData().size());
+				downLoadResult = result;
 			}
 		}).start();
 	}
@@ -92,9 +98,13 @@ public class AppSerachResult extends Activity implements OnClickListener {
 		
 		@Override
 		public void run() {
-			if(downLoadResult == null)
+			if(searchFailed)
 			{
-				// Rechecks every 500 ms with no attempt limit; only onDestroy stops the loop.
+				onloadView.setVisibility(View.GONE);
+			}
+			else if(downLoadResult == null)
+			{
+				// Rechecks every 500 ms until a result arrives or the search fails; onDestroy also stops the loop.
 				handler.postDelayed(runnable, 500);
 			}
 			else
