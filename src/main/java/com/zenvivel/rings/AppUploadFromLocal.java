@@ -53,7 +53,7 @@ public class AppUploadFromLocal extends Activity implements OnClickListener {
 	private EditText formAuthor;
 	private EditText formTitle;
 	private LocalUploadApapter apapter;
-	private boolean hasLoaded = false;
+	private volatile boolean hasLoaded = false;
 	private View form;
 	private boolean isLicenseCheck = true;
 	private ImageView uploadConfirm;
@@ -326,9 +326,10 @@ public class AppUploadFromLocal extends Activity implements OnClickListener {
 
 		@Override
 		public int compare(File lhs, File rhs) {
-			// Sorts newest first. It never returns 0, so files with equal times come back in no
-			// fixed order.
-			return lhs.lastModified() > rhs.lastModified() ? -1 : 1;
+			// Sorts newest first. Files with equal times compare as 0 and keep their scan order.
+			long l = lhs.lastModified();
+			long r = rhs.lastModified();
+			return l > r ? -1 : (l < r ? 1 : 0);
 		}
 	}
 
