@@ -149,6 +149,7 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 
 			videoView.start();
 			playButton.setImageResource(R.drawable.v4_icon_pause);
+			final float endMs = getClipRange()[1] * 1000;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -157,9 +158,7 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 					// seeks back so the range loops. With left x 240 of 960, a 40 s video and a 12
 					// s clip, it stops at 10000 + 12000 = 22000 ms.
 					while (videoView.isPlaying()) {
-						if (videoView.getCurrentPosition() > leftPoint.getX()
-								/ trackWidth * videoDuration * 1000
-								+ clipLength * 1000) {
+						if (videoView.getCurrentPosition() > endMs) {
 							handler.sendEmptyMessage(MSG_PLAY);
 							break;
 						}
@@ -189,8 +188,9 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 			try {
 				VideoCutter.cut(moviePath, values[0], values[1], outFile);
 			} catch (IOException e) {
-				// An IOException is only printed, and the preview still opens on outFile.
+				// An IOException is printed, and the preview is not opened.
 				e.printStackTrace();
+				return;
 			}
 			Intent intent = new Intent(AppVideoEditor.this, AppMoviePreview.class);
 			intent.putExtra("movie_path", outFile.getAbsolutePath());
@@ -421,7 +421,7 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 	public Bitmap getThumbnail(String path, int width, int height, int second) {
 		Bitmap thumbnail = null;
 		if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-			Bitmap src = retriever.getFrameAtTime(second * 1000 * 1000,
+			Bitmap src = retriever.getFrameAtTime(second * 1000L * 1000,
 					MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 			if (src != null) {
 				thumbnail = Bitmap.createScaledBitmap(src, width, height, true);
@@ -437,10 +437,9 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 			case MSG_PLAY:
 				// Used both for the first start after resume and for looping back to the left
 				// handle.
-				videoView.seekTo((int) (leftPoint.getX() / trackWidth
-						* videoDuration * 1000));
-				videoView.start();
-				playButton.setImageResource(R.drawable.v4_icon_pause);
+				videoView.seekTo((int) (getClipRange()[0] * 1000));
+				videoView.pause();
+				togglePlay();
 				break;
 			default:
 				break;
