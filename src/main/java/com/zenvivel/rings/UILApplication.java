@@ -340,7 +340,7 @@ public class UILApplication extends Application {
 	     notification.contentView = new RemoteViews(getPackageName(),R.layout.notification);
 	     notification.contentView.setTextViewText(R.id.pp, "0%");
 	     notification.contentView.setTextViewText(R.id.upload_info, title);
-	     Intent notificationIntent = new Intent(this, UILApplication.class);
+	     Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 	     PendingIntent contentIntent = PendingIntent.getActivity(this,
 	     0, notificationIntent,
 	     PendingIntent.FLAG_CANCEL_CURRENT);
@@ -355,7 +355,7 @@ public class UILApplication extends Application {
 	    final String fileName = MD5.md5(imei + file.getName()) + ".mp4";
 				currentUploadFileSize = CommonFunctions.readUploadPoint(instance, fileName);
 			    currentUploadFileMaxSize= file.length();
-			    notification.contentView.setProgressBar(R.id.pb, (int) currentUploadFileSize, (int) currentUploadFileSize,false);
+			    notification.contentView.setProgressBar(R.id.pb, (int) currentUploadFileMaxSize, (int) currentUploadFileSize,false);
 			    // For example, 2,500,000 of 10,000,000 bytes gives 25%. For an empty file, 0/0 in
 			    // float is NaN, which casts to 0 without throwing.
 			    int pp = (int) (((float) currentUploadFileSize / (float) currentUploadFileMaxSize) * 100);
