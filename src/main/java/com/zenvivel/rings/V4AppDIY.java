@@ -373,6 +373,9 @@ public class V4AppDIY extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		// Drops any pending poll or list-building message so neither runs after destroy.
 		handler.removeCallbacksAndMessages(null);
+		if (v4AppDIY == this) {
+			v4AppDIY = null;
+		}
 		super.onDestroy();
 	}
 
