@@ -46,7 +46,6 @@ public class V4AppMusicMore extends Activity implements View.OnClickListener,
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_INIT:
-				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -222,6 +221,12 @@ public class V4AppMusicMore extends Activity implements View.OnClickListener,
 					Log.d("bobowa", "/getServer();" + category.getId());
 					NetworkUtil util = new NetworkUtil();
 					if (util.isNetworkAvailable(UILApplication.context)) {
+						TextView v4_no_wang = (TextView) footerView
+								.findViewById(R.id.v4_no_wang);
+						if (v4_no_wang.getTag() != null) {
+							v4_no_wang.setText((CharSequence) v4_no_wang.getTag());
+						}
+						footerView.findViewById(R.id.ProgressBar02).setVisibility(View.VISIBLE);
 						loadVideos();
 					} else {
 						Toast.makeText(UILApplication.context,
@@ -229,6 +234,9 @@ public class V4AppMusicMore extends Activity implements View.OnClickListener,
 								Toast.LENGTH_SHORT).show();
 						TextView v4_no_wang = (TextView) footerView
 								.findViewById(R.id.v4_no_wang);
+						if (v4_no_wang.getTag() == null) {
+							v4_no_wang.setTag(v4_no_wang.getText());
+						}
 						v4_no_wang.setText(getResources().getString(
 								R.string.common_no_connect));
 						ProgressBar pb = (ProgressBar) footerView
@@ -276,7 +284,7 @@ public class V4AppMusicMore extends Activity implements View.OnClickListener,
 					adapter.addAll(listVideos);
 					loadingMore = false;
 				}
-				// This is sent even when no load ran, so the adapter is set on the list again.
+				// This is sent even when no load ran, so the list is refreshed again.
 				handler.sendEmptyMessage(MSG_INIT);
 			}
 		}).start();
