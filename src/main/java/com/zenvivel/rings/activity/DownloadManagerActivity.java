@@ -127,12 +127,21 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Registered on every start. It is unregistered only in exitActivity.
+		// Registered on every start. It is unregistered in onStop or exitActivity.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 
 		receiver = new DownloadReceiver(this);
 		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 
 	@Override
@@ -213,6 +222,7 @@ public class DownloadManagerActivity extends Activity implements View.OnClickLis
 	private void exitActivity() {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+			receiver = null;
 		}
 		finish();
 		this.overridePendingTransition(R.anim.slide_in_right,
