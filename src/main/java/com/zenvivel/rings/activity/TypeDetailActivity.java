@@ -163,6 +163,15 @@ public class TypeDetailActivity extends Activity implements LoadListener{
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitActivity();
@@ -174,6 +183,7 @@ public class TypeDetailActivity extends Activity implements LoadListener{
 	final void exitActivity() {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+			receiver = null;
 		}
 		finish();
 		this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
