@@ -73,6 +73,11 @@ public class FriendRingFrequentForSetApapter extends BaseAdapter {
 		
 		if(recently != null) {
 			holder.name.setText(recently.getName());
+			if (recently.isSelected()) {
+				holder.checkBox.setImageResource(R.drawable.v4_icon_box_h);
+			} else {
+				holder.checkBox.setImageResource(R.drawable.v4_icon_box_q);
+			}
 			// Contacts with no FriendBean get empty resource texts, so a recycled row drops the
 			// previous contact's values.
 			FriendBean friendBean = LingGanData.getFriendBeanByName(recently.getName());
