@@ -133,6 +133,12 @@ public class IndexListAdapter extends BaseAdapter{
 					fragment.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				}
 			});
+		}else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.midImg);
+			holder.midImg.setImageDrawable(null);
+			holder.midText.setText("");
+			holder.midSetFlag.setVisibility(View.GONE);
+			holder.midImg.setOnClickListener(null);
 		}
 		// The left slot takes the third item of the triple. For example, row 2 shows item 8 here.
 		if (position*3+2 < list.size()) {
@@ -158,6 +164,12 @@ public class IndexListAdapter extends BaseAdapter{
 					fragment.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				}
 			});
+		}else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.leftImg);
+			holder.leftImg.setImageDrawable(null);
+			holder.leftText.setText("");
+			holder.leftSetFlag.setVisibility(View.GONE);
+			holder.leftImg.setOnClickListener(null);
 		}
 		
 		return convertView;
