@@ -201,6 +201,12 @@ public class IndexRecommandAdapter extends BaseAdapter implements
 								R.anim.in_from_right, R.anim.out_to_left);
 					}
 				});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.midImg);
+				holder.midImg.setImageDrawable(null);
+				holder.midText.setText("");
+				holder.midSetFlag.setVisibility(View.GONE);
+				holder.midImg.setOnClickListener(null);
 			}
 			if (idx * 3 + 2 < list.size()) {
 				videoinfo = list.get(idx * 3 + 2);
@@ -235,6 +241,12 @@ public class IndexRecommandAdapter extends BaseAdapter implements
 					}
 				});
 
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.leftImg);
+				holder.leftImg.setImageDrawable(null);
+				holder.leftText.setText("");
+				holder.leftSetFlag.setVisibility(View.GONE);
+				holder.leftImg.setOnClickListener(null);
 			}
 			break;
 		case TYPE_BANNER:
