@@ -61,6 +61,9 @@ public class RingDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		if (ring == playing) {
 			setPlayingView(convertView);
 		} else {
+			if (convertView == playingView) {
+				playingView = null;
+			}
 			showState(convertView, false);
 		}
 		return convertView;
