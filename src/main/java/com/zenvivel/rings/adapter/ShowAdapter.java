@@ -102,6 +102,11 @@ public class ShowAdapter extends BaseAdapter {
                     innerShowFragment.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holderView.rightImg);
+            holderView.rightImg.setImageDrawable(null);
+            holderView.rightText.setText("");
+            holderView.rightImg.setOnClickListener(null);
         }
 
         return convertView;
