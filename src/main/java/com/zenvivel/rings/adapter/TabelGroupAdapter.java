@@ -192,6 +192,7 @@ public class TabelGroupAdapter extends BaseAdapter {
 		RelativeLayout rightgroupvideoshebutton = (RelativeLayout) groupHolder.rightgroup.findViewById(R.id.groupvideoshebutton);
 		ImageView rightgroupvideoshebuttonbit = (ImageView) groupHolder.rightgroup.findViewById(R.id.groupvideoshebuttonbit);
 	 	if(position*2+1<videoList.size()){
+	 		groupHolder.rightgroup.setVisibility(View.VISIBLE);
 	 		final VideoInfos rightvideoinfo=videoList.get(position*2+1);
 	 		final int id=rightvideoinfo.getId();
 	 		
@@ -272,6 +273,8 @@ public class TabelGroupAdapter extends BaseAdapter {
 				}
 			});
 			
+		}else{
+			groupHolder.rightgroup.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
