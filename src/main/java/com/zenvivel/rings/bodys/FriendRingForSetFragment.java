@@ -287,6 +287,9 @@ public class FriendRingForSetFragment extends Fragment {
 				}
 				super.onQueryComplete(token, cookie, cursor);
 			}
+			if(cursor != null){
+				cursor.close();
+			}
 
 		}
 	}
