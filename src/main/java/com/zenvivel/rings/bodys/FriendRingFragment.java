@@ -184,6 +184,9 @@ public class FriendRingFragment extends Fragment {
 				}
 				super.onQueryComplete(token, cookie, cursor);
 			}
+			if(cursor != null){
+				cursor.close();
+			}
 
 		}
 	}
