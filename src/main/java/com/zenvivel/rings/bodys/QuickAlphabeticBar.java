@@ -119,7 +119,7 @@ public class QuickAlphabeticBar extends ImageButton {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			touching = true;
-			if (oldIndex != letterIndex && letterIndex > 0
+			if (oldIndex != letterIndex && letterIndex > -1
 					&& letterIndex < LETTERS.length) {
 				currentIndex = letterIndex;
 				invalidate();
@@ -129,13 +129,14 @@ public class QuickAlphabeticBar extends ImageButton {
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			currentIndex = -1;
 			if(handler!=null)
 			handler.post(new HideLetterRunnable(this));
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (oldIndex != letterIndex && letterIndex > 0
+			if (oldIndex != letterIndex && letterIndex > -1
 					&& letterIndex < LETTERS.length) {
 				currentIndex = letterIndex;
 				invalidate();
