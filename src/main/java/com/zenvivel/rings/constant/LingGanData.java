@@ -122,7 +122,7 @@ public class LingGanData {
 
 	private static void loadBanner() {
 		bannerResult = HttpReceiver.getInstance().getSpecialIndex();
-		Log.d("bobowa", "banner.size=" + bannerResult.getData().size());
+		Log.d("bobowa", "banner.size=" + (bannerResult != null && bannerResult.getData() != null ? bannerResult.getData().size() : 0));
 	}
 
 	private static void loadPhoneHeader() {
@@ -282,9 +282,6 @@ public class LingGanData {
 		String phoneInfo = phonenumberCon.get(persion);
 		if(phoneInfo!=null && phoneInfo.length()>0){
 			CountSetFriendSing(videos.getId(), persion, phoneInfo);
-		}
-		if (onLingGanDataListener != null) {
-			onLingGanDataListener.onFriendListAdd(persion, videos);
 		}
 	}
 
@@ -838,24 +835,27 @@ public class LingGanData {
 		Log.d("bobowa", "from==" + from);
 		Log.d("bobowa", "menuSelectIndex==" + menuSelectIndex);
 		Set<VideoInfos> recommandlist = new HashSet<VideoInfos>();
+		int want = 2;
 		if(from==0 || from ==4 || from==1 || from==2){
 			TableGroup tableGroup =indexTableGroupList.get(menuSelectIndex);
 			List<VideoInfos> list = tableGroup.getSubjectsBodyCon();
+			want = Math.min(2, list.size());
 			Random r = new Random();
 			for (int i = 0; i < 2; i++) {
-				VideoInfos v = list.get(r.nextInt(list.size()-1));
+				VideoInfos v = list.get(r.nextInt(list.size()));
 				if(v!=null){recommandlist.add(v);}
 			}
 		}
 		if(from==3){
 			List<VideoInfos> list = showGroup.getSubjectsBodyCon();
+			want = Math.min(2, list.size());
 			Random r = new Random();
 			for (int i = 0; i < 2; i++) {
-				VideoInfos v = list.get(r.nextInt(list.size()-1));
+				VideoInfos v = list.get(r.nextInt(list.size()));
 				if(v!=null){recommandlist.add(v);}
 			}
 		}
-		if(recommandlist.size()<2){
+		if(recommandlist.size()<want){
 			recommandlist = getRecommand(body,menuSelectIndex,from);
 		}
 		return recommandlist;
@@ -1054,9 +1054,28 @@ public class LingGanData {
 
 	public static boolean haveNewVersion() {
 		if(softVersionResult!=null && softVersionResult.getData()!=null){
-			return (versionName.compareTo(softVersionResult.getData().getVersion()) < 0);
+			return (compareVersion(versionName, softVersionResult.getData().getVersion()) < 0);
 		}
 		return false;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Integer.valueOf(Integer.parseInt(p)).compareTo(Integer.parseInt(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public static void install(final boolean first) {
@@ -1646,10 +1665,14 @@ public class LingGanData {
 				.getApplicationContext().getSharedPreferences("linggan",
 						32768);
 		int diyNum = datasave.getInt("DiyNum", 0);
+		int newId = 1000000 + diyNum + 1;
+		for (int i = 1; i <= diyNum; i++) {
+			newId = Math.max(newId, datasave.getInt("DiyVideoId-" + i, 0) + 1);
+		}
 		diyNum++;
 		Editor edit = datasave.edit();
 		edit.putInt("DiyNum", diyNum);
-		edit.putInt("DiyVideoId-" + diyNum, 1000000+diyNum);
+		edit.putInt("DiyVideoId-" + diyNum, newId);
 		edit.putString("DiyVideoName-" + diyNum, info.getVideoName());
 		edit.putString("DiyVideoAuthor-" + diyNum, info.getVideoAuthor());
 		edit.putString("DiyVideoSize-" + diyNum, info.getVideoSize());
@@ -1894,23 +1917,30 @@ public class LingGanData {
 			}
 			return;
 		}
+		boolean succeeded = true;
 		if (isVideo) {
 			setPhoneVideo(ring);
 		} else {
-			setSystemRing(context, ring);
+			succeeded = applySystemRing(context, ring);
 		}
 		if (ringCallback != null) {
-			ringCallback.onResult(true);
+			ringCallback.onResult(succeeded);
 		}
 	}
 
 	/** The ring's sound becomes the phone's ringtone (needs the write-settings permission). */
 	public static void setSystemRing(Context context, VideoInfos ring) {
+		applySystemRing(context, ring);
+	}
+
+	private static boolean applySystemRing(Context context, VideoInfos ring) {
 		try {
 			RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE,
 					Uri.fromFile(new File(ring.getLocalUrl())));
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
