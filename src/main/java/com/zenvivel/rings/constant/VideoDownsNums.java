@@ -138,6 +138,10 @@ public class VideoDownsNums {
 				// The save reloads loadCon with new objects, so bodynew itself is no longer an
 				// element of the list after this call.
 				updataLoadVideo();
+				VideoInfos listed = haveVideo(bodynew);
+				if (listed != null) {
+					bodynew = listed;
+				}
 				bodynew.downVideo();
 				body.setDownloads(bodynew.getDownloads());
 			}
@@ -232,10 +236,10 @@ public class VideoDownsNums {
 					Object value = ContactListVideo.get(friendid);
 					if (body1.getVideoName().equals(value)) {
 						LingGanData.savePhoneList(friendid, body1);
+						// Clears only the contact assignments applied for this video.
+						it.remove();
 					}
 				}
-				// Clears every pending contact assignment, including ones that name other videos.
-				ContactListVideo.clear();
 				body1.setState(state);
 				break;
 			}
