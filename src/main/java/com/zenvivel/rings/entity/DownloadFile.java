@@ -54,7 +54,7 @@ public class DownloadFile implements Serializable {
      * Read by the loop in download() after each 1024-byte read; setting it stops the writing at
      * the next chunk.
      */
-    private boolean pause = false;//是否停止下载
+    private volatile boolean pause = false;//是否停止下载
     private boolean complete = false;
     
     private DownloadFile() {
@@ -175,7 +175,7 @@ public class DownloadFile implements Serializable {
             httpConnection = (HttpURLConnection) url.openConnection();
             String sHeader = httpConnection.getHeaderField("Content-Length");
             reqSize = Long.parseLong(sHeader);
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         finally {
@@ -235,6 +235,10 @@ public class DownloadFile implements Serializable {
             String sHeader = httpConnection.getHeaderField("Content-Length");
             
             long reqSize = Long.parseLong(sHeader);
+            if(httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                startPos = 0L;
+                localTempFileSize = 0L;
+            }
             this.netFileSize = startPos + reqSize;
             
             inStream = httpConnection.getInputStream();
@@ -265,6 +269,8 @@ public class DownloadFile implements Serializable {
         } catch(FileNotFoundException e) {
             e.printStackTrace();
         } catch(IOException e) {
+            e.printStackTrace();
+        } catch(NumberFormatException e) {
             e.printStackTrace();
         } finally {
             if(savedFile != null) {
