@@ -45,7 +45,7 @@ public class UploadFile {
 		this.uploadUrl = uploadUrl;
 		try {
 			this.uploadFile = new RandomAccessFile(uploadFile.getAbsoluteFile(),
-					"rw");
+					"r");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -69,6 +69,7 @@ public class UploadFile {
 
 	public void setUploadSize(long uploadSize) {
 		this.uploadSize = uploadSize;
+		this.fileSize = totilFileSize - uploadSize;
 		// The block index is derived from bytes already sent, using the same 512 KB as
 		// maxBlockSize. For example, 1,048,576 bytes gives block 2.
 		this.blockNum = (int) (uploadSize / (512 * 1024));
@@ -130,6 +131,7 @@ public class UploadFile {
 					ds.write(getBytes());
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 
 				ds.flush();
