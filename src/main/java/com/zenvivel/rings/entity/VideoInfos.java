@@ -515,12 +515,10 @@ public class VideoInfos implements Serializable, Comparable<VideoInfos> {
 		File ofi = new File(getLocalUrl());
 		File nfi = new File(cv.getLocalUrl());
 
-		if (nfi.exists() && ofi.exists()) {
-			long ot = nfi.lastModified();
-			long nt = ofi.lastModified();
+		long ot = nfi.exists() ? nfi.lastModified() : 0L;
+		long nt = ofi.exists() ? ofi.lastModified() : 0L;
 
-			tm = nt > ot ? -1 : 1;
-		}
+		tm = nt > ot ? -1 : (nt < ot ? 1 : 0);
 		return tm;
 	}
 
