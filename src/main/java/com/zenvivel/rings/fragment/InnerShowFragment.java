@@ -64,7 +64,7 @@ public class InnerShowFragment extends Fragment implements View.OnClickListener,
             }
             if (msg.what == FLAG_NO_MORE_DATA) {
                 Toast.makeText(UILApplication.instance,
-                        getResources().getText(R.string.toast_no_more_data),
+                        UILApplication.instance.getResources().getText(R.string.toast_no_more_data),
                         Toast.LENGTH_SHORT).show();
                 if (footer != null)
                     showListView.removeFooterView(footer);
