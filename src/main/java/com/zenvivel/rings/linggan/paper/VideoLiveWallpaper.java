@@ -53,7 +53,7 @@ public class VideoLiveWallpaper extends WallpaperService {
                 currentUrl = sp.getString("paperUrl", "");
                 Log.d("bobowa", "u=" + currentUrl);
                 // If the path is empty or missing, the player is created but never prepared or
-                // started, and currentUrl still holds the stored value.
+                // started, and currentUrl is cleared.
                 File file = new File(currentUrl);
                 if (file.exists()) {
                     player.setDataSource(file.getAbsolutePath());
@@ -62,9 +62,12 @@ public class VideoLiveWallpaper extends WallpaperService {
                     player.setVolume(0, 0);
                     player.prepare();
                     player.start();
+                } else {
+                    currentUrl = "";
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                currentUrl = "";
             }
         }
 
@@ -109,6 +112,7 @@ public class VideoLiveWallpaper extends WallpaperService {
                     player.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    currentUrl = "";
                 }
             } else if (player != null) {
                 player.pause();
