@@ -140,6 +140,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == PermissionChecker.requestCode) {
             if (grantResults.length > 0) {
                 grantedCount = 0;
+                boolean settingsOpened = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     Log.d("bobowa", "grantResults.length=" + grantResults.length);
                     String permission;
@@ -149,13 +150,19 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
                         if (permission.equals(Manifest.permission.READ_PHONE_STATE) && !ActivityCompat.shouldShowRequestPermissionRationale(LogoActivity.this, Manifest.permission.READ_PHONE_STATE)) {
                             Log.d("bobowa", "跳转 联系人设置");
                             ToastUtils.show(LogoActivity.this, "设置中开启 设备状态");
-                            openRomSettings();
+                            if (!settingsOpened) {
+                                settingsOpened = true;
+                                openRomSettings();
+                            }
                         }
 
                         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(LogoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             Log.d("bobowa", "跳转 联系人设置");
                             ToastUtils.show(LogoActivity.this, "设置中开启 存储");
-                            openRomSettings();
+                            if (!settingsOpened) {
+                                settingsOpened = true;
+                                openRomSettings();
+                            }
                         }
                     } else {
                         permission = permissions[i];
