@@ -595,6 +595,10 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         Log.d("appdebug", "MainAcitvity  onDestroy");
         handler.removeCallbacksAndMessages(null);
+        LingGanData.setStateListener(null);
+        AppInitializer.setRingListener(null);
+        LingGanData.setDataListener(null);
+        UILApplication.instance.setUploadListener(null);
     }
 
     @Override
