@@ -290,7 +290,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
     private void playSound() {
         // The first call creates the player and attaches the completion listener. Later calls
         // reset and reuse that same player, so the listener stays attached. prepare() is
-        // synchronous and blocks until the file is ready. An IOException is only logged.
+        // synchronous and blocks until the file is ready. An IOException is logged and the
+        // unprepared player is released.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
@@ -310,6 +311,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
         } else {
@@ -321,6 +324,8 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                 duration = mediaPlayer.getDuration();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
         }
