@@ -703,8 +703,8 @@ public class MyRingActivity extends BaseActivity implements
         isBuying = true;
         // 已下载则直接设置, 否则先下载
         if (LingGanData.isDownloaded(currentRing)) {
-            // This two-argument form does not pass isDefaultRing.
-            LingGanData.setRing(MyRingActivity.this, currentRing);
+            // Passes the chosen ring type along with the ring.
+            LingGanData.setRing(MyRingActivity.this, currentRing, isDefaultRing);
             handler.sendEmptyMessage(MSG_RELOAD);
             isBuying = false;
         } else {
