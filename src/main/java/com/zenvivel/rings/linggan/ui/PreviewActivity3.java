@@ -323,6 +323,7 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
                 AdEntry ad = adViewList.get(i1);
                 adViewMap.put(ad, 0);
                 commentAdapter.insertAd(0, ad);
+                adShownCount++;
             }
         }
     }
@@ -1337,7 +1338,10 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     }
 
     @Override
-    public void onDownloadFailed() {}
+    public void onDownloadFailed() {
+        isSettingRing = false;
+        mainHandler.removeCallbacks(progressRunnable);
+    }
 
     @Override
     public void onRefresh() {}
