@@ -141,9 +141,13 @@ public class RedpacketPresentActivity extends BaseActivity implements
                         .show();
                 return;
             }
-            amount = Float.parseFloat(input);
+            try {
+                amount = Float.parseFloat(input);
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
 
-            float balanceNum = Float.parseFloat(balance);
+            float balanceNum = balance == null ? 0 : Float.parseFloat(balance);
             if (amount < 1 || amount > balanceNum) {
                 Toast.makeText(
                         UILApplication.instance,
