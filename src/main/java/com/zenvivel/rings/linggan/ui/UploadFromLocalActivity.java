@@ -91,7 +91,8 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
     protected void scanDirectory(String localpath) {
         // Checked on every level of the recursion, so a scan still running on the worker thread
         // stops descending once onDestroy sets the flag.
-        if (destroyed) {
+        List<File> list = files;
+        if (destroyed || list == null) {
             return;
         }
         File f = new File(localpath);
@@ -101,8 +102,8 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
             for (File subf : f.listFiles()) {
                 if (subf.isFile() && MediaHelper.getInstance().isVideo(subf)) {
                     // contains() keeps a file that is reached twice out of the list a second time.
-                    if (subf.length() <= MAX_FILE_SIZE && !files.contains(subf)) {
-                        files.add(subf);
+                    if (subf.length() <= MAX_FILE_SIZE && !list.contains(subf)) {
+                        list.add(subf);
                     }
                 }
                 // Directories whose name starts with a dot are skipped, together with every video
@@ -121,13 +122,19 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
 
         @Override
         public int compare(File o1, File o2) {
+            if (o1 == o2) {
+                return 0;
+            }
             if (o1 == null || o2 == null) {
-                return 1;
+                return o1 == null ? 1 : -1;
             }
             if (o1.lastModified() > o2.lastModified()) {
                 return -1;
             }
-            return 1;
+            if (o1.lastModified() < o2.lastModified()) {
+                return 1;
+            }
+            return 0;
         }
     }
 
@@ -433,6 +440,8 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
         } catch (IOException e) {
             Log.d("devtester", "IOException" + e);
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         Date date = new Date(duration);
 
