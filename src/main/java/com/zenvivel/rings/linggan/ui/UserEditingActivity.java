@@ -257,12 +257,19 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         Bitmap thumbBitmap = BitmapFactory.decodeStream(fis);
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         String path = MediaStore.Images.Media
                 .insertImage(getContentResolver(),
                         thumbBitmap, null, null);
         // insertImage returns the new image's content Uri as a string, and that Uri becomes the
         // source for cropping.
-        headUri = Uri.parse(path);
+        headUri = path == null ? null : Uri.parse(path);
 
     }
 
