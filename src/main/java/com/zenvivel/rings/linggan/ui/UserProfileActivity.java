@@ -122,6 +122,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
     private WrapContentHeightViewPager viewPager;
     private FragmentStatePagerAdapter pagerAdapter;
     private AppBarLayout appBarLayout;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
 
     private Toolbar toolbar;
     private File photoFile;
@@ -257,7 +258,8 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
         if (!"".equals(userInfo.getNickname())) {
             nicknameView.setText(userInfo.getNickname());
             collapsingToolbar.setTitle(userInfo.getNickname());
-            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+            offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
                 boolean isShow = false;
                 int scrollRange = -1;
 
@@ -281,7 +283,8 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
                         collapsingToolbar.setTitle(" ");
                     }
                 }
-            });
+            };
+            appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
 
         }
         if (!"".equals(userInfo.getInfo())) {
@@ -493,20 +496,28 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
     private void saveCapturedPhoto() {
         Bitmap cap = BitmapFactory
                 .decodeFile(photoFile.getAbsolutePath());
+        BufferedOutputStream os = null;
         try {
             // save the bitmap to the file system;
             if (!photoFile.getParentFile().exists())
                 photoFile.getParentFile().mkdirs();
-            BufferedOutputStream os = new BufferedOutputStream(
+            os = new BufferedOutputStream(
                     new FileOutputStream(photoFile));
             cap.compress(Bitmap.CompressFormat.JPEG, 60, os);
 
             os.flush();
-            os.close();
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         } catch (final IOException ee) {
             ee.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -517,6 +528,13 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         String mpath = MediaStore.Images.Media.insertImage(
                 this.getContentResolver(), bitmap, null, null);
         photoUri = Uri.parse(mpath);
