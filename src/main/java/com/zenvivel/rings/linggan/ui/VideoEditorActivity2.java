@@ -420,6 +420,11 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 musicPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                musicPlayer.release();
+                musicPlayer = null;
+                state = STATE_FOUR;
+                showMainPanel();
+                return;
             }
             musicPlayer.start();
             // Silences mediaPlayer so only the chosen music is heard.
@@ -550,7 +555,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
             state = STATE_FOUR;
             showMainPanel();
         } else if (state == STATE_FIVE) {
-            // Save on the music panel only restores the main panel; state remains STATE_FIVE.
+            // Save on the music panel returns to the main panel and keeps the chosen window.
+            state = STATE_FOUR;
             showMainPanel();
         }
     }
@@ -578,6 +584,9 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 musicPlayer.prepare();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                musicPlayer.release();
+                musicPlayer = null;
+                return;
             }
             musicPlayer.start();
         }
@@ -801,7 +810,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
 
                 } else {
                     view.setX(view.getX() - distanceX);
-                    musicProView.setOffsets(view.getX() - distanceX - AppInstallChecker.dpToPx(this, 15), musicMoveWidth);
+                    musicProView.setOffsets(view.getX() - AppInstallChecker.dpToPx(this, 15), musicMoveWidth);
                     // musicDuration / 1000 is integer division, so the track length is whole
                     // seconds.
                     musicdata[0] = (int) (musicDuration / 1000 * (view.getX() - AppInstallChecker.dpToPx(this, 15)) / musicProView.getWidth());
@@ -813,7 +822,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                     }
                     //防止结束时间超出音乐总时长
                     if (musicdata[1] > musicDuration / 1000) {
-                        musicdata[0] = (musicDuration) / 1000 - movieSeconds;
+                        float span = musicdata[1] - musicdata[0];
+                        musicdata[0] = Math.max(0, (musicDuration) / 1000 - span);
                         musicdata[1] = (musicDuration) / 1000;
                     }
                     startMusicTimeView.setText("" + (int) musicdata[0]);
