@@ -75,14 +75,13 @@ public class AppInstallChecker {
         int id = context.getResources().getIdentifier(name, type, context.getPackageName());
         try {
             new File(dest).getParentFile().mkdirs();
-            InputStream in = context.getResources().openRawResource(id);
-            OutputStream out = new FileOutputStream(dest);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+            try (InputStream in = context.getResources().openRawResource(id);
+                 OutputStream out = new FileOutputStream(dest)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
