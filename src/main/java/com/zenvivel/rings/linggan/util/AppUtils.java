@@ -75,7 +75,11 @@ public class AppUtils {
         Calendar born = Calendar.getInstance();
         born.setTime(birthday);
         int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        return now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+        int nowMonth = now.get(Calendar.MONTH);
+        int bornMonth = born.get(Calendar.MONTH);
+        boolean beforeBirthday = nowMonth < bornMonth || (nowMonth == bornMonth
+                && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH));
+        return beforeBirthday ? age - 1 : age;
     }
 
     /** Shows the "uploading" notification of a picture upload; its id is returned. */
