@@ -39,6 +39,7 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
         super.onAttachedToWindow(view);
         recyclerView = view;
         snapHelper.attachToRecyclerView(view);
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
     }
 
