@@ -356,7 +356,7 @@ public class PhoneService extends Service {
 
 
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_USER_PRESENT);
 
         //注册唤醒、解锁广播接收器
