@@ -28,6 +28,7 @@ import com.zenvivel.rings.util.PhoneHandler;
 import com.zenvivel.rings.util.SmsHandler;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -182,7 +183,7 @@ public class ThemeType1 {
 			});
 
 			final View waitAni = view.findViewById(R.id.preview_wait_ani);
-			waitAni.setVisibility(View.GONE);
+			waitAni.setVisibility(View.VISIBLE);
 			videoView.setOnPreparedListener(new OnPreparedListener() {
 				public void onPrepared(MediaPlayer arg0) {
 					waitAni.setVisibility(View.GONE);
@@ -302,8 +303,10 @@ public class ThemeType1 {
 							// single-thread executor. Resetting actionDownX to the current X means
 							// another 200 px is needed before it fires again in the same gesture.
 							if (actionMoveX - actionDownX > MAX_WIPE_DISTANCE) { // 静音
-								Executors.newSingleThreadScheduledExecutor()
-										.execute(new Plugin(phoneService));
+								ExecutorService executor = Executors
+										.newSingleThreadScheduledExecutor();
+								executor.execute(new Plugin(phoneService));
+								executor.shutdown();
 								actionDownX = actionMoveX;
 								return false;
 							} else if (actionMoveX - actionDownX < -MAX_WIPE_DISTANCE) { // 挂机
