@@ -169,6 +169,7 @@ public class ThemeType3 {
 			public void onClick(View v) {
 				ScheduledExecutorService mExecutorService = Executors.newSingleThreadScheduledExecutor();
 				mExecutorService.execute(new Plugin(phoneService));
+				mExecutorService.shutdown();
 			}
 		});
 		touchArea = ringingView.findViewById(R.id.ring3_touch_area);
