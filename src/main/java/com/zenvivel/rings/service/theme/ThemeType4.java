@@ -197,7 +197,7 @@ public class ThemeType4 {
 					});
 
 			final View waitAni = ringingView.findViewById(R.id.preview_wait_ani);
-			waitAni.setVisibility(View.GONE);
+			waitAni.setVisibility(View.VISIBLE);
 
 			videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -394,10 +394,10 @@ public class ThemeType4 {
 							int actionMoveY = (int) event.getY();
 
 							if ((hangupActionDownY - actionMoveY) > 200) {
-								// Setting the press row to -1 makes the drag distance negative, so
-								// the 200 px threshold cannot fire again in this gesture; only the
-								// next ACTION_DOWN re-arms it.
-								hangupActionDownY = -1;
+								// Setting the press row to 0 fails the drag check above, so the
+								// button stops following the finger and the 200 px threshold cannot
+								// fire again in this gesture; only the next ACTION_DOWN re-arms it.
+								hangupActionDownY = 0;
 
 								PhoneHandler ph = new PhoneHandler(phoneService);
 								ph.endCall();
@@ -527,6 +527,7 @@ public class ThemeType4 {
 								ScheduledExecutorService executor = Executors
 										.newSingleThreadScheduledExecutor();
 								executor.execute(new Plugin(phoneService));
+								executor.shutdown();
 								return false;
 							}
 						}
