@@ -209,6 +209,7 @@ public class ThemeType5 {
 					// per instance.
 					ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
 					exec.execute(new Plugin(phoneService));
+					exec.shutdown();
 				}
 			}
 		});
