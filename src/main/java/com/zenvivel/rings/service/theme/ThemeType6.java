@@ -248,6 +248,7 @@ public class ThemeType6 {
 							// per instance.
 							ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
 							exec.execute(new Plugin(phoneService));
+							exec.shutdown();
 						}
 
 					}
