@@ -134,7 +134,7 @@ public class CommonFunctions {
 				video.setSinger(cursor.getString(4));
 
 			if (cursor.getString(8) != null) {
-				int downfilesize = cursor.getInt(8);
+				long downfilesize = cursor.getLong(8);
 				// Bytes become megabytes with two decimals, so 5242880 gives "5.00 MB". The "#.00"
 				// pattern drops the leading zero, so half a megabyte gives ".50 MB".
 				double size = downfilesize * 1.0 / 1024 / 1024;
