@@ -19,22 +19,28 @@ public class FileHelper {
             file.getParentFile().mkdirs();
         }
         BufferedWriter bw = new BufferedWriter(new FileWriter(file, append));
-        bw.write(content);
-        if (newline) {
-            bw.newLine();
+        try {
+            bw.write(content);
+            if (newline) {
+                bw.newLine();
+            }
+        } finally {
+            bw.close();
         }
-        bw.close();
     }
 
     public static String readAsString(File file) throws IOException {
         StringBuffer sb = new StringBuffer();
         if (file.exists() && file.isFile()) {
             BufferedReader br = new BufferedReader(new FileReader(file));
-            String content = null;
-            while ((content = br.readLine()) != null) {
-                sb.append(content);
+            try {
+                String content = null;
+                while ((content = br.readLine()) != null) {
+                    sb.append(content);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
         }
         return sb.toString();
     }
@@ -43,11 +49,14 @@ public class FileHelper {
         List<String> list = new ArrayList<String>();
         if (file.exists() && file.isFile()) {
             BufferedReader br = new BufferedReader(new FileReader(file));
-            String content = null;
-            while ((content = br.readLine()) != null) {
-                list.add(content);
+            try {
+                String content = null;
+                while ((content = br.readLine()) != null) {
+                    list.add(content);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
         }
         return list;
     }
