@@ -83,7 +83,7 @@ public class JSONUtil {
 
     public int getInt(String key) {
         Object obj = getObject(key);
-        return obj != null ? (Integer) obj : 0;
+        return obj != null ? jObj.optInt(key) : 0;
     }
 
     public JSONArray getJSONArray(String key) {
