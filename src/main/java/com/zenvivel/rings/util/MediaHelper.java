@@ -113,8 +113,8 @@ public class MediaHelper {
      * @return
      */
     public boolean isVideo(File file) {
-        mmr.setDataSource(file.getAbsolutePath());
-        return getMimeType(file).startsWith("video");
+        String mimeType = getMimeType(file);
+        return mimeType != null && mimeType.startsWith("video");
     }
 
 }
