@@ -18,10 +18,12 @@ public class PSMonitor {
         String[] cmds = {
                 "sh", "-c", command
         };
+        Process pro = null;
+        BufferedReader in = null;
         try {
             // 执行命令cmd，只取结果中含有filter的这一行
-            Process pro = Runtime.getRuntime().exec(cmds);
-            BufferedReader in = new BufferedReader(
+            pro = Runtime.getRuntime().exec(cmds);
+            in = new BufferedReader(
                     new InputStreamReader(pro.getInputStream()));
             String line = null;
             while ((line = in.readLine()) != null) {
@@ -34,6 +36,17 @@ public class PSMonitor {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pro != null) {
+                pro.destroy();
+            }
         }
         boolean hasService = false;
         for (String string : ps) {
