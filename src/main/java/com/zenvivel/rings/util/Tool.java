@@ -109,15 +109,21 @@ public class Tool {
 	}
 
 	private static void copy(InputStream in, File file) throws IOException {
-		file.getParentFile().mkdirs();
-		File temp = new File(file.getPath() + ".part");
-		OutputStream out = new FileOutputStream(temp);
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
+		try {
+			file.getParentFile().mkdirs();
+			File temp = new File(file.getPath() + ".part");
+			OutputStream out = new FileOutputStream(temp);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+			temp.renameTo(file);
+		} finally {
+			in.close();
 		}
-		out.close();
-		in.close();
-		temp.renameTo(file);
 	}
 }
