@@ -16,6 +16,7 @@ public class ZipUtil {
 		try {
 			File dest = new File(destDir).getCanonicalFile();
 			ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
+			try {
 			byte[] buffer = new byte[8192];
 			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
 				File file = new File(dest, entry.getName()).getCanonicalFile();
@@ -28,12 +29,17 @@ public class ZipUtil {
 				}
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
+				try {
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
 				}
-				out.close();
+				} finally {
+					out.close();
+				}
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
