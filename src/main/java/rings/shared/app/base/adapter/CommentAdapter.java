@@ -64,6 +64,7 @@ public class CommentAdapter extends BaseAdapter {
         view.setOnClickListener(null);
         view.setOnLongClickListener(null);
         praise.setOnClickListener(null);
+        praise.setSelected(false);
         if (item instanceof CommentEntry) {
             final CommentEntry entry = (CommentEntry) item;
             nick.setText(entry.getNickname());
