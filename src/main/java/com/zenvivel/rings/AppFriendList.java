@@ -417,8 +417,8 @@ public class AppFriendList extends Activity {
 	};
 	
 	/**
-	 * Every key press is consumed, not only back; back goes through mHandler so leaving uses the
-	 * same slide transition as the return button.
+	 * Back is consumed and goes through mHandler so leaving uses the same slide transition as the
+	 * return button; other keys get default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -426,7 +426,8 @@ public class AppFriendList extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			mHandler.sendEmptyMessage(0);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
