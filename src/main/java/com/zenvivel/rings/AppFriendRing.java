@@ -235,12 +235,13 @@ public class AppFriendRing extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key code. Back goes through mHandler so that it leaves with the
-		// same transition as the return button.
+		// Back is consumed and goes through mHandler so that it leaves with the same transition
+		// as the return button; other keys get default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			mHandler.sendEmptyMessage(0);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void setFrequentApapter(FriendRingFrequentApapter frequentApapter) {
