@@ -122,10 +122,11 @@ public class AppContactList extends Activity {
 	{
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			mHandler.sendEmptyMessage(11);
+			return true;
 		}
-		// Every key is consumed, so back always goes through message 11 instead of the default
-		// finish.
-		return true;
+		// Back is consumed, so it always goes through message 11 instead of the default finish;
+		// other keys get default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class MyAsyncQueryHandler extends AsyncQueryHandler {
