@@ -147,8 +147,8 @@ public class AppContactListVideo extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Back notifies the opener the same way the back button does, then finishes. Every key
-		// returns true, so none reaches default handling.
+		// Back notifies the opener the same way the back button does, then finishes, and is
+		// consumed. Other keys get default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(AppPreview.appPreview != null){
 				AppPreview.appPreview.uIHandler.sendEmptyMessage(1001);
@@ -156,8 +156,9 @@ public class AppContactListVideo extends Activity {
 				AppCollection.appCollection.uIHandler.sendEmptyMessage(200);
 			}
 			mHandler.sendEmptyMessage(0);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void init(){
