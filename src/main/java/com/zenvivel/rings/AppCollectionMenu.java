@@ -186,10 +186,11 @@ public class AppCollectionMenu extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			mHandler.sendEmptyMessage(Mode.LastEnterCollectionMenu);
+			return true;
 		}
-		// Every key is consumed. Back routes through the same mode-based navigation as tapping the
-		// background.
-		return true;
+		// Back is consumed and routes through the same mode-based navigation as tapping the
+		// background; other keys get default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
