@@ -176,9 +176,10 @@ public class AppMessageTwo extends FragmentActivity implements View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closePage();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, msg);
 	}
 
 	/**
