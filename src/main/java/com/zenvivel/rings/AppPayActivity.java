@@ -323,9 +323,10 @@ public class AppPayActivity extends FragmentActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, msg);
     }
 
     @Override
