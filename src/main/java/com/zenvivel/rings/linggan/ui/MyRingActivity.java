@@ -799,10 +799,11 @@ public class MyRingActivity extends BaseActivity implements
             } else {
                 handleBack();
             }
+            return true;
         }
-        // Returns true for every key, so no key reaches default handling. Back closes only the
-        // overlay when it is showing, and otherwise runs the same exit path as the return button.
-        return true;
+        // Back is consumed: it closes only the overlay when it is showing, and otherwise runs the
+        // same exit path as the return button. Other keys get default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
