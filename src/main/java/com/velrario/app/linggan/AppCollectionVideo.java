@@ -93,7 +93,7 @@ public class AppCollectionVideo extends Activity {
 		// Mode 0 watches the default-download flags, and every other mode watches the target
 		// flags. A finished download counts as done only with a non-null, empty message; anything
 		// else leaves the video pending.
-		if (pendingPosition >= 0) {
+		if (pendingPosition >= 0 && currentVideo != null) {
 			if (AppState.mode == 0) {
 				if (DownloadCache.defaultFinished
 						&& DownloadCache.defaultMessage != null
@@ -217,9 +217,11 @@ public class AppCollectionVideo extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			refreshHandler.sendEmptyMessage(0);
+			return true;
 		}
-		// Every key is consumed, and back only sends message 0 to refreshHandler.
-		return true;
+		// Back is consumed and only sends message 0 to refreshHandler; other keys get default
+		// handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
