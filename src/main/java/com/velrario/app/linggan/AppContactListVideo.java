@@ -118,9 +118,11 @@ public class AppContactListVideo extends Activity {
 				AppCollection.instance.resultHandler.sendEmptyMessage(200);
 			}
 			backHandler.sendEmptyMessage(0);
+			return true;
 		}
-		// Every key is consumed, so the default back behaviour never runs.
-		return true;
+		// Back is consumed, so the default back behaviour never runs; other keys get default
+		// handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class VideoContactQueryHandler extends AsyncQueryHandler {
