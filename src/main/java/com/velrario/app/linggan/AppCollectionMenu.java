@@ -116,9 +116,11 @@ public class AppCollectionMenu extends Activity {
 		// The current AppState.mode is passed as the message code.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnHandler.sendEmptyMessage(AppState.mode);
+			return true;
 		}
-		// Every key is consumed, so the default back behaviour never runs here.
-		return true;
+		// Back is consumed, so the default back behaviour never runs here; other keys get default
+		// handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
