@@ -95,10 +95,12 @@ public class AppContactList extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Every key is consumed, and back only sends message 11 to backHandler.
+			// Back is consumed and only sends message 11 to backHandler; other keys get default
+			// handling.
 			backHandler.sendEmptyMessage(11);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class ContactQueryHandler extends AsyncQueryHandler {
