@@ -536,6 +536,9 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
 
                 super.onQueryComplete(token, cookie, c);
             }
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
