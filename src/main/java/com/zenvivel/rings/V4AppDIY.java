@@ -194,6 +194,9 @@ public class V4AppDIY extends Activity implements OnClickListener,
 			closeDelete();
 			break;
 		case R.id.delete_confirm:
+			if (deleteDialog.getAnimation() == disappear) {
+				break;
+			}
 			// Default and friend rings are never removed. Only the toast is shown and the dialog
 			// stays open.
 			if (LingGanData.isDefaultRing(info)) {
