@@ -85,7 +85,7 @@ public class MoviePreviewActivity extends BaseActivity implements View.OnClickLi
     public void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.player_progress);
         videoView = (VideoView) findViewById(R.id.vv);
-        if (moviePath != null) {
+        if (moviePath != null && new File(moviePath).exists()) {
             videoView.setVideoURI(Uri.parse(moviePath));
         }
         videoView.requestFocus();
