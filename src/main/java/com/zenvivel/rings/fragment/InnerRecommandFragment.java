@@ -148,11 +148,12 @@ public class InnerRecommandFragment extends Fragment implements
                 IndexFragment f = (IndexFragment) getParentFragment();
                 // Assumes the parent is IndexFragment. Its adapter returns POSITION_NONE, so this
                 // recreates every tab page, including this one.
-                f.getViewPageAdapter().notifyDataSetChanged();
+                if (f != null)
+                    f.getViewPageAdapter().notifyDataSetChanged();
             }
             if (msg.what == FLAG_NO_MORE_DATA) {
                 Toast.makeText(UILApplication.instance,
-                        getResources().getText(R.string.toast_no_more_data),
+                        UILApplication.instance.getResources().getText(R.string.toast_no_more_data),
                         Toast.LENGTH_SHORT).show();
                 if (footer != null)
                     listView.removeFooterView(footer);
@@ -208,7 +209,7 @@ public class InnerRecommandFragment extends Fragment implements
                     @Override
                     public int getCount() {
                         // Two extra pages hold the wrap copies used for looping.
-                        return LingGanData.bannerResult.getData().size() + 2;
+                        return LingGanData.bannerResult.getData() == null ? 0 : LingGanData.bannerResult.getData().size() + 2;
                     }
                 };
 
@@ -303,6 +304,8 @@ public class InnerRecommandFragment extends Fragment implements
                         boolean connected = new NetConnectUtil()
                                 .isMobileConnected(UILApplication.instance);
                         if (connected) {
+                            ((TextView) footer.findViewById(R.id.v4_no_wang)).setText(R.string.footer_loading);
+                            footer.findViewById(R.id.ProgressBar02).setVisibility(View.VISIBLE);
                             loadDataRunnable();
                         } else {
                             Toast.makeText(UILApplication.instance,
