@@ -274,7 +274,7 @@ public class IndexRecommandAdapter extends BaseAdapter implements
 				// Pager pages are offset by one against real banners (see onPageSelected), so the
 				// dot index is the current item minus 1.
 				buildTipPoint(bannerHolderView.bannerPoint,
-						LingGanData.bannerResult.getData().size(),
+						LingGanData.bannerResult.getData() == null ? 0 : LingGanData.bannerResult.getData().size(),
 						bannerHolderView.bannerViewPager.getCurrentItem() - 1);
 				convertView.setTag(bannerHolderView);
 			} else {
