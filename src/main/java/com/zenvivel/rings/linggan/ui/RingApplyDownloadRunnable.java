@@ -13,7 +13,7 @@ class RingApplyDownloadRunnable implements Runnable {
     @Override
     public void run() {
         if (MyRingDownload.fetch(activity)) {
-            LingGanData.setRing(activity, activity.currentRing);
+            LingGanData.setRing(activity, activity.currentRing, activity.isDefaultRing);
             activity.handler.sendEmptyMessage(MyRingActivity.MSG_DOWNLOAD_DONE);
         }
         activity.isBuying = false;
