@@ -496,7 +496,7 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onDownloadStart() {
         // ringSet blocks selectRing and deletion and makes exit ask first. It stays set until
-        // applyRing, applyPendingRings or onDownloadComplete clears it.
+        // applyRing, applyPendingRings, onDownloadComplete or onDownloadFailed clears it.
         ringSet = true;
         handler.post(showTask);
     }
@@ -568,6 +568,11 @@ public class DIYActivity extends BaseActivity implements View.OnClickListener,
         ringSet = false;
         handler.sendEmptyMessage(MSG_SHOW);
         handler.sendEmptyMessage(NO_CODE);
+    }
+
+    @Override
+    public void onDownloadFailed() {
+        ringSet = false;
     }
 
     public void setRingCallback(RingListener callback) {
