@@ -401,9 +401,10 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
 
         // Permissions are checked one by one. A denied RECORD_AUDIO or CAMERA with no rationale to
         // show means the system will not ask again. In that case a toast is shown and vendor
-        // settings are opened, which can happen twice when both are denied.
+        // settings are opened, at most once per answer.
         if (requestCode == PermissionChecker.requestCode) {
             if (grantResults.length > 0) {
+                boolean settingsOpened = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     Log.d("lgdebug", "grantResults.length=" + grantResults.length);
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -415,14 +416,20 @@ public class MusicSelectActivity extends BaseActivity implements View.OnClickLis
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(MusicSelectActivity.this, Manifest.permission.RECORD_AUDIO)) {
                                 Log.d("lgdebug", "跳转 通话设置");
                                 ToastUtils.show(this, "设置中开启 录音");
-                                requestVendorPermission();
+                                if (!settingsOpened) {
+                                    settingsOpened = true;
+                                    requestVendorPermission();
+                                }
                             }
                         }
                         if (sss.equals("android.permission.CAMERA")) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(MusicSelectActivity.this, Manifest.permission.CAMERA)) {
                                 Log.d("lgdebug", "跳转 联系人设置");
                                 ToastUtils.show(this, "设置中开启 照相");
-                                requestVendorPermission();
+                                if (!settingsOpened) {
+                                    settingsOpened = true;
+                                    requestVendorPermission();
+                                }
                             }
                         }
                     } else {
