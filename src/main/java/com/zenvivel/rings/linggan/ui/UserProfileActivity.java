@@ -537,7 +537,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
         }
         String mpath = MediaStore.Images.Media.insertImage(
                 this.getContentResolver(), bitmap, null, null);
-        photoUri = Uri.parse(mpath);
+        photoUri = mpath == null ? null : Uri.parse(mpath);
     }
 
     private void cropImage(Uri source) {
