@@ -235,20 +235,28 @@ public class UserEditingActivity extends BaseActivity implements View.OnClickLis
     private void saveCameraImage() {
         Bitmap bitmap = BitmapFactory.decodeFile(headFile.getAbsolutePath());
 
+        BufferedOutputStream output = null;
         try {
             if (!headFile.getParentFile().exists()) {
                 headFile.getParentFile().mkdirs();
             }
 
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(headFile));
+            output = new BufferedOutputStream(new FileOutputStream(headFile));
             // JPEG quality 60 overwrites the full-size capture in the same file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
             output.flush();
-            output.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         FileInputStream fis = null;
         try {
