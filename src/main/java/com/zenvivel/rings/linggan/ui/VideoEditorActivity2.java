@@ -573,6 +573,8 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
                 musicPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                musicPlayer.release();
+                musicPlayer = null;
             }
         } else {
             try {
@@ -866,7 +868,7 @@ public class VideoEditorActivity2 extends BaseVideoActivity implements View.OnCl
 
         // Time is in microseconds; OPTION_CLOSEST_SYNC returns the nearest sync frame, not the
         // exact one.
-        Bitmap bitmap = retriever.getFrameAtTime(seconds * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap bitmap = retriever.getFrameAtTime(seconds * 1000L * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         if (bitmap == null) {
             return null;
         }
