@@ -103,6 +103,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 				// The event is null for most soft-keyboard actions, hence the check. Unlike the
 				// search button, this path sends without the empty-text or network checks.
 				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					HashMap<String, String> map = new HashMap<String, String>();
 					String words = editText.getText().toString();
 					map.put("搜索大家在搜内容", words );
