@@ -86,7 +86,8 @@ public class AppSerachSelect extends Activity implements View.OnTouchListener,Ge
 	public boolean flag;
 	public boolean havemorecontent = true;
 	public LinkedList<VideoInfos> Con = new LinkedList<VideoInfos>();
-	public long time = System.currentTimeMillis();
+	private static final Object selectLock = new Object();
+	public long time = 0;
 	
 	@SuppressLint("InflateParams") @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,12 +196,12 @@ public class AppSerachSelect extends Activity implements View.OnTouchListener,Ge
 					// The adapter and scroll listener are created on the first non-empty batch
 					// only; later batches append to the same list the adapter already holds.
 					if(Mode.SelectCon.size()<1){
-						Mode.SelectCon.addAll(Con);
+						synchronized (selectLock) { Mode.SelectCon.addAll(Con); }
 						adapter = new SerachSelectAdapter(gactiviy,Mode.SelectCon);
 						listView.setAdapter(adapter);
 						listView.setOnScrollListener(new OnScrollListenerImpleSelect());
 					}else{
-						Mode.SelectCon.addAll(Con);
+						synchronized (selectLock) { Mode.SelectCon.addAll(Con); }
 					}
 					// Start a fresh buffer so rows just merged are not added again by the next
 					// reply.
@@ -214,11 +215,12 @@ public class AppSerachSelect extends Activity implements View.OnTouchListener,Ge
 					}
 				}else if(msg.what==1){
 					 havemorecontent = false;
-					 // The toast and the footer removal happen only when more than 1000 ms have
-					 // passed since the last toast or since the activity was built.
+					 // The footer is removed in every case. The toast shows only when more than
+					 // 1000 ms have passed since the last toast; time starts at zero so the first
+					 // toast always shows.
+					 listView.removeFooterView(footer);
 					 if (System.currentTimeMillis()-time>1000) {
 						 time = System.currentTimeMillis();
-						 listView.removeFooterView(footer);
 						 Toast.makeText(AppSerachSelect.this, "已经没有更多内容", Toast.LENGTH_LONG).show();
 					 }
 					 if (isFisrt) {
@@ -292,6 +294,7 @@ public class AppSerachSelect extends Activity implements View.OnTouchListener,Ge
 					} catch (Exception e) {
 						onnet = false;
 						e.printStackTrace();
+						mUIHandler.sendEmptyMessage(2);
 					}
 				}
 			}).start();
@@ -303,12 +306,14 @@ public class AppSerachSelect extends Activity implements View.OnTouchListener,Ge
 	 */
 	public boolean haveColumn(VideoInfos vi) {
 		boolean havemark = false;
+		synchronized (selectLock) {
 		for (int k = 0; k < Mode.SelectCon.size(); k++) {
 			VideoInfos tmp = Mode.SelectCon.get(k);
 			if (tmp.getId() == vi.getId() || tmp.getVideoName().equals(vi.getVideoName())) {
 				havemark = true;
 				break;
 			}
+		}
 		}
 		return havemark;
 	}
