@@ -479,7 +479,7 @@ public class UILApplication extends Application {
 		        new NotificationCompat.Builder(this)
 		        .setSmallIcon(R.drawable.ic_launcher)
 		        .setContentTitle(getResources().getText(R.string.upload_finish));
-		Intent resultIntent = new Intent(this, UILApplication.class);
+		Intent resultIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		PendingIntent resultPendingIntent =
 		    PendingIntent.getActivity(
 		        this,
@@ -503,7 +503,7 @@ public class UILApplication extends Application {
 		        .setSmallIcon(R.drawable.ic_launcher)
 		        .setContentTitle(getResources().getText(R.string.upload_pause))
 		        .setContentText(reason);
-		    Intent resultIntent = new Intent(this, UILApplication.class);
+		    Intent resultIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		    PendingIntent resultPendingIntent =
 		        PendingIntent.getActivity(
 		    this,
