@@ -102,7 +102,7 @@ public class ThemeType2{
 			});
 
 			final View waitAni = ringingView.findViewById(R.id.preview_wait_ani);
-			waitAni.setVisibility(View.GONE);
+			waitAni.setVisibility(View.VISIBLE);
 			videoView.setOnPreparedListener(new OnPreparedListener() {
 				public void onPrepared(MediaPlayer arg0) {
 					waitAni.setVisibility(View.GONE);
