@@ -100,7 +100,7 @@ public class ThemeType3 {
 			}
 		});
 		final View waitAni = ringingView.findViewById(R.id.preview_wait_ani);
-		waitAni.setVisibility(View.GONE);
+		waitAni.setVisibility(View.VISIBLE);
 		videoView.setOnPreparedListener(new OnPreparedListener() {
 			
 			@Override
