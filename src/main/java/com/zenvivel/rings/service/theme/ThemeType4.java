@@ -523,7 +523,7 @@ public class ThemeType4 {
 							// Answering runs Plugin on a new single-thread executor rather than on
 							// the touch thread.
 							if ((answerActionDownY - actionMoveY) > 200) {
-								answerActionDownY = -1;
+								answerActionDownY = 0;
 								ScheduledExecutorService executor = Executors
 										.newSingleThreadScheduledExecutor();
 								executor.execute(new Plugin(phoneService));
