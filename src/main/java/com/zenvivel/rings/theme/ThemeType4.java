@@ -253,7 +253,7 @@ public class ThemeType4 {
 						int x = (int) event.getY();
 
 						if ((hangupActionDownY - x) > 200) {
-							hangupActionDownY = -1;
+							hangupActionDownY = 0;
 							return false;
 						}
 
@@ -366,7 +366,7 @@ public class ThemeType4 {
 						}
 
 						if ((answerActionDownY - x) > 200) {
-							answerActionDownY = -1;
+							answerActionDownY = 0;
 							return false;
 						}
 						break;
