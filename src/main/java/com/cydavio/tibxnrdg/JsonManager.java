@@ -98,13 +98,16 @@ public class JsonManager {
 			File file = new File(path);
 			if (file.exists()) {// 判断文件是否存在
 				InputStream instream = new FileInputStream(path);
-				InputStreamReader inputreader = new InputStreamReader(instream);
-				BufferedReader buffreader = new BufferedReader(inputreader);
-				String line = "";
-				while ((line = buffreader.readLine()) != null) {
-					jsonStr += line + "\n";
+				try {
+					InputStreamReader inputreader = new InputStreamReader(instream);
+					BufferedReader buffreader = new BufferedReader(inputreader);
+					String line = "";
+					while ((line = buffreader.readLine()) != null) {
+						jsonStr += line + "\n";
+					}
+				} finally {
+					instream.close();
 				}
-				instream.close();
 				if (!TextUtils.isEmpty(jsonStr)) {
 					return mGson.fromJson(jsonStr, type);
 				}
@@ -127,13 +130,16 @@ public class JsonManager {
 			File file = new File(path);
 			if (file.exists()) {// 判断文件是否存在
 				InputStream instream = new FileInputStream(path);
-				InputStreamReader inputreader = new InputStreamReader(instream);
-				BufferedReader buffreader = new BufferedReader(inputreader);
-				String line = "";
-				while ((line = buffreader.readLine()) != null) {
-					jsonStr += line + "\n";
+				try {
+					InputStreamReader inputreader = new InputStreamReader(instream);
+					BufferedReader buffreader = new BufferedReader(inputreader);
+					String line = "";
+					while ((line = buffreader.readLine()) != null) {
+						jsonStr += line + "\n";
+					}
+				} finally {
+					instream.close();
 				}
-				instream.close();
 
 			}
 		} catch (Exception e) {
@@ -153,13 +159,16 @@ public class JsonManager {
 			File file = new File(path);
 			if (file.exists()) {// 判断文件是否存在
 				InputStream instream = new FileInputStream(path);
-				InputStreamReader inputreader = new InputStreamReader(instream);
-				BufferedReader buffreader = new BufferedReader(inputreader);
-				String line = "";
-				while ((line = buffreader.readLine()) != null) {
-					jsonStr += line + "\n";
+				try {
+					InputStreamReader inputreader = new InputStreamReader(instream);
+					BufferedReader buffreader = new BufferedReader(inputreader);
+					String line = "";
+					while ((line = buffreader.readLine()) != null) {
+						jsonStr += line + "\n";
+					}
+				} finally {
+					instream.close();
 				}
-				instream.close();
 				if (!TextUtils.isEmpty(jsonStr)) {
 					return mGson.fromJson(jsonStr, c);
 				}
