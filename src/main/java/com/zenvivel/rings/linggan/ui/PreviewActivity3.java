@@ -1185,9 +1185,9 @@ public class PreviewActivity3 extends BaseVideoActivity implements RingDownloadT
     public void parseComments(JSONObject object) {
         // r: 0 不处理, -1 评论已关闭
         try {
-            // A missing or non-integer r throws here, and the whole reply is dropped without a
+            // A missing or non-numeric r reads as 0, and the whole reply is dropped without a
             // message.
-            int intValue = (Integer) object.get("r");
+            int intValue = object.optInt("r");
             if (intValue == 0) {
                 return;
             }
