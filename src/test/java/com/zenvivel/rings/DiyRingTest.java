@@ -14,6 +14,7 @@ import com.zenvivel.rings.util.DBHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,6 +88,19 @@ public class DiyRingTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, LingGanData.loadDiyData().size());
         assertEquals("diy2", LingGanData.loadDiyData().get(1).getVideoName());
+    }
+
+    @Test
+    public void aDiyAddedAfterADeleteKeepsItsOwnEntry() throws Exception {
+        Screens.device(true);
+        diy("diy1");
+        diy("diy2");
+        diy("diy3");
+        List<VideoInfos> kept = new ArrayList<>(LingGanData.loadDiyData());
+        kept.remove(1);
+        LingGanData.updataDiy(kept);
+        diy("diy4");
+        assertEquals(3, LingGanData.loadDiyData().size());
     }
 
     /** The contacts tab of AppFriendRingForSet once its query has filled it. */

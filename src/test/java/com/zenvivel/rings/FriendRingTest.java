@@ -169,6 +169,18 @@ public class FriendRingTest {
         assertEquals(LingGanData.videoSavePath + new File(video.getNetUrl()).getName(), ring("张三").getRingVideoPath());
     }
 
+    @Test
+    public void aPendingContactRingSurvivesAnotherDownloadFinishingFirst() throws Exception {
+        VideoInfos other = LingGanData.indexTableGroupList.get(0).getSubjectsBodyCon().get(2);
+        VideoDownsNums.setListSetFriendVideo(video.getVideoName(), "张三");
+        VideoDownsNums.addLoadVideo(other);
+        Screens.await(() -> VideoDownsNums.haveSameVideo(other.getVideoName(), other.getId()));
+        VideoDownsNums.addLoadVideo(video);
+        Screens.await(() -> VideoDownsNums.haveSameVideo(video.getVideoName(), video.getId()));
+        Screens.await(() -> ring("张三") != null);
+        assertEquals(LingGanData.videoSavePath + new File(video.getNetUrl()).getName(), ring("张三").getRingVideoPath());
+    }
+
     private static ListView frequent(AppFriendRing friendRing) {
         for (Fragment f : friendRing.getSupportFragmentManager().getFragments()) {
             if (((FriendRingFragment) f).getPosition() == 0 && f.getView() != null) {

@@ -89,6 +89,19 @@ public class ToolBoxScreensTest {
     }
 
     @Test
+    public void installedAppsInARowAllGoLastInServerOrder() throws Exception {
+        install(app, "com.toolbox.weather", 21);
+        install(app, "com.toolbox.clock", 5);
+        install(app, "com.toolbox.compass", 3);
+        ToolBoxActivity box = Robolectric.buildActivity(ToolBoxActivity.class,
+                new ZenviVelControl(app).getNormalToolBoxIntent(1)).setup().get();
+        ListView list = (ListView) box.findViewById(id(app, "listview"));
+        waitFor(() -> box.mToolBoxsAdapter.getCount() == 2);
+        assertEquals("手电筒 录音机 计算器", names(box.mToolBoxsAdapter.getView(0, null, list)));
+        assertEquals("天气 时钟 指南针", names(box.mToolBoxsAdapter.getView(1, null, list)));
+    }
+
+    @Test
     public void theToolboxListsTabsAboutBannerAndTiles() throws Exception {
         ToolBoxActivity box = Robolectric.buildActivity(ToolBoxActivity.class,
                 new ZenviVelControl(app).getNormalToolBoxIntent(1)).setup().get();

@@ -43,6 +43,10 @@ public class CreateFlowTest {
         FileOutputStream out = new FileOutputStream(video);
         out.write(new byte[4096]);
         out.close();
+        // a picture beside it is no video and is left out of the list
+        out = new FileOutputStream(new File(video.getParentFile(), "note.jpg"));
+        out.write(new byte[16]);
+        out.close();
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),

@@ -49,6 +49,9 @@ public class RedpacketTest {
         Accounts.type(present, R.id.edittext, "0.5");
         Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
+        Accounts.type(present, R.id.edittext, ".");
+        Screens.click(present, R.id.present);
+        assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
         Accounts.type(present, R.id.edittext, "1");
         Screens.click(present, R.id.present);
         assertEquals(present.getString(R.string.input_amount_error), ShadowToast.getTextOfLatestToast());
