@@ -21,6 +21,7 @@ import com.velrario.app.linggan.model.CollectionItem;
 import com.velrario.app.linggan.model.PickedFile;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.util.PickedFileReader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvivel.rings.R;
 
 import java.util.Vector;
@@ -79,7 +80,7 @@ public class AppCollectionMenu extends Activity {
 						// A cell whose thumbnail is not ready gets no image now. It is recorded in
 						// items together with its ImageView instead.
 						if (videoInfo.isThumbnailReady()) {
-							com.e.a.b.d_2.a().a(
+							ImageLoader.getInstance().displayImage(
 									"file://" + videoInfo.getImagePath(), lvbbit,
 									UILApplication.displayOptions);
 						} else {

@@ -16,6 +16,8 @@ import com.velrario.app.linggan.config.AppConfig;
 import com.velrario.app.linggan.config.AppState;
 import com.velrario.app.linggan.config.DownloadCache;
 import com.velrario.app.linggan.model.VideoInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvivel.rings.R;
 
 import java.util.Timer;
@@ -196,15 +198,15 @@ public class AppCollectionVideo extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
-		com.e.a.b.d_2.a().k();
+		ImageLoader.getInstance().stop();
 		System.gc();
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public Handler updateHandler = new CollectionVideoUpdateHandler(this);

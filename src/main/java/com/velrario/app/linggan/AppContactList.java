@@ -20,6 +20,8 @@ import com.velrario.app.linggan.bodys.BounceListView;
 import com.velrario.app.linggan.bodys.QuickAlphabeticBar;
 import com.velrario.app.linggan.model.ContactInfo;
 import com.velrario.app.linggan.util.PinyinUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 import com.zenvivel.rings.R;
 
 import java.util.LinkedHashMap;
@@ -81,15 +83,15 @@ public class AppContactList extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
-		com.e.a.b.d_2.a().k();
+		ImageLoader.getInstance().stop();
 		System.gc();
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public class AppSerachColumn extends Activity implements GestureDetector.OnGestu
 
 	@Override
 	public void onPause() {
-		ImageLoader.getInstance().k();
+		ImageLoader.getInstance().stop();
 		System.gc();
 		super.onPause();
 		MobclickAgent.onPause(this);

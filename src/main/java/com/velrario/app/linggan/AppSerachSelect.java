@@ -231,7 +231,7 @@ public class AppSerachSelect extends Activity implements GestureDetector.OnGestu
 
 	@Override
 	public void onPause() {
-		ImageLoader.getInstance().k();
+		ImageLoader.getInstance().stop();
 		System.gc();
 		super.onPause();
 		MobclickAgent.onPause(this);

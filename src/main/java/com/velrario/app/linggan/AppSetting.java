@@ -69,7 +69,7 @@ public class AppSetting extends Activity {
 
 	@Override
 	public void onPause() {
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearMemoryCache();
 		System.gc();
 		super.onPause();
 		MobclickAgent.onPause(this);

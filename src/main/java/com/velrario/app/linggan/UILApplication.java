@@ -11,7 +11,14 @@ import android.os.Process;
 
 import com.velrario.app.linggan.util.CacheCleanupThread;
 import com.zenvivel.rings.R;
-import com.xiaomi.mipush.sdk.d;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -80,17 +87,17 @@ public class UILApplication extends Application {
 		// The two calls inside this check run only in the main process. The call after the block
 		// runs in every process of the app.
 		if (isMainProcess()) {
-			d.a(this, MI_APP_ID, MI_APP_KEY);
-			String regId = d.j(this);
+			MiPushClient.registerPush(this, MI_APP_ID, MI_APP_KEY);
+			String regId = MiPushClient.getRegId(this);
 			System.out.println("pushlog:regid=" + regId);
 		}
-		com.xiaomi.mipush.sdk.c_2.a(this, new PushCallbackHandler(this));
+		Logger.setLogger(this, new PushCallbackHandler(this));
 		super.onCreate();
 		instance = this;
-		displayOptions = new com.e.a.b.c_2.a_2().b(R.drawable.jk507)
-				.c(R.drawable.jk507).d(R.drawable.jk507).b(true)
-				.a(Bitmap.Config.RGB_565).d(true)
-				.a(com.e.a.b.a.d.IN_SAMPLE_INT).e(200).e(true).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.jk507)
+				.showImageForEmptyUri(R.drawable.jk507).showImageOnFail(R.drawable.jk507).cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).delayBeforeLoading(200).considerExifParams(true).build();
 		initImageLoader(getApplicationContext());
 		// The null check keeps this to one cleanup thread per Application object. As a daemon
 		// thread, it does not keep the process alive on its own.
@@ -101,18 +108,18 @@ public class UILApplication extends Application {
 		}
 	}
 
-	public static com.e.a.b.c_2 displayOptions;
+	public static DisplayImageOptions displayOptions;
 
 	public static void initImageLoader(Context context) {
-		com.e.a.b.e_2.a_2 config = new com.e.a.b.e_2.a_2(
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 				context);
-		config.a();
-		config.b(new com.e.a.a.a.b.c_2());
-		config.a(2);
-		config.c(10 * 1024 * 1024);
-		config.h(10000);
-		config.a(displayOptions);
-		com.e.a.b.d_2.a().a(config.c());
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		config.threadPoolSize(2);
+		config.memoryCacheSize(10 * 1024 * 1024);
+		config.diskCacheFileCount(10000);
+		config.defaultDisplayImageOptions(displayOptions);
+		ImageLoader.getInstance().init(config.build());
 	}
 
 	public static class DebugFlags {
@@ -174,16 +181,16 @@ public class UILApplication extends Application {
 	 * These helpers read instance, so they need onCreate to have run first.
 	 */
 	public static void recordEvent(String key) {
-		com.umeng.a.g.b(instance.getApplicationContext(), key);
+		MobclickAgent.onEvent(instance.getApplicationContext(), key);
 	}
 
 	public static void recordEventWithMap(String key, HashMap<String, String> map) {
-		com.umeng.a.g.a(instance.getApplicationContext(), key, map);
+		MobclickAgent.onEvent(instance.getApplicationContext(), key, map);
 	}
 
 	public static void recordVideoPlay(String vName) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("视频名称", vName);
-		com.umeng.a.g.a(instance.getApplicationContext(), "1014", map);
+		MobclickAgent.onEvent(instance.getApplicationContext(), "1014", map);
 	}
 }
