@@ -199,7 +199,7 @@ public class AppVideoEditor extends Activity implements View.OnClickListener,
 			this.overridePendingTransition(R.anim.out1, R.anim.out2);
 		} else
 			Toast.makeText(AppVideoEditor.this,
-					getResources().getText(R.string.cut_time_error), 0).show();
+					getResources().getText(R.string.cut_time_error), Toast.LENGTH_SHORT).show();
 	}
 
 	/**

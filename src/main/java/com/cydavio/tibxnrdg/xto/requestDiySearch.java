@@ -2,6 +2,7 @@ package com.cydavio.tibxnrdg.xto;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.melneza.toolbox.Utils.HttpUtils;
 import com.melneza.toolbox.Utils.SerializableUtils;
@@ -57,8 +58,7 @@ class requestDiySearch extends AsyncTask<Void, Void, String> {
                     {
                         activity.mToolBoxsAdapter.setmList(activity.mMustInstallList);
                         activity.mToolBoxsAdapter.notifyDataSetChanged();
-                        // 8 is View.GONE.
-                        activity.mZenvivelLogoLayout.setVisibility(8);
+                        activity.mZenvivelLogoLayout.setVisibility(View.GONE);
                     }
 				}
 			}

@@ -152,7 +152,7 @@ public class FriendRingForSetFragment extends Fragment {
 							activity.mHandler.sendEmptyMessage(0);
 							
 						}else{
-							Toast.makeText(activity, activity.getResources().getText(R.string.no_friend_selected_tips), 0).show();
+							Toast.makeText(activity, activity.getResources().getText(R.string.no_friend_selected_tips), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -202,7 +202,7 @@ public class FriendRingForSetFragment extends Fragment {
 						if(flag){
 							activity.mHandler.sendEmptyMessage(0);
 						}else{
-							Toast.makeText(activity, activity.getResources().getText(R.string.no_friend_selected_tips), 0).show();
+							Toast.makeText(activity, activity.getResources().getText(R.string.no_friend_selected_tips), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -105,7 +105,7 @@ public class LingGanData {
 							.getApplicationContext());
 					SharedPreferences datasave = UILApplication.instance
 							.getApplicationContext().getSharedPreferences(
-									"linggan", 32768);
+									"linggan", Context.MODE_APPEND);
 					loadUser(datasave);
 					loadPhoneVideo(datasave);
 					loadFriendList(datasave);
@@ -179,7 +179,7 @@ public class LingGanData {
 		try {
 			Context context = UILApplication.instance.getApplicationContext();
 			SharedPreferences datasave = context.getSharedPreferences(
-					"linggan", 32768);
+					"linggan", Context.MODE_APPEND);
 			Editor editor = datasave.edit();
 			editor.putInt("PlayerId", playerId);
 			editor.putInt("playersex", playersex);
@@ -294,7 +294,7 @@ public class LingGanData {
 		try {
 			SharedPreferences datasave = UILApplication.instance
 					.getApplicationContext().getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			Editor editor = datasave.edit();
 			for (int i = 0; i < mContactsName.size(); i++) {
 				String pl = mContactsName.get(i);
@@ -351,7 +351,7 @@ public class LingGanData {
 		try {
 			SharedPreferences datasave = UILApplication.instance
 					.getApplicationContext().getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			Editor editor = datasave.edit();
 			if (inContacts(persion)) {
 				VideoId.put(persion, -10000);
@@ -450,7 +450,7 @@ public class LingGanData {
 			versionName = pi.versionName;
 			chanels = appi.metaData.getString("CHANNEL_ID");
 			// read here, not only in load()'s thread, since install(first) is called right after load()
-			first = UILApplication.instance.getSharedPreferences("linggan", 32768).getBoolean("First", true);
+			first = UILApplication.instance.getSharedPreferences("linggan", Context.MODE_APPEND).getBoolean("First", true);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -530,7 +530,7 @@ public class LingGanData {
 			friendBeanNum = friendBeanList.size();
 			SharedPreferences datasave = UILApplication.instance
 					.getApplicationContext().getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			Editor editor = datasave.edit();
 			editor.putInt("FriendBeanNum", friendBeanList.size());
 			for (int i = 0; i < friendBeanNum; i++) {
@@ -554,7 +554,7 @@ public class LingGanData {
 				friendBeanNum = friendBeanList.size();
 				SharedPreferences datasave = UILApplication.instance
 						.getApplicationContext().getSharedPreferences(
-								"linggan", 32768);
+								"linggan", Context.MODE_APPEND);
 				Editor editor = datasave.edit();
 				editor.putInt("FriendBeanNum", friendBeanList.size());
 				for (int i = 0; i < friendBeanNum; i++) {
@@ -665,7 +665,7 @@ public class LingGanData {
 		try {
 			SharedPreferences datasave = UILApplication.instance
 					.getApplicationContext().getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			Editor editor = datasave.edit();
 			collectionNum = collectionList.size();
 			editor.putInt("CollectionNum", collectionList.size());
@@ -734,7 +734,7 @@ public class LingGanData {
 		try {
 			SharedPreferences datasave = UILApplication.instance
 					.getApplicationContext().getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			VideoBlur = datasave.getString("VideoBlur", "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -760,7 +760,7 @@ public class LingGanData {
 			UILApplication.instance.onEvent("1011", map);
 			SharedPreferences datasave = UILApplication.instance
 					.getApplicationContext().getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			Editor editor = datasave.edit();
 			editor.putString("videoName", video.getVideoName());
 			editor.putString("videoAuthor", video.getVideoAuthor());
@@ -1597,14 +1597,14 @@ public class LingGanData {
 	}
 	
 	public static void setBannerPos(int position) {
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		Editor editor = datasave.edit();
 		editor.putInt("banner_pos", position);
 		editor.commit();
 	}
 
 	public static int getBannerPos() {
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		return datasave.getInt("banner_pos", 1);
 	}
 
@@ -1626,7 +1626,7 @@ public class LingGanData {
 		try {
 			SharedPreferences datasave = UILApplication.instance
 					.getApplicationContext().getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			int diyNum = datasave.getInt("DiyNum", 0);
 			Log.d("bobowa", "diyNum=="+diyNum);
 			for (int i = 1; i <= diyNum; i++) {
@@ -1663,7 +1663,7 @@ public class LingGanData {
 	public static void addDiy(VideoInfos info) {
 		SharedPreferences datasave = UILApplication.instance
 				.getApplicationContext().getSharedPreferences("linggan",
-						32768);
+						Context.MODE_APPEND);
 		int diyNum = datasave.getInt("DiyNum", 0);
 		int newId = 1000000 + diyNum + 1;
 		for (int i = 1; i <= diyNum; i++) {
@@ -1693,7 +1693,7 @@ public class LingGanData {
 		}
 		SharedPreferences datasave = UILApplication.instance
 				.getApplicationContext().getSharedPreferences("linggan",
-						32768);
+						Context.MODE_APPEND);
 		Editor edit = datasave.edit();
 		edit.putInt("DiyNum", list.size());
 		for (int i = 1; i <= list.size(); i++) {
@@ -1709,67 +1709,67 @@ public class LingGanData {
 	}
 	
 	public static void setDiyTips(boolean b){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		Editor e = datasave.edit();
 		e.putBoolean("diy_tips", b);
 		e.commit();
 	}
 	
 	public static void setLocalTips(boolean b){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		Editor e = datasave.edit();
 		e.putBoolean("local_tips", b);
 		e.commit();
 	}
 	
 	public static void setCollectTips(boolean b){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		Editor e = datasave.edit();
 		e.putBoolean("collect_tips", b);
 		e.commit();
 	}
 	
 	public static void setFriendTips(boolean b){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		Editor e = datasave.edit();
 		e.putBoolean("friend_tips", b);
 		e.commit();
 	}
 	
 	public static void setAllowFriendTips(boolean b) {
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		Editor e = datasave.edit();
 		e.putBoolean("allow_friend_tips", b);
 		e.commit();
 	}
 	
 	public static boolean getAllowFriendTips() {
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		return datasave.getBoolean("allow_friend_tips", false);
 	}
 	
 	public static boolean isNeedCollectTip(){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		return datasave.getBoolean("collect_tips", false);
 	}
 	
 	public static boolean isNeedLocalTip(){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		return datasave.getBoolean("local_tips", false);
 	}
 	
 	public static boolean isNeedFriendTip(){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		return datasave.getBoolean("friend_tips", false);
 	}
 	
 	public static boolean isNeedDiyTip(){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		return datasave.getBoolean("diy_tips", false);
 	}
 	
 	public static void setNeedVersionTip(boolean b){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		Editor e = datasave.edit();
 		e.putBoolean("new_version", b);
 		e.commit();
@@ -1780,7 +1780,7 @@ public class LingGanData {
 	}
 	
 	public static boolean isNeedVersionTip(){
-		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = UILApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		return datasave.getBoolean("new_version", false);
 	}
 	

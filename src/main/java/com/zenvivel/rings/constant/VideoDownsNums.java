@@ -1,5 +1,6 @@
 package com.zenvivel.rings.constant;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -280,7 +281,7 @@ public class VideoDownsNums {
 		SharedPreferences datasave = UILApplication.instance
 				.getApplicationContext().getSharedPreferences(
 						"linggan",
-						32768);
+						Context.MODE_APPEND);
 		try {
 			LoadNum = loadCon.size();
 			SharedPreferences.Editor editor = datasave.edit();

@@ -1,5 +1,6 @@
 package com.zenvivel.rings.constant;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ public class VideoServerNums {
 		try {
 			SharedPreferences datasave = UILApplication.instance.getApplicationContext()
 					.getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			Number = datasave.getInt(KeysNum[type]+videoid, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -37,7 +38,7 @@ public class VideoServerNums {
 		try {
 			SharedPreferences datasave = UILApplication.instance.getApplicationContext()
 					.getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			SharedPreferences.Editor editor = datasave.edit();
 			editor.putInt(KeysNum[type]+videoid,
 					PraiseNum);
@@ -51,7 +52,7 @@ public class VideoServerNums {
 		try {
 			SharedPreferences datasave = UILApplication.instance.getApplicationContext()
 					.getSharedPreferences("linggan",
-							32768);
+							Context.MODE_APPEND);
 			SharedPreferences.Editor editor = datasave.edit();
 			editor.putInt(KeysNum[type]+videoid,
 					PraiseNum);
@@ -71,7 +72,7 @@ public class VideoServerNums {
 			if (type == 1) {
 				SharedPreferences datasave = UILApplication.instance.getApplicationContext()
 						.getSharedPreferences("linggan",
-								32768);
+								Context.MODE_APPEND);
 				String datatime = Tool.getNowTime();
 				String savetime = datasave.getString(
 						KeysTime[type] + videoid, "");

@@ -302,7 +302,7 @@ public class PhoneService extends Service {
             AudioManager localAudioManager = (AudioManager) this
                     .getApplicationContext()
                     .getSystemService(AUDIO_SERVICE);
-            AudioUtil.setRingerMode(localAudioManager, 2);
+            AudioUtil.setRingerMode(localAudioManager, AudioManager.RINGER_MODE_NORMAL);
             //移除窗口
             if (winView != null) {
                 WindowManager wm = (WindowManager) this
