@@ -180,7 +180,7 @@ public class AppProblem extends Activity {
 
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 			finish();
 			overridePendingTransition(R.anim.in_from_right1,
 					R.anim.out_to_left1);

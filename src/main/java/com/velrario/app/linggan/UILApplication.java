@@ -149,32 +149,32 @@ public class UILApplication extends Application {
 
 	/**
 	 * Parses the first line of /proc/meminfo, e.g. "MemTotal:  2048000 kB" gives 2048000 (kB). If
-	 * the read fails, str2 stays null and the parse below throws a NullPointerException.
+	 * the read fails, firstLine stays null and the parse below throws a NullPointerException.
 	 */
 	public static long getTotalMemory() {
 
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2 = null;
-		BufferedReader localBufferedReader = null;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine = null;
+		BufferedReader reader = null;
 
 		try {
-			localBufferedReader = new BufferedReader(
-					new FileReader(str1), 8);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			reader = new BufferedReader(
+					new FileReader(memInfoPath), 8);
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		// 获得系统总内存，单位是KB
-		return Integer.parseInt(str2
-				.substring(str2.indexOf(':') + 1, str2.indexOf('k')).trim());
+		return Integer.parseInt(firstLine
+				.substring(firstLine.indexOf(':') + 1, firstLine.indexOf('k')).trim());
 	}
 
 	/**

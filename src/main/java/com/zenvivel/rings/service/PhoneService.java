@@ -299,10 +299,10 @@ public class PhoneService extends Service {
         // This service is registered on the same bus, so onCallConnected's post arrives here as
         // well as at the activity.
         if (action.equals("CLOSE_ACTIVITY")){
-            AudioManager localAudioManager = (AudioManager) this
+            AudioManager audioManager = (AudioManager) this
                     .getApplicationContext()
                     .getSystemService(AUDIO_SERVICE);
-            AudioUtil.setRingerMode(localAudioManager, AudioManager.RINGER_MODE_NORMAL);
+            AudioUtil.setRingerMode(audioManager, AudioManager.RINGER_MODE_NORMAL);
             //移除窗口
             if (winView != null) {
                 WindowManager wm = (WindowManager) this

@@ -17,13 +17,13 @@ import org.apache.http.conn.util.InetAddressUtils;
 
 public class NetConnectUtil {
 
-    public boolean isMobileConnected(Context paramContext, long lastPushTime, TelephonyManager telephonyManager) {
-    	if (paramContext != null) {
-    		ConnectivityManager mConnectivityManager = (ConnectivityManager) paramContext
+    public boolean isMobileConnected(Context context, long lastPushTime, TelephonyManager telephonyManager) {
+    	if (context != null) {
+    		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
     				.getSystemService("connectivity");
-    		NetworkInfo localNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-    		if (localNetworkInfo != null
-    				&& localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+    		NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
+    		if (networkInfo != null
+    				&& networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
     			return true;
     		}else{
     		    NetworkInfo mMobileNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -86,12 +86,12 @@ public class NetConnectUtil {
 
     /**
      * 是否网络连接
-     * @param paramContext
+     * @param context
      * @return boolean
      */
-    public boolean isMobileConnected(Context paramContext) {
-        if (paramContext != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) paramContext
+    public boolean isMobileConnected(Context context) {
+        if (context != null) {
+            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService("connectivity");
             NetworkInfo mWifiNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -34,12 +34,12 @@ public class SystemWindowHelper {
     }
  
     private void appDetailSettings(Activity activity) {
-        Intent localIntent = new Intent(
+        Intent intent = new Intent(
                 "android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setComponent(new ComponentName("com.android.settings",
+        intent.setComponent(new ComponentName("com.android.settings",
                 "com.android.settings.applications.InstalledAppDetails"));
-        localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(localIntent);
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivity(intent);
     }
 
     private void appSettings(Context context) {

@@ -216,8 +216,8 @@ public class UploadFromLocalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
         case R.id.return_bg:
             close();
             break;
