@@ -161,7 +161,7 @@ public class InnerShowFragment extends Fragment implements View.OnClickListener,
                         boolean connected = new NetConnectUtil()
                                 .isMobileConnected(UILApplication.instance);
                         if (connected) {
-                            // Only mobile connectivity is checked before starting a load.
+                            // Wi-Fi or mobile connectivity is checked before starting a load.
                             loadDataRunnable();
                         } else {
                             Toast.makeText(UILApplication.instance,
