@@ -135,7 +135,7 @@ public class AppFriendList extends Activity {
 	            }
 	        });
 	        
-	        noContentTips = (View) findViewById(R.id.friend_list_no_content_tips);
+	        noContentTips = findViewById(R.id.friend_list_no_content_tips);
 	        // Set from the list's state at creation, and updated again after each delete.
 	        if(LingGanData.friendBeanList.isEmpty())
 	        {

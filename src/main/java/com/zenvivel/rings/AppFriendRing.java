@@ -179,10 +179,10 @@ public class AppFriendRing extends FragmentActivity implements View.OnClickListe
 		disappear = AnimationUtils.loadAnimation(this, R.anim.window_close);
 		disappear.setRepeatCount(0);
 
-		dialogBg = (View) this.findViewById(R.id.delete_bg);
-		dialog = (View) this.findViewById(R.id.delete);
-		dialogCancel = (View) this.findViewById(R.id.delete_cancel);
-		dialogConfirm = (View) this.findViewById(R.id.delete_confirm);
+		dialogBg = this.findViewById(R.id.delete_bg);
+		dialog = this.findViewById(R.id.delete);
+		dialogCancel = this.findViewById(R.id.delete_cancel);
+		dialogConfirm = this.findViewById(R.id.delete_confirm);
 		TextView title = (TextView) this.findViewById(R.id.delete_title);
 		title.setText(getResources().getString(R.string.delete_friend));
 		dialogBg.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class AppGuide extends FragmentActivity {
 		one = (ImageView) this.findViewById(R.id.one);
 		two = (ImageView) this.findViewById(R.id.two);
 		three = (ImageView) this.findViewById(R.id.three);
-		jumpGuide = (View) this.findViewById(R.id.jump_guide);
+		jumpGuide = this.findViewById(R.id.jump_guide);
 
 		viewpager = (ViewPager) this.findViewById(R.id.viewpager);
 

@@ -132,7 +132,7 @@ public class AppLogo extends Activity {
 		// 强制竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.applogo);
-		logo=(View)findViewById(R.id.logo);
+		logo=findViewById(R.id.logo);
 		ImageView header=(ImageView) findViewById(R.id.header);
 		ImageLoader.getInstance().displayImage("drawable://2130837823", header, UILApplication.instance.options);
 		ImageView main_img=(ImageView) findViewById(R.id.main_img);

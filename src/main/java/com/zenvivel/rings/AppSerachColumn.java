@@ -125,7 +125,7 @@ public class AppSerachColumn extends Activity implements OnTouchListener, OnGest
 	
     private void onloadAni() {
     	isFisrt = true;
-    	onloadView = (View) this.findViewById(R.id.searchingwait);
+    	onloadView = this.findViewById(R.id.searchingwait);
     	closeAni = AnimationUtils.loadAnimation(this,R.anim.showview_exit);
 		// This overrides the duration from the animation resource, giving the 2000 ms fade.
 		closeAni.setDuration(2000);

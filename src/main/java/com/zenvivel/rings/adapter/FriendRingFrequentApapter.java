@@ -65,7 +65,7 @@ public class FriendRingFrequentApapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.friend_name);
 			holder.resourceName = (TextView) convertView.findViewById(R.id.friend_resource_name);
 			holder.resourceId = (TextView) convertView.findViewById(R.id.friend_resource_id);
-			holder.set = (View) convertView.findViewById(R.id.set);
+			holder.set = convertView.findViewById(R.id.set);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

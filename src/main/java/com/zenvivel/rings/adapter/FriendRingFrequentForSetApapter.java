@@ -59,7 +59,7 @@ public class FriendRingFrequentForSetApapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.friend_ring_frequent_for_set_list_item, null);
 
 			holder = new ViewHolder();
-			holder.body = (View) convertView.findViewById(R.id.body);
+			holder.body = convertView.findViewById(R.id.body);
 			holder.name = (TextView) convertView.findViewById(R.id.friend_name);
 			holder.resourceName = (TextView) convertView.findViewById(R.id.friend_resource_name);
 			holder.resourceId = (TextView) convertView.findViewById(R.id.friend_resource_id);
