@@ -33,7 +33,6 @@ public class PSMonitor {
                     // 结果添加到ps的尾部
                 }
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
