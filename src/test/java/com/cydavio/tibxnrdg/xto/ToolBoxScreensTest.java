@@ -62,6 +62,10 @@ public class ToolBoxScreensTest {
 
     @Test
     public void theToolboxButtonShowsTheSplashThenTheToolboxAndTheSplashOfferDownloadsItsGame() throws Exception {
+        // the button's target is fixed when the notification is built, which may be before the glitter
+        // config arrived; the app's update broadcast builds it again
+        app.sendBroadcast(new Intent("com.yp.ibox.action.notification.update"));
+        shadowOf(Looper.getMainLooper()).idle();
         notificationView(app, 0).findViewById(id(app, "toolbox_layout")).performClick();
         Intent splashIntent = nextActivity(SplashActivity.class);
         assertEquals(1, splashIntent.getIntExtra("jumpType", 0));
