@@ -18,7 +18,7 @@ public class InterFaceConstant {
 
 	public final static int SING_TYPE_INCOMMING = 1;
 	
-	public final static int SING_TYPE_GOING = 1;
+	public final static int SING_TYPE_GOING = 2;
 	
 	public final static int SOURCE_ID_DOWNLOAD = 1;
 

@@ -159,9 +159,10 @@ public class AppLoadOver extends Activity {
 			
     		 new Thread(new Runnable() {
     				public void run() {
-    					// Downloads started by repeated taps run one at a time. hasData is set
-    					// only if every step finishes, and an exception leaves it unchanged.
-    					synchronized (AppLoadOver.class) {
+    					// Downloads started by repeated taps, or still running from AppLogo, run
+    					// one at a time. hasData is set only if every step finishes, and an
+    					// exception leaves it unchanged.
+    					synchronized (AppLogo.class) {
     				      try {
     							//xiazai ling
     				    	  LingGanData.version();

@@ -16,6 +16,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenvivel.rings.adapter.MusicAdapter;
 import com.zenvivel.rings.data.MusicData;
@@ -70,6 +71,11 @@ public class V4AppMusic extends Activity {
 				listView.setSelection(position);
 				adapter.notifyDataSetChanged();
 				break;
+			case MSG_ERROR:
+				waitView.clearAnimation();
+				waitView.setVisibility(View.GONE);
+				Toast.makeText(V4AppMusic.this, R.string.onload_failed, Toast.LENGTH_SHORT).show();
+				break;
 			case MSG_UPDATE:
 				// Expects the adapter to exist already, created by an earlier MSG_DATA.
 				if (!adapter.isEmpty()) {
@@ -111,8 +117,7 @@ public class V4AppMusic extends Activity {
 		public void run() {
 			List<MusicCategory> musicList = MusicManager
 					.getMusicList(V4AppMusic.this);
-			// A null or empty result leaves the categories unchanged and sends no message, so the
-			// spinner keeps turning.
+			// A null or empty result leaves the categories unchanged and sends MSG_ERROR.
 			if (musicList != null && musicList.size() > 0) {
 				MusicData.categories.clear();
 				MusicData.categories.addAll(musicList);
@@ -143,6 +148,8 @@ public class V4AppMusic extends Activity {
 				message0.setData(bundle0);
 				message0.what = MSG_DATA;
 				handler.sendMessage(message0);
+			} else {
+				handler.sendEmptyMessage(MSG_ERROR);
 			}
 		}
 	};
@@ -312,7 +319,7 @@ public class V4AppMusic extends Activity {
 		backLayout.setOnClickListener(clickListener);
 		waitView = findViewById(R.id.wait_ani);
 		// The spinner turns about its centre with no end, since -1 is infinite repeat, until
-		// MSG_DATA clears it.
+		// MSG_DATA or MSG_ERROR clears it.
 		RotateAnimation animation = new RotateAnimation(0, 359,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(1000);

@@ -21,6 +21,9 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -66,5 +69,19 @@ public class MusicTest {
         Screens.click(more, R.id.no_wifi_confirm);
         assertEquals("108", SelectionManager.selected.videoId);
         assertTrue(more.isFinishing());
+    }
+
+    /** With the server out of reach the spinner stops and the failure is told. */
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        Application app = ScreenDevice.device(true);
+        StubServer.stop();
+        try {
+            V4AppMusic music = ScreenDevice.open(V4AppMusic.class, new Intent(app, V4AppMusic.class));
+            Screens.await(() -> music.waitView.getVisibility() == View.GONE);
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.start();
+        }
     }
 }

@@ -2,11 +2,14 @@ package com.zenvivel.rings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -40,8 +43,6 @@ public class StartFlowTest {
     public void loadersDone() {
         synchronized (AppLogo.class) {
         }
-        synchronized (AppLoadOver.class) {
-        }
     }
 
     /** Waits for the next screen; a screen that finished on the way is destroyed, as Android does. */
@@ -71,6 +72,16 @@ public class StartFlowTest {
         assertEquals(AppCheckVideo.class.getName(), check.getComponent().getClassName());
         assertEquals(LingGanData.curVideos.getId(), ((VideoInfos) check.getSerializableExtra("VideoInfo")).getId());
         assertTrue(AppGuide.appguide);
+
+        // the process dies on the last page and Android brings the guide back from its saved state
+        ActivityController<AppGuide> killed = Robolectric.buildActivity(AppGuide.class).setup();
+        ((ViewPager) killed.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        Bundle state = new Bundle();
+        killed.saveInstanceState(state);
+        AppGuide restored = Robolectric.buildActivity(AppGuide.class).setup(state).get();
+        Screens.shown(restored.getWindow().getDecorView(), R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppCheckVideo.class.getName(), shadowOf(restored).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -94,7 +105,13 @@ public class StartFlowTest {
             assertTrue(Screens.texts(over.getWindow().getDecorView()).contains("加载失败"));
 
             StubServer.start();
-            Screens.click(over, R.id.onload_result);
+            // the splash's download still runs: the retry waits for it and does not load beside it
+            LingGanData.softVersionResult = null;
+            synchronized (AppLogo.class) {
+                Screens.click(over, R.id.onload_result);
+                Thread.sleep(500);
+                assertNull(LingGanData.softVersionResult);
+            }
             awaitNext(over);
             assertTrue(LingGanData.isDateOk());
             assertEquals(AppGuide.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.cydavio.tibxnrdg.splash;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -203,6 +204,9 @@ public class ExitSplashDialog extends AlertDialog {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("url", mGlittervo.buttonUrl);
                 intent.putExtra("isFromExitSplash", true);
+                if (!(mContext instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 mContext.startActivity(intent);
                 if (mGlittervo != null) {
                     new YBOXStatisticsTask(mGlittervo.buttonUrl + "_"

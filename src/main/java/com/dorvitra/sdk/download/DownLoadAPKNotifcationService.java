@@ -84,7 +84,9 @@ public class DownLoadAPKNotifcationService extends IntentService {
 
 	private boolean download(Intent intent) {
 		try {
-			
+			if (isDownLoading && !intent.getBooleanExtra("isDelDowningFile", false)) {//一次只下载一个，不覆盖正在下载的应用
+				return false;
+			}
 			mUrl = intent.getStringExtra("url");
 			mPath = intent.getStringExtra("path");
 			mApkName = intent.getStringExtra("apkName");

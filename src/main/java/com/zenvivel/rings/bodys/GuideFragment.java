@@ -1,6 +1,7 @@
 package com.zenvivel.rings.bodys;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -21,9 +22,15 @@ public class GuideFragment extends Fragment{
 	private View page1, page2, page3;
 	private AppGuide appGuide;
 
+	public GuideFragment(){
+	}
+
 	public GuideFragment(AppGuide appGuide,int position){
 		this.position = position;
 		this.appGuide = appGuide;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 	public static GuideFragment newInstance(AppGuide appGuide,int position){
 		return new GuideFragment(appGuide,position);
@@ -31,10 +38,17 @@ public class GuideFragment extends Fragment{
 
 	
 	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A restored or retained fragment reports to the guide it is now attached to.
+		appGuide = (AppGuide) context;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The instance is retained so the cached page views and appGuide survive configuration
-		// changes.
+		position = getArguments().getInt("position");
+		// The instance is retained so the cached page views survive configuration changes.
 		this.setRetainInstance(true);
 	}
 

@@ -261,7 +261,8 @@ public class InnerRecommandFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
-        // Drops queued ticks and load results so none reach the callback after destroy.
+        // Drops queued ticks and load results. A load still running posts its result later, and
+        // the callback then uses only the application's resources.
         handler.removeCallbacksAndMessages(null);
         stopTimer();
         super.onDestroy();

@@ -169,8 +169,8 @@ public class PhoneService extends Service {
             playTimerEntity.setTime(connectTime);
             playTimerEntity.setRingTime(ringTime);
             playTimerEntity.setTag(AppInitializer.callTag);
-            playTimerEntity.setTime(AppInitializer.duration);
-            playTimerEntity.setId(CallController.getInstance().getVideoId());
+            playTimerEntity.setDuration(AppInitializer.duration);
+            playTimerEntity.setVideoId(CallController.getInstance().getVideoId());
             //保存记录通话时间和视频时长
             records.add(playTimerEntity);
             Log.d("bobowa", "playTimerEntity=" + playTimerEntity);

@@ -1,6 +1,7 @@
 package com.velrario.app.linggan.bodys;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -26,9 +27,15 @@ public class GuideFragment extends Fragment {
     private AppGuide appGuideTest;
     private int position;
 
+    public GuideFragment() {
+    }
+
     public GuideFragment(AppGuide appGuideTest, int position) {
         this.position = position;
         this.appGuideTest = appGuideTest;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     public static GuideFragment newInstance(AppGuide appGuide, int position) {
@@ -36,8 +43,16 @@ public class GuideFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A restored or retained fragment reports to the guide it is now attached to.
+        appGuideTest = (AppGuide) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        position = getArguments().getInt("position");
         // The instance is retained, so the page1 to page4 fields survive a configuration change
         // and the cached view is returned instead of being inflated again.
         setRetainInstance(true);

@@ -5,12 +5,22 @@ package com.velrario.app.linggan.calling;
  */
 public class PlayTimerEntity {
 	private int id;
+	private int videoId;
 	private long time;
+	private long duration;
 	private long ringTime;
 	private String tag;
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public void setVideoId(int videoId) {
+		this.videoId = videoId;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 
 	public void setTime(long time) {
@@ -27,6 +37,7 @@ public class PlayTimerEntity {
 
 	@Override
 	public String toString() {
-		return "PlayTimerEntity{id=" + id + ", time=" + time + ", ringTime=" + ringTime + ", tag=" + tag + "}";
+		return "PlayTimerEntity{id=" + id + ", videoId=" + videoId + ", time=" + time + ", duration=" + duration
+				+ ", ringTime=" + ringTime + ", tag=" + tag + "}";
 	}
 }

@@ -89,6 +89,8 @@ public class SetPaperService extends Service {
         } else {
             /**4.1以下跳转**/
             intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
         /** 设置壁纸结束 **/
     }

@@ -781,6 +781,9 @@ public class MyRingActivity extends BaseActivity implements
         if (downloadTask != null) {
             downloadTask.cancel();
         }
+        if (LingGanData.ringCallback == this) {
+            LingGanData.registerCallback(null);
+        }
         handler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();

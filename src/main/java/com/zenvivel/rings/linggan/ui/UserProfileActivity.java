@@ -647,6 +647,7 @@ public class UserProfileActivity extends BaseAppCompatActivity implements View.O
     protected void onDestroy() {
 
         super.onDestroy();
+        LingGanData.userRefreshListeners.remove(this);
         // Drops messages still queued by background tasks so they do not touch views after
         // destroy.
         uiHandler.removeCallbacksAndMessages(null);

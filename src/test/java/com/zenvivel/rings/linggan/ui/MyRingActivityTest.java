@@ -1,6 +1,7 @@
 package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,8 @@ public class MyRingActivityTest {
         LingGanData.addDiy(ring);
         AppInitializer.loadUserRings(app, LingGanData.userId);
 
-        MyRingActivity screen = Robolectric.buildActivity(MyRingActivity.class).setup().get();
+        ActivityController<MyRingActivity> controller = Robolectric.buildActivity(MyRingActivity.class).setup();
+        MyRingActivity screen = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.viewpager)).getChildAt(0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ring_set).performClick();
@@ -58,6 +60,9 @@ public class MyRingActivityTest {
         assertTrue(LingGanData.ringList.isEmpty());
         assertTrue(LingGanData.loadDiyData().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
+        // the closed page hears no more of rings being set
+        controller.pause().stop().destroy();
+        assertNull(LingGanData.ringCallback);
     }
 
     /** A DIY ring of the user's, kept in a file on the phone. */

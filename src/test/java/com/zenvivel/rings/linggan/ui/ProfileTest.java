@@ -2,6 +2,7 @@ package com.zenvivel.rings.linggan.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +82,12 @@ public class ProfileTest {
         Screens.click(again, R.id.edit);
         Screens.await(() -> "已关注".equals(text(again, R.id.edit)));
         assertEquals("2粉丝", text(again, R.id.fansTv));
+
+        // a closed profile hears no more of user refreshes
+        ActivityController<UserProfileActivity> closed = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("otherid", "LG_00000082")).setup();
+        closed.pause().stop().destroy();
+        assertFalse(LingGanData.userRefreshListeners.contains(closed.get()));
     }
 
     @Test
