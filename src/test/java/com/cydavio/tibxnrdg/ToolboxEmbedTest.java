@@ -17,7 +17,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cydavio.tibxnrdg.splash.ExitSplashDialog;
 import com.cydavio.tibxnrdg.splash.SplashManager;
+import com.cydavio.tibxnrdg.xto.WebViewActivity;
+import com.cytatro.toolbox.bean.GlitterVO;
 import com.dorvitra.sdk.download.DownLoadAPKNotifcationService;
 import com.melneza.toolbox.Utils.ToolBoxUtils;
 
@@ -109,5 +112,16 @@ public class ToolboxEmbedTest {
         assertEquals("com.toolbox.calculator", download.getStringExtra("pkg"));
         dialog.findViewById(id(app, "exit_btn")).performClick();
         assertEquals(1, exits.get());
+
+        // a dialog built on the application's context opens a web offer in a task of its own
+        GlitterVO web = new GlitterVO();
+        web.buttonType = 2;
+        web.buttonUrl = "http://toolbox.example/offer";
+        ExitSplashDialog onApp = new ExitSplashDialog(host, v -> exits.incrementAndGet());
+        onApp.setGlittervo(web);
+        onApp.actionClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

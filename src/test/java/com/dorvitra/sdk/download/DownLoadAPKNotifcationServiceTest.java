@@ -20,9 +20,12 @@ import android.view.View;
 import com.melneza.toolbox.Utils.ToolBoxUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
 
@@ -123,6 +128,38 @@ public class DownLoadAPKNotifcationServiceTest {
         run(retry);
         waitFor(this::finished);
         assertTrue(new File(download().getStringExtra("path")).exists());
+    }
+
+    @Test
+    public void anotherAppTappedDuringADownloadLeavesTheRunningOneAlone() throws Exception {
+        byte[] served = Files.readAllBytes(new File(StubServer.DATA, "toolbox/files/flashlight.apk").toPath());
+        CountDownLatch halfway = new CountDownLatch(1);
+        StubServer.route("/slow/", ex -> {
+            ex.sendResponseHeaders(200, served.length);
+            ex.getResponseBody().write(served, 0, served.length / 2);
+            ex.getResponseBody().flush();
+            try {
+                halfway.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ex.getResponseBody().write(served, served.length / 2, served.length - served.length / 2);
+            ex.close();
+        });
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // progress is told at most every 200 ms
+        ServiceController<DownLoadAPKNotifcationService> service = Robolectric.buildService(DownLoadAPKNotifcationService.class,
+                download().putExtra("url", "http://toolbox.example/slow/flashlight.apk")).create().startCommand(0, 1);
+        waitFor(() -> DownLoadAPKNotifcationService.isDownLoading);
+        service.withIntent(new Intent(app, DownLoadAPKNotifcationService.class)
+                .putExtra("url", "http://toolbox.example/toolbox/files/calculator.apk")
+                .putExtra("path", ToolBoxUtils.DOWNDIR + ToolBoxUtils.getMD5APKName("com.toolbox.calculator", "3"))
+                .putExtra("apkName", "计算器").putExtra("pkg", "com.toolbox.calculator").putExtra("versionCode", "3"))
+                .startCommand(0, 2);
+        halfway.countDown();
+        waitFor(this::finished);
+        assertEquals("手电筒", text(notificationView(app, 1), "title"));
+        assertEquals("手电筒", broadcasts.get(broadcasts.size() - 1).getStringExtra("apkName"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -81,8 +82,14 @@ public class PhoneServiceTest {
 
         ring(service, TelephonyManager.CALL_STATE_OFFHOOK, CallTestSupport.FRIEND_NUMBER);
         assertTrue(windows(service).isEmpty());
+        AppInitializer.duration = 42000;
         ring(service, TelephonyManager.CALL_STATE_IDLE, "");
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        // the call's play record keeps its own id, the connect time and the talk time apart
+        String record = ShadowLog.getLogsForTag("bobowa").stream().filter(l -> l.msg.startsWith("playTimerEntity="))
+                .reduce((a, b) -> b).get().msg;
+        assertTrue(record, record.contains("{id=" + AppInitializer.number + ",") && record.contains("duration=42000")
+                && !record.contains(" time=42000"));
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.destroy();
     }

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: a video handed to SetPaperService becomes the live wallpaper, which plays it muted in a loop. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,19 @@ public class SetPaperServiceTest {
         assertTrue(player.isLooping());
         assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void belowAndroid41TheWallpaperChooserOpens() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1);
+        try {
+            start(video());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, chooser.getAction());
     }
 
     @Test
